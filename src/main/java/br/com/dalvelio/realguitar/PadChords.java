@@ -1,0 +1,78 @@
+package br.com.dalvelio.realguitar;
+
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+public class PadChords {
+	private Sprite sprite;
+	private boolean isPressionado;
+	private static Base base;
+	private static PadChords lastPadPointers[] = new PadChords[20];
+
+	public PadChords(float pX, float pY, float pWidth, float pHeight,
+					 TextureRegion pTextureRegion, final int corda, final int acorde,
+					 final boolean isStrum) {
+		sprite = new Sprite(pX, pY, pWidth, pHeight, pTextureRegion) {
+			@Override
+			public boolean onAreaTouched(
+					TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				try {
+					if (pSceneTouchEvent.isActionDown()) {
+						isPressionado = true;
+						lastPadPointers[pSceneTouchEvent.getPointerID()] = PadChords.this;
+						if (isStrum) {
+							base.strumChord(acorde);
+						} else {
+							base.playString(corda, acorde, pSceneTouchEvent.getX());
+						}
+					} else if (pSceneTouchEvent.isActionMove() &&
+							!isPressionado && !isOut(this, pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
+						isPressionado = true;
+						setLastPadPointer(pSceneTouchEvent.getPointerID());
+						if (!isStrum) base.playString(corda, acorde, pSceneTouchEvent.getX());
+					} else if (pSceneTouchEvent.isActionUp()) {
+						setSolto();
+						zeraLastPadPointer(pSceneTouchEvent.getPointerID());
+					} else if (isOut(this, pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
+						setSolto();
+					}
+					return isPressionado;
+				} catch (Exception e) {
+					return false;
+				}
+			}
+		};
+		sprite.setCullingEnabled(true);
+	}
+
+	public Sprite getSprite() {
+		return sprite;
+	}
+
+	public static void setBase(Base base) {
+		PadChords.base = base;
+	}
+	
+	private void setLastPadPointer(int pointerId) {
+		zeraLastPadPointer(pointerId);
+		lastPadPointers[pointerId]=this;
+	}
+
+	// Releases the pad previously held by this pointer, if it was another one
+	private void zeraLastPadPointer(int pointerId) {
+		if (lastPadPointers[pointerId]!=null && !lastPadPointers[pointerId].equals(this)){
+			lastPadPointers[pointerId].setSolto();
+		}
+	}
+	
+	private boolean isOut(Sprite boundSprite, float x, float y) {
+		if (x < boundSprite.getX() || x > (boundSprite.getX() + boundSprite.getWidth()) ||
+				y < boundSprite.getY() || y > (boundSprite.getY() + boundSprite.getHeight())) return true;
+		return false;
+	}
+
+	public void setSolto() {
+		isPressionado = false;
+	}
+}

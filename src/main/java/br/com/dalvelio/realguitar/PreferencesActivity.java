@@ -1,0 +1,350 @@
+package br.com.dalvelio.realguitar;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.d0_2;
+
+import com.applovin.mediation.R;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import app.chord.ActionClickListener;
+import app.chord.ChordConsentListener;
+import app.chord.ClickRouter;
+import app.chord.OptionClickListener;
+import app.chord.RotateToggleListener;
+import app.chord.SettingsStore;
+import app.chord.VolumeToggleListener;
+
+import analytics.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.h0_2;
+import m0.k0_2;
+import m0.l0_2;
+import m0.m0_2;
+
+import app.layout.ParamChecks;
+
+/**
+ * Settings screen with one row per option. Each value is read when its row is built and written as
+ * soon as its control changes, with no separate save step.
+ */
+public class PreferencesActivity extends f.e {
+
+    /**
+     * Used as the top and bottom padding when the safe margin is applied.
+     */
+    public static final int UNSET = 0;
+    /**
+     * Row labels in display order. Index i must describe the control that case i builds in
+     * createRowView.
+     */
+    public ArrayList preferenceLabels = new ArrayList();
+
+    public final class PreferenceAdapter extends ArrayAdapter<String> {
+        public PreferenceAdapter(Context context, List<String> list) {
+            super(context, 2131558564, list);
+        }
+
+        /**
+         * Inflates a fresh row on every call and ignores any recycled view, then removes the two
+         * controls this position does not use. A position with no case keeps the checkbox, seek
+         * bar and spinner, with no listeners.
+         */
+        public final View createRowView(int position, ViewGroup parent) {
+            View rowView = getLayoutInflater().inflate(2131558564, parent, false);
+            ImageView imageView = rowView.findViewById(R.id_2.imageView);
+            TextView textView = rowView.findViewById(R.id.textView1);
+            textView.setText((CharSequence) PreferencesActivity.this.preferenceLabels.get(position));
+            CheckBox checkBox = rowView.findViewById(R.id.checkBox1);
+            SeekBar seekBar = rowView.findViewById(R.id.seekBar1);
+            Spinner spinner = rowView.findViewById(R.id.spinner1);
+            switch (position) {
+                case 0:
+                    imageView.setImageResource(2131231553);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    SettingsStore.getInstance(PreferencesActivity.this);
+                    // The read goes through the static preferences field after a getInstance call
+                    // whose result is dropped, so keep that call first. If nothing is stored, the
+                    // box is unchecked.
+                    checkBox.setChecked(SettingsStore.preferences.getBoolean(".mutestringschangechords", false));
+                    // Same listener class as row 5; the last argument tells the two rows apart.
+                    checkBox.setOnClickListener(new app.chord.OptionClickListener(this, checkBox, 0));
+                    break;
+                case 1:
+                    imageView.setImageResource(2131231551);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    checkBox.setChecked(SettingsStore.getInstance(PreferencesActivity.this).getPlayFullChord());
+                    // Same listener class as row 12, built with 0 instead of 1.
+                    checkBox.setOnClickListener(new ChordConsentListener(this, checkBox, 0));
+                    break;
+                case 2:
+                    imageView.setImageResource(2131231559);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) checkBox.getParent()).removeView(checkBox);
+                    String[] tunningArray = PreferencesActivity.this.getResources().getStringArray(2130903043);
+                    spinner.setAdapter(new ArrayAdapter(PreferencesActivity.this, 17367048, tunningArray));
+                    // The selection is restored before the listener is attached.
+                    spinner.setSelection(SettingsStore.getInstance(getContext()).getSoloTuning());
+                    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                            SettingsStore.getInstance(getContext());
+                            SharedPreferences prefs = SettingsStore.preferences;
+                            // The spinner position itself is stored, so reordering the tuning
+                            // array changes what existing saved values mean.
+                            d0_2.e(prefs, ".solotuning", position);
+                        }
+
+                        @Override
+                        public final void onNothingSelected(AdapterView<?> adapterView) {
+                        }
+                    });
+                    break;
+                case 3:
+                    imageView.setImageResource(2131231555);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    checkBox.setChecked(SettingsStore.getInstance(getContext()).getReverseStrings());
+                    // Same listener class as row 10, built with 0 instead of 1.
+                    checkBox.setOnClickListener(new app.chord.VolumeToggleListener(this, checkBox, 0));
+                    break;
+                case 4:
+                    imageView.setImageResource(2131231552);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    checkBox.setChecked(SettingsStore.getInstance(getContext()).getLetRing());
+                    checkBox.setOnClickListener(new app.chord.ActionClickListener(this, checkBox, 0));
+                    break;
+                case 5:
+                    imageView.setImageResource(2131231560);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    SettingsStore.getInstance(getContext());
+                    // Defaults to checked when nothing is stored, unlike row 0.
+                    checkBox.setChecked(SettingsStore.preferences.getBoolean(".sololockzerofret", true));
+                    checkBox.setOnClickListener(new app.chord.OptionClickListener(this, checkBox, 1));
+                    break;
+                case 6:
+                    imageView.setImageResource(2131231558);
+                    ((LinearLayout) checkBox.getParent()).removeView(checkBox);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    seekBar.setProgress(SettingsStore.getInstance(getContext()).getScaleLength());
+                    // Lowering the max to 3 clamps the progress just set, so a stored value above
+                    // 3 shows as 3.
+                    seekBar.setMax(3);
+                    seekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+                        @Override
+                        public final void onStartTrackingTouch(SeekBar seekBar) {
+                        }
+
+                        @Override
+                        public final void onStopTrackingTouch(SeekBar seekBar) {
+                        }
+
+                        @Override
+                        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                            SettingsStore.getInstance(getContext());
+                            SharedPreferences prefs = SettingsStore.preferences;
+                            d0_2.e(prefs, ".scalelength", progress);
+                        }
+                    });
+                    break;
+                case 7:
+                    imageView.setImageResource(2131231561);
+                    ((LinearLayout) checkBox.getParent()).removeView(checkBox);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    // Keeps whatever maximum the row layout gives, unlike row 6.
+                    seekBar.setProgress(AppPrefs.getInstance(PreferencesActivity.this.getApplicationContext()).getInstrumentVolume());
+                    seekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+                        @Override
+                        public final void onStartTrackingTouch(SeekBar seekBar) {
+                        }
+
+                        @Override
+                        public final void onStopTrackingTouch(SeekBar seekBar) {
+                        }
+
+                        @Override
+                        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                            AppPrefs instance = AppPrefs.getInstance(PreferencesActivity.this.getApplicationContext());
+                            SharedPreferences prefs = instance.preferences;
+                            // The key is the package name followed by ".instrumentvolume"; row 8
+                            // uses the same scheme with ".songsvolume". apply() writes
+                            // asynchronously, so a drag does not block the UI thread on disk
+                            // writes.
+                            prefs.edit().putInt(instance.packageName + ".instrumentvolume", progress).apply();
+                        }
+                    });
+                    break;
+                case 8:
+                    // Same icon as row 7.
+                    imageView.setImageResource(2131231561);
+                    ((LinearLayout) checkBox.getParent()).removeView(checkBox);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    seekBar.setProgress(AppPrefs.getInstance(getContext()).getSongsVolume());
+                    seekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+                        @Override
+                        public final void onStartTrackingTouch(SeekBar seekBar) {
+                        }
+
+                        @Override
+                        public final void onStopTrackingTouch(SeekBar seekBar) {
+                        }
+
+                        @Override
+                        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                            AppPrefs instance = AppPrefs.getInstance(getContext());
+                            SharedPreferences prefs = instance.preferences;
+                            prefs.edit().putInt(instance.packageName + ".songsvolume", progress).apply();
+                        }
+                    });
+                    break;
+                case 9:
+                    imageView.setImageResource(2131231557);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    checkBox.setChecked(AppPrefs.getInstance(getContext()).isDeviceRotate());
+                    checkBox.setOnClickListener(new app.chord.RotateToggleListener(this, checkBox, 0));
+                    break;
+                case 10:
+                    imageView.setImageResource(2131231550);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    checkBox.setChecked(AppPrefs.getInstance(getContext()).isDecreaseVolume());
+                    // Same listener class as row 3, built with 1.
+                    checkBox.setOnClickListener(new app.chord.VolumeToggleListener(this, checkBox, 1));
+                    break;
+                case 11:
+                    imageView.setImageResource(2131231554);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    checkBox.setChecked(AppPrefs.getInstance(getContext()).isRecordingBackgroundMusic());
+                    // Same listener class as row 9, built with 1.
+                    checkBox.setOnClickListener(new app.chord.RotateToggleListener(this, checkBox, 1));
+                    break;
+                case 12:
+                    imageView.setImageResource(2131231549);
+                    ((LinearLayout) seekBar.getParent()).removeView(seekBar);
+                    ((LinearLayout) spinner.getParent()).removeView(spinner);
+                    // Checked only for PERSONALIZED; any other consent status shows as unchecked.
+                    // This row exists only when onCreate added the consent label.
+                    checkBox.setChecked(ConsentInformation.getInstance(PreferencesActivity.this).getConsentStatus() == ConsentStatus.PERSONALIZED);
+                    checkBox.setOnClickListener(new ChordConsentListener(this, checkBox, 1));
+                    break;
+            }
+            return rowView;
+        }
+
+        @Override
+        public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+            // Dropdown rows and list rows share one builder, so both ignore the recycled view.
+            return createRowView(i, viewGroup);
+        }
+
+        @Override
+        public final View getView(int i, View view, ViewGroup viewGroup) {
+            return createRowView(i, viewGroup);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT >= 28) {
+            try {
+                // Short-edges cutout mode applies on API 28 and later. A failure is swallowed, and
+                // the window keeps its default cutout mode.
+                getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+            } catch (Exception e) {
+            }
+        }
+        // Applies the window setup once before the content is set, without waiting for the first
+        // focus event.
+        onWindowFocusChanged(true);
+        setContentView(2131558563);
+        // With rotation off, the screen is forced to landscape (0); otherwise no orientation is
+        // requested here.
+        if (!AppPrefs.getInstance(this).isDeviceRotate()) {
+            setRequestedOrientation(0);
+        }
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        L(toolbar);
+        I().m(true);
+        I().n();
+        toolbar.setNavigationOnClickListener(new app.chord.ClickRouter(this, 0));
+        ListView listView = findViewById(R.id.listView1);
+        int w = AppPrefs.getInstance(this).getSafeMargin();
+        // A margin of 0 or less leaves the layout padding alone. A positive margin replaces the
+        // horizontal padding of both views and sets their vertical padding to zero.
+        if (w > 0) {
+            try {
+                toolbar.setPadding(w, UNSET, w, UNSET);
+                listView.setPadding(w, UNSET, w, UNSET);
+            } catch (Exception e) {
+            }
+        }
+        // This order must match the cases in createRowView: twelve fixed rows, indexes 0 to 11.
+        this.preferenceLabels.add(getResources().getText(2131886436).toString());
+        this.preferenceLabels.add(getResources().getText(2131886437).toString());
+        this.preferenceLabels.add(getResources().getText(2131886446).toString());
+        this.preferenceLabels.add(getResources().getText(2131886439).toString());
+        this.preferenceLabels.add(getResources().getText(2131886432).toString());
+        this.preferenceLabels.add(getResources().getText(2131886433).toString());
+        this.preferenceLabels.add(getResources().getText(2131886441).toString());
+        this.preferenceLabels.add(getResources().getText(2131886431).toString());
+        this.preferenceLabels.add(getResources().getText(2131886434).toString());
+        this.preferenceLabels.add(getResources().getText(2131886425).toString());
+        this.preferenceLabels.add(getResources().getText(2131886427).toString());
+        this.preferenceLabels.add(getResources().getText(2131886474).toString());
+        // The consent row is added last and only here, so case 12 is reached only when this check
+        // passes.
+        if (ConsentInformation.getInstance(this).g()) {
+            this.preferenceLabels.add(getResources().getText(2131886442).toString());
+        }
+        listView.setAdapter(new PreferenceAdapter(this, this.preferenceLabels));
+    }
+
+    @Override
+    public final synchronized void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            h0_2.a(getWindow(), false);
+            Window window = getWindow();
+            View decorView = getWindow().getDecorView();
+            // The implementation is chosen by API level: 30 and up, 26 to 29, then anything older.
+            ParamChecks windowInsetsController = Build.VERSION.SDK_INT >= 30 ? new m0_2(window) : Build.VERSION.SDK_INT >= 26 ? new l0_2(window, decorView) : new k0_2(window, decorView);
+            windowInsetsController.unsupported();
+            windowInsetsController.stub();
+            if (Build.VERSION.SDK_INT >= 28) {
+                getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+                // 512 is FLAG_LAYOUT_NO_LIMITS, which lets the window extend beyond the screen
+                // decorations.
+                getWindow().setFlags(512, 512);
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.ralvaria.kolb_general.menu;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import actions.MenuInfoListener;
+import actions.MenuLinkListener;
+import actions.MenuNavigationListener;
+import actions.MenuPromoListener;
+
+import analytics.AppPrefs;
+
+import com.ironsource.sdk.mediation.R;
+
+import controllers.InsetsControllerBase;
+
+import fretGap.BaseScreen;
+
+import insets.Api26WindowInsets;
+import insets.Api30WindowInsets;
+import insets.LegacyWindowInsets;
+import insets.WindowLayoutHelper;
+
+import app.listeners.ActivityClickListener2;
+
+import java.util.Calendar;
+
+public class MenuActivity extends BaseScreen {
+
+    /**
+     * Tries the app scheme first. If no activity handles it, the same profile opens as a web URL.
+     */
+    public static void openInstagram(Context c) {
+        try {
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("instagram://user?username=examplestudio")));
+        } catch (ActivityNotFoundException ae) {
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/examplestudio/")));
+        }
+    }
+
+
+    /**
+     * Same fallback as openInstagram: the channel scheme first, then the web URL.
+     */
+    public static void openYouTube(Context c) {
+        try {
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("youtube://channel/UCexamplechannel")));
+        } catch (ActivityNotFoundException ae) {
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/UCexamplechannel")));
+        }
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status
+        // bar.
+        getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // Any failure here is swallowed, and the window keeps its default cutout mode.
+            try {
+                getWindow().getAttributes().layoutInDisplayCutoutMode
+                        = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            } catch (Exception ignore) {
+
+            }
+
+        }
+        // This is called by hand so the insets setup runs once before the first real focus event.
+        // It also runs before setContentView.
+        onWindowFocusChanged(true);
+        setContentView(2131558431);
+        // The screen is locked to landscape unless the stored preference allows rotation.
+        if (!AppPrefs.getInstance(this).isDeviceRotate())
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        int margin = AppPrefs.getInstance(this).getSafeMargin();
+        // A zero or negative margin leaves the layout's own padding untouched. Only the left and
+        // right sides are padded.
+        if (margin > 0) {
+            findViewById(2131362297).setPadding(margin, 0, margin, 0);
+        }
+        PackageInfo pinfo = null;
+        try {
+            pinfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+
+        }
+        // If the package lookup fails, the version part of the info line is left empty.
+        String versionName = "";
+        if (pinfo != null) versionName = pinfo.versionName;
+        String appTitle = getString(R.string.app_name);
+        String appShortDesc = getString(2131886350);
+        String year =  getString(2131886351, Calendar.getInstance().get(Calendar.YEAR));
+        String appInfo = appTitle + " - " + appShortDesc + ": " + versionName +" © " + year + " Example Studio";
+        ((TextView)findViewById(2131362602)).setText(appInfo);
+        if (AppPrefs.getInstance(this).loadRkadl()){
+            // While loadRkadl() is true these two views are hidden. They still get listeners
+            // below.
+            findViewById(2131362295).setVisibility(View.GONE);
+            findViewById(2131362298).setVisibility(View.GONE);
+        }
+        // The int argument selects which action a shared listener class performs. The same class
+        // is used with 0 and 1 on different views.
+        findViewById(2131361952).setOnClickListener(new MenuNavigationListener(this, 0));
+        findViewById(2131362300).setOnClickListener(new MenuInfoListener(this, 0));
+        findViewById(2131362299).setOnClickListener(new MenuLinkListener(this, 0));
+        findViewById(2131362295).setOnClickListener(new MenuPromoListener(this, 0));
+        findViewById(2131362298).setOnClickListener(new ActivityClickListener2(this, 5));
+        findViewById(2131361953).setOnClickListener(new MenuNavigationListener(this, 1));
+        findViewById(2131361956).setOnClickListener(new MenuInfoListener(this, 1));
+        findViewById(2131361954).setOnClickListener(new MenuLinkListener(this, 1));
+        findViewById(2131361960).setOnClickListener(new MenuPromoListener(this, 1));
+    }
+
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    @Override
+    public final synchronized void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            WindowLayoutHelper.setFitsSystemWindows(getWindow(), false);
+            InsetsControllerBase insetsController;
+            Window window = getWindow();
+            View decorView = window.getDecorView();
+            // Pick the insets controller matching the running API level
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                insetsController = new Api30WindowInsets(window);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                insetsController = new Api26WindowInsets(window, decorView);
+            } else {
+                insetsController = new LegacyWindowInsets(window, decorView);
+            }
+            insetsController.unsupported();
+            insetsController.stub();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                getWindow().getAttributes().layoutInDisplayCutoutMode
+                        = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                // FLAG_LAYOUT_NO_LIMITS lets the window extend beyond the screen bounds, including
+                // into the cutout area.
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            }
+        }
+
+    }
+
+}

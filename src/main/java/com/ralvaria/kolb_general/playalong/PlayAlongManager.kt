@@ -1,0 +1,32 @@
+package com.ralvaria.kolb_general.playalong
+
+import android.content.Context
+import android.util.Log
+
+import com.ralvaria.kolb_general.api.dto.MusicsDTO
+import com.ralvaria.kolb_general.api.service.DownloadMusicService
+
+class PlayAlongManager(private val service:DownloadMusicService,private val context: Context) {
+
+
+    private var musics : MusicsDTO? = null
+
+    /**
+     * The request starts at construction. musics stays null until onSuccess runs, and it stays
+     * null after an error or failure.
+     */
+    init {
+        service.getMusics(
+            onSuccess = {musics = it},onError = {requestError,_->
+                Log.e("server_error",requestError.errorBody!!)
+            },onFailure = {
+
+            }
+        )
+    }
+
+    fun listSongs(): MusicsDTO?{
+        return musics
+    }
+
+}

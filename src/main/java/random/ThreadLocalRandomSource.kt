@@ -1,0 +1,10 @@
+package random
+
+class ThreadLocalRandomSource : RandomBase() {
+    val storage = RandomStorage()
+
+    /**
+     * Looked up from storage on every call rather than cached in a field.
+     */
+    override val random: java.util.Random get() = storage.get()
+}

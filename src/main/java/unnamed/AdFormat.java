@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum AdFormat {
+    NATIVE,
+    CUSTOM_NATIVE,
+    BANNER;
+
+    private AdFormat() {
+    }
+}

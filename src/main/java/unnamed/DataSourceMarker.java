@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own; it only names a refinement of xh1.
+ */
+public interface DataSourceMarker extends xh1 {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives access to a Throwable held by the implementer.
+ */
+public interface ErrorSource {
+    Throwable getError();
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+data class InstrumentData(
+    @JsonName("name") private val instrumentName: String,
+    @JsonName("chokes") private val chokes: List<Int>?,
+    @JsonName("id") private val instrumentId: Int,
+    @JsonName("path") private val instrumentPath: String
+) {
+    fun getName(): String = instrumentName
+    fun getPath(): String = instrumentPath
+
+    /**
+     * Mixes the same four properties the generated equals compares, so equal instances hash
+     * equally; a null chokes counts as 0.
+     */
+    override fun hashCode(): Int {
+        var result = instrumentId.hashCode()
+        result = result * 31 + instrumentName.hashCode()
+        result = result * 31 + instrumentPath.hashCode()
+        return result * 31 + (chokes?.hashCode() ?: 0)
+    }
+
+    override fun toString(): String {
+        return "InstrumentData(id=$instrumentId, name=$instrumentName, path=$instrumentPath, chokes=$chokes)"
+    }
+
+    companion object {
+        @JvmStatic
+        fun InstrumentData.withPath(path: String): InstrumentData {
+            return InstrumentData(this.instrumentName, this.chokes, this.instrumentId, path)
+        }
+    }
+}

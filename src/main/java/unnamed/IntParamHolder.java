@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IntParamHolder extends IntParamBase implements IntParam {
+    public IntParamHolder(int initial) {
+        super(initial);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Maps one Request to one Response.
+ */
+public interface Transformer {
+    Response transform(Request request);
+}
