@@ -1,0 +1,177 @@
+package br.com.dalvelio.realguitar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app (its LAUNCHER activity) under Robolectric, plays a few user steps, prints the
+ * screen as a view tree and writes a PNG. Not part of the test suite (surefire's default includes
+ * skip it); run it with the "run" profile:
+ *
+ *   mvn -q -Prun test -Dapp.steps="type name Ana; click press; dump"
+ *   mvn -q -Prun test -Dapp.script=steps.txt -Dapp.png=target/app.png -Dapp.qualifiers=w411dp-h891dp-xhdpi
+ *
+ * Steps (one per line in app.script, or ';'-separated in app.steps):
+ *   click ID|TEXT      click the view with that id name (R.id.ID) or else that exact text
+ *   type ID TEXT...    set the text of an EditText
+ *   menu ID            choose an options-menu item
+ *   back               press Back
+ *   wait MS            let MS milliseconds of app time pass
+ *   dump               print the current screen's view tree
+ *   shot FILE          write a PNG of the current screen
+ * An activity started by a step becomes the current screen; one that finishes hands back to the previous.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        String qualifiers = System.getProperty("app.qualifiers", "");
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest: MainActivity is not in the build yet (README, \"Left out of the build\")");
+        start(launch);
+        try {
+            for (String step : steps()) {
+                System.out.println("> " + step);
+                perform(step.split("\\s+"));
+                settle();
+            }
+        } finally {
+            show(); // also when a step failed: what was on screen then
+        }
+    }
+
+    private void show() throws Exception {
+        Activity a = current();
+        System.out.println("== " + a.getClass().getName() + " \"" + a.getTitle() + "\"");
+        System.out.print(Screens.dump(a.getWindow().getDecorView()));
+        File png = new File(System.getProperty("app.png", "target/app.png"));
+        Screens.writePng(a.getWindow().getDecorView(), png);
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static List<String> steps() throws Exception {
+        List<String> out = new ArrayList<>();
+        String script = System.getProperty("app.script", "");
+        if (!script.isEmpty()) out.addAll(Files.readAllLines(new File(script).toPath()));
+        for (String s : System.getProperty("app.steps", "").split(";")) out.add(s);
+        out.removeIf(s -> s.trim().isEmpty() || s.trim().startsWith("#"));
+        out.replaceAll(String::trim);
+        return out;
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("-> started " + cls.getName());
+        settle();
+    }
+
+    /** Runs what the steps posted; follows started and finished activities. */
+    private void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(current()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        } else if (next != null) {
+            System.out.println("-> (not an activity of this app) " + next);
+        }
+        if (current().isFinishing() && stack.size() > 1) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().restart().resume();
+            System.out.println("-> back to " + current().getClass().getName());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void perform(String[] w) throws Exception {
+        Activity a = current();
+        View root = a.getWindow().getDecorView();
+        switch (w[0]) {
+            case "click":
+                find(root, w[1]).performClick();
+                break;
+            case "type":
+                ((TextView) find(root, w[1])).setText(String.join(" ", List.of(w).subList(2, w.length)));
+                break;
+            case "menu":
+                shadowOf(a).clickMenuItem(id(a, w[1]));
+                break;
+            case "back":
+                a.onBackPressed();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
+                break;
+            case "dump":
+                System.out.print(Screens.dump(root));
+                break;
+            case "shot":
+                Screens.writePng(root, new File(w[1]));
+                System.out.println("screenshot: " + new File(w[1]).getAbsolutePath());
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + String.join(" ", w));
+        }
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    private View find(View root, String key) {
+        int id = id(current(), key);
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null) v = findText(root, key.replace('_', ' '));
+        if (v == null) v = findText(root, key);
+        if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "'");
+        // a label inside a tab, list row or card: click its nearest clickable parent
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) return p;
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
