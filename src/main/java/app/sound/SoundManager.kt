@@ -13,6 +13,10 @@ import analytics.AppPrefs
 
 import app.motion.Animatable
 
+import br.com.dalvelio.realguitar.audio.SoundId
+import br.com.dalvelio.realguitar.audio.StringNote
+import br.com.dalvelio.realguitar.audio.StringVariation
+
 import java.util.Calendar
 import java.util.Random
 
@@ -34,6 +38,7 @@ object SoundManager {
     val playingSounds = HashMap<SoundId, Animatable>()
 
     var currentSound: SoundId = SoundId.NONE
+    private var masterVolume = 1f
     var lastPlayTime: Long = 0L
 
     fun loadAll() {
@@ -46,7 +51,7 @@ object SoundManager {
             2 to "dstguitar",
             3 to "nylon",
             4 to "crunch"
-        )[SettingsStore.getInstance(context).getMilaNia()]
+        )[SettingsStore.getInstance(context).milaNia]
         // NONE and LOOP yield null and are dropped, so neither is ever in loadedSounds.
         SoundId.entries.map { soundId ->
             val name = when (soundId) {
@@ -89,7 +94,7 @@ object SoundManager {
         }
         val now = Calendar.getInstance().timeInMillis
         // Null when no string matches soundId, which gives offset 0.
-        val actualColumn = GuitarString.entries.firstOrNull { it.soundIndex == soundId.index }?.ordinal
+        val actualColumn = StringNote.entries.firstOrNull { it.note == soundId.id }?.ordinal
         val noteOffset = when (actualColumn) {
             0 -> 2
             1 -> 7
@@ -100,27 +105,27 @@ object SoundManager {
             else -> 0
         }
 
-        // Index into NotePitch, e.g. column 2 and sound 3 give 15.
+        // Index into StringVariation, e.g. column 2 and sound 3 give 15.
         val pitchShift = noteOffset + sound
 
         // Other notes fade only when more than 100 ms passed since the last play.
         if (now - lastPlayTime > 100L) {
             if (sound == 99) {
                 playingSounds[soundId]?.setProgress(0.075f)
-                callback?.scheduleLessonAction(soundId.index)
+                callback?.scheduleLessonAction(soundId.id)
                 return
             }
 
             if (!isChord) {
                 playingSounds.values.forEach { it.setProgress(0.075f) }
                 for (i in 1..5) {
-                    if (soundId.index != i) callback?.scheduleLessonAction(i)
+                    if (soundId.id != i) callback?.scheduleLessonAction(i)
                 }
             }
         }
 
         val settings = SettingsStore.getInstance(context)
-        if (!settings.getSoloSustain() && currentSound != soundId) {
+        if (!settings.isSoloSustain && currentSound != soundId) {
             if (now - lastPlayTime < 250L) PlaybackState.quickNoteChange = true
         }
         // Both time checks above must read the previous play time, so update only after them.
@@ -138,14 +143,14 @@ object SoundManager {
             // Log curve: volume 100 gives 1, 90 about 0.48, 50 about 0.15, 0 slightly below 0.
             val volScale = minOf((1.0 - ln((101 - volPercent).toDouble()).div(ln(100.0))).toFloat(), 1f)
 
-            // A pitchShift outside NotePitch leaves ts as NONE, so nothing is recorded as playing.
-            val note = NotePitch.entries.firstOrNull { it.ordinal == pitchShift }
+            // A pitchShift outside StringVariation leaves ts as NONE, so nothing is recorded as playing.
+            val note = StringVariation.entries.firstOrNull { it.ordinal == pitchShift }
             if (note != null) {
                 // temp2 is the semitone exponent, e.g. 2 plays at about 1.122 times the rate.
-                val (temp, temp2) = note.toSample()
+                val (temp, temp2) = note.variation()
                 val anim = loadedSounds[temp]
                 // 1.059463094359 is the ratio of one semitone
-                anim?.setTransform(1.059463094359.pow(temp2).toFloat(), volScale, volScale)
+                anim?.setTransform(1.059463094359.pow(temp2).toFloat(), volScale * masterVolume, volScale * masterVolume)
                 ts = temp
             }
 
@@ -174,9 +179,14 @@ object SoundManager {
         val volScale = minOf((1.0 - ln((101 - volPercent).toDouble()) / ln(100.0)).toFloat(), 1f)
         // Random shift of 0, 1 or 2 semitones: rate 1, about 1.059 or about 1.122.
         val pitch = Math.pow(1.059463094359, Random().nextInt(3).toDouble()).toFloat()
-        loadedSounds[SoundId.NOISE]?.setTransform(pitch, volScale, volScale)
+        loadedSounds[SoundId.NOISE]?.setTransform(pitch, volScale * masterVolume, volScale * masterVolume)
     }
 
+    fun setMasterVolume(volume: Float) {
+        masterVolume = volume
+    }
+
+    @JvmOverloads
     fun stopAll(fadeOut: Float? = null) {
         Log.e("xxx", "stopAll: " )
         stopPlayback()

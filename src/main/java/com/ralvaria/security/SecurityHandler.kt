@@ -10,4 +10,28 @@ class SecurityHandler {
   private external fun initSecurity(context: Context)
 
   private external fun idwhima(appName: String)
+
+  companion object {
+    /**
+     * The application, set before the library is loaded.
+     */
+    @JvmStatic
+    var context: Context? = null
+
+    /**
+     * The start-up check of the native library.
+     */
+    @JvmStatic
+    fun verify(handler: SecurityHandler, context: Context) {
+      handler.initSecurity(context)
+    }
+
+    /**
+     * The per-start check of the app's name in the native library.
+     */
+    @JvmStatic
+    fun a(handler: SecurityHandler, appName: String) {
+      handler.idwhima(appName)
+    }
+  }
 }

@@ -3,6 +3,7 @@ package br.com.dalvelio.realguitar
 import android.app.Application
 import android.os.Looper
 
+import com.getkeepsafe.relinker.ReLinker
 import com.ralvaria.security.SecurityHandler
 
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,6 @@ import kotlinx.coroutines.launch
 
 import unnamed.BackgroundInitTask
 import unnamed.MainLooperMonitor
-import unnamed.NativeLibraryLoader
 
 import kotlin.system.exitProcess
 
@@ -29,9 +29,7 @@ class App : Application() {
         // Load the native security library and run its check; quit if anything fails.
         try {
             SecurityHandler.context = this
-            val loader = NativeLibraryLoader(1)
-            NativeLibraryLoader.log("Beginning load of %s...", "security")
-            loader.loadLibrary(this, "security")
+            ReLinker.loadLibrary(this, "security")
             SecurityHandler.verify(SecurityHandler(), this)
         } catch (e: Exception) {
             // Any exception from setting the context, loading "security" or verify ends the

@@ -3,6 +3,10 @@ package br.com.dalvelio.realguitar;
 public class LessonNota {
 	private int corda;
 	private int casa;
+	/**
+	 * How long the note lasts in its lesson, in ms: the time to the lesson's next note.
+	 */
+	public int duration;
 	
 	public int getCorda() {
 		return corda;

@@ -10,44 +10,30 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.f1_2;
 
-import atlas.TextureAtlas;
-
-import br.com.dalvelio.realguitar.menu.menuChords.ChordsActivity;
+import br.com.dalvelio.realguitar.menu.chords.ChordsActivity;
 import br.com.dalvelio.realguitar.menu.select.menuMode.ModeActivity;
 
-import camera.SceneCamera;
-
 import app.carousel.DualSliderScene;
-import app.carousel.SeekBarController;
 import app.carousel.SingleSliderScene;
 
-import app.listeners.Chord;
-import chords.ChordDatabase;
-import app.listeners.PlaybackController;
-import app.listeners.SlotHolder;
+import br.com.dalvelio.realguitar.menu.chords.Chord;
+import br.com.dalvelio.realguitar.menu.chords.DatabaseHelper;
+import br.com.dalvelio.realguitar.menu.chords.ChordsManager;
+import br.com.dalvelio.realguitar.menu.chords.ChordsEasyX;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.ralvaria.security.SecurityHandler;
 
 import app.dispatch.ValueRunnable;
 
-import app.pack.EngineUtils;
-import engine.TextureRegistry;
-
-import entity.SceneNode;
-
 import enums.EnumOrdinals;
-
-import fontfactory.StickerPlaceholder;
-
-import fontmanager.FontManager;
-
-import fonts.TypefaceHolder;
 
 import analytics.AppPrefs;
 import analytics.ConsentDialogListener;
@@ -55,28 +41,18 @@ import game.GameScene;
 import analytics.InterstitialAds;
 
 import app.chord.AudioActivity;
-import app.chord.ButtonBindings;
-import app.chord.ButtonTouchAction;
 import guitar.ChordActionTask;
-import guitar.ChordSlide;
-import app.chord.FretButton;
 import app.chord.FretboardLayout;
 import guitar.IActivityBridge;
 import app.chord.MainActivityCallback;
 import app.chord.PadHighlightTask;
 import app.chord.PlaybackTask;
 import guitar.RebuildTask;
-import guitar.RingThree;
-import guitar.RingTwo;
 import app.chord.ScrollLeftTask;
 import app.chord.ScrollRightTask;
 import app.chord.SequenceTimer;
 import app.chord.SettingsStore;
-import app.chord.SlideStringButton;
-import app.chord.SoloSustainAction;
 import app.chord.TaskRunner;
-import app.chord.TrackToggleAction;
-import app.chord.ValueCallback;
 
 import instrument.StringSoundFactory;
 
@@ -85,53 +61,56 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.modifier.AlphaModifier;
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.entity.modifier.MoveYModifier;
+import org.anddev.andengine.entity.modifier.ParallelEntityModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.opengl.font.Font;
+import org.anddev.andengine.opengl.font.FontFactory;
+import org.anddev.andengine.opengl.font.FontManager;
+import org.anddev.andengine.opengl.texture.ITexture;
+import org.anddev.andengine.opengl.texture.TextureManager;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore;
 import ralvaria.com.kolbaudiolib.player.OboePlayer;
 
 import app.music.AdController;
 import app.music.AppDataManager;
-import app.music.LessonNote;
 import app.music.LessonPlayer;
 
 import menu.MainMenu;
 import game.ui.MenuPanel;
 
-import modifiers.Animation2;
-import modifiers.Curve;
-import modifiers.Easing;
-import modifiers.Modifier;
-import modifiers.Segment;
-import modifiers.Sequence;
-
 import app.motion.Animatable;
 
 import rhythm.Rhythm;
-
-import scene.SceneRoot;
 
 import scoring.ScoreCounter;
 
 import security.Crypto;
 
-import app.sound.SoundId;
+import br.com.dalvelio.realguitar.audio.SoundId;
 import app.sound.SoundManager;
 
-import sprite.LogoView;
-import sprite.Sprite;
-
 import adtracking.StickerHelper;
-
-import textures.Texture;
-import textures.TextureFormat;
 
 public class MainActivity extends AudioActivity implements IActivityBridge
 {
     public static final int     DEFAULT_STATE;
-    public TextureAtlas         textureAtlas;
-    public ButtonBindings       sprites;
+    public BitmapTextureAtlas         textureAtlas;
+    public TextureRegions       sprites;
     public FretboardLayout      scene;
-    public TypefaceHolder       font;
-    public PlaybackController   chordLibrary;
+    public Font       font;
+    public ChordsManager   chordLibrary;
     public SequenceTimer        lessonPlayer;
     /**
      * These are the settings the current scene was built with. onSettingsChanged and onResume
@@ -181,9 +160,9 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             {
                 midScale = 1.05f;
             }
-            Easing easing1 = new Easing(0.2f, 1.0f, midScale);
-            Easing easing2 = new Easing(0.2f, midScale, 1.0f);
-            sprite.addModifier(new Animation2(easing1, easing2));
+            ScaleModifier easing1 = new ScaleModifier(0.2f, 1.0f, midScale);
+            ScaleModifier easing2 = new ScaleModifier(0.2f, midScale, 1.0f);
+            sprite.addModifier(new SequenceEntityModifier(easing1, easing2));
         }
         catch (Exception ignore)
         {
@@ -192,7 +171,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     }
 
     // Builds a damped vibration for a plucked string sprite.
-    public final void buildSustainLines(LogoView sustainButton)
+    public final void buildSustainLines(Sprite sustainButton)
     {
         // Clearing first keeps a previous vibration from running alongside the new one when the
         // string is plucked again.
@@ -213,64 +192,64 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             float upper;
             // Each cycle is two 0.035 s segments: up to h plus the amplitude, then down to h minus
             // the next, smaller amplitude. Twenty cycles last 1.4 s.
-            modifiers.add(new Segment(0.035f, h - currentPos, upper = currentPos + h));
-            modifiers.add(new Segment(0.035f, upper, h - nextPos));
+            modifiers.add(new MoveYModifier(0.035f, h - currentPos, upper = currentPos + h));
+            modifiers.add(new MoveYModifier(0.035f, upper, h - nextPos));
             i++;
             currentPos = nextPos;
         }
         // A final half-length segment returns the sprite exactly to h, whatever sign the amplitude
         // ended with.
-        modifiers.add(new Segment(0.0175f, h - currentPos, h));
-        sustainButton.addModifier(new Sequence(new Curve(0.7f, 0.5f, 1.0f), new Animation2((Modifier[]) modifiers.toArray(new Segment[0]))));
+        modifiers.add(new MoveYModifier(0.0175f, h - currentPos, h));
+        sustainButton.addModifier(new ParallelEntityModifier(new AlphaModifier(0.7f, 0.5f, 1.0f), new SequenceEntityModifier((IEntityModifier[]) modifiers.toArray(new MoveYModifier[0]))));
     }
 
     /**
      * Attaches, at zIndex 200, the marker of each string the chord at slotIndex does not sound
      * ("*"). The caller's later sortChildren applies that order.
      */
-    public final void applyChordVisuals(SlotHolder holder, int slotIndex)
+    public final void applyChordVisuals(ChordsEasyX holder, int slotIndex)
     {
-        Chord model = chordLibrary.modelAt(slotIndex);
+        Chord model = chordLibrary.getChord(slotIndex);
 
-        if (model.fretS6.equals("*"))
+        if (model.getStringEBig().equals("*"))
         {
-            root.attachChild(holder.slot6);
-            SceneNode node = holder.slot6;
+            root.attachChild(holder.getxEBig());
+            Entity node = holder.getxEBig();
             node.zIndex = 200;
             node.visible = true;
         }
-        if (model.fretS5.equals("*"))
+        if (model.getStringA().equals("*"))
         {
-            root.attachChild(holder.slot5);
-            SceneNode node = holder.slot5;
+            root.attachChild(holder.getxA());
+            Entity node = holder.getxA();
             node.zIndex = 200;
             node.visible = true;
         }
-        if (model.fretS4.equals("*"))
+        if (model.getStringD().equals("*"))
         {
-            root.attachChild(holder.slot4);
-            SceneNode node = holder.slot4;
+            root.attachChild(holder.getxD());
+            Entity node = holder.getxD();
             node.zIndex = 200;
             node.visible = true;
         }
-        if (model.fretS3.equals("*"))
+        if (model.getStringG().equals("*"))
         {
-            root.attachChild(holder.slot3);
-            SceneNode node = holder.slot3;
+            root.attachChild(holder.getxG());
+            Entity node = holder.getxG();
             node.zIndex = 200;
             node.visible = true;
         }
-        if (model.fretS2.equals("*"))
+        if (model.getStringB().equals("*"))
         {
-            root.attachChild(holder.slot2);
-            SceneNode node = holder.slot2;
+            root.attachChild(holder.getxB());
+            Entity node = holder.getxB();
             node.zIndex = 200;
             node.visible = true;
         }
-        if (model.fretS1.equals("*"))
+        if (model.getStringESmall().equals("*"))
         {
-            root.attachChild(holder.slot1);
-            SceneNode node = holder.slot1;
+            root.attachChild(holder.getxESmall());
+            Entity node = holder.getxESmall();
             node.zIndex = 200;
             node.visible = true;
         }
@@ -456,33 +435,33 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * Detaches a slot's six string markers. A null holder, or a marker that is already detached,
      * is skipped.
      */
-    public final void recycleChordSprites(SlotHolder holder)
+    public final void recycleChordSprites(ChordsEasyX holder)
     {
         if (holder != null)
         {
-            if (holder.slot6 != null && root.getChildIndex(holder.slot6) > -1)
+            if (holder.getxEBig() != null && root.getChildIndex(holder.getxEBig()) > -1)
             {
-                root.detachChild(holder.slot6);
+                root.detachChild(holder.getxEBig());
             }
-            if (holder.slot5 != null && root.getChildIndex(holder.slot5) > -1)
+            if (holder.getxA() != null && root.getChildIndex(holder.getxA()) > -1)
             {
-                root.detachChild(holder.slot5);
+                root.detachChild(holder.getxA());
             }
-            if (holder.slot4 != null && root.getChildIndex(holder.slot4) > -1)
+            if (holder.getxD() != null && root.getChildIndex(holder.getxD()) > -1)
             {
-                root.detachChild(holder.slot4);
+                root.detachChild(holder.getxD());
             }
-            if (holder.slot3 != null && root.getChildIndex(holder.slot3) > -1)
+            if (holder.getxG() != null && root.getChildIndex(holder.getxG()) > -1)
             {
-                root.detachChild(holder.slot3);
+                root.detachChild(holder.getxG());
             }
-            if (holder.slot2 != null && root.getChildIndex(holder.slot2) > -1)
+            if (holder.getxB() != null && root.getChildIndex(holder.getxB()) > -1)
             {
-                root.detachChild(holder.slot2);
+                root.detachChild(holder.getxB());
             }
-            if (holder.slot1 != null && root.getChildIndex(holder.slot1) > -1)
+            if (holder.getxESmall() != null && root.getChildIndex(holder.getxESmall()) > -1)
             {
-                root.detachChild(holder.slot1);
+                root.detachChild(holder.getxESmall());
             }
         }
     }
@@ -494,40 +473,40 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      */
     public final Chord loadChord(int chordId)
     {
-        Chord model = ChordDatabase.getInstance(this).getChord(chordId);
-        if (SettingsStore.getInstance(this).getPowerChords() && model.modId != 38)
+        Chord model = DatabaseHelper.getInstance(this).getChord(chordId);
+        if (SettingsStore.getInstance(this).isPowerChords() && model.getMod() != 38)
         {
-            ChordDatabase chordDB = ChordDatabase.getInstance(this);
-            int keyValue = model.keyId;
+            DatabaseHelper chordDB = DatabaseHelper.getInstance(this);
+            int keyValue = model.getKey();
             model = new Chord();
             // The column order here must match the getter indices below, 0 to 17.
-            Cursor c = chordDB.db.rawQuery(
+            Cursor c = chordDB.database.rawQuery(
                     "SELECT id, full_name, key_id, mod_id, fret_s6, fret_s5, fret_s4, fret_s3, fret_s2, fret_s1, bass, finger_s6, finger_s5, finger_s4, finger_s3, finger_s2, finger_s1, type FROM chords WHERE mod_id = ? AND key_id = ? LIMIT 1",
                     new String[]{"38", "" + keyValue});
             c.moveToFirst();
-            model.id = c.getInt(0);
-            model.name = c.getString(1);
-            model.keyId = c.getInt(2);
-            model.modId = c.getInt(3);
-            model.fretS6 = c.getString(4);
-            model.fretS5 = c.getString(5);
-            model.fretS4 = c.getString(6);
-            model.fretS3 = c.getString(7);
-            model.fretS2 = c.getString(8);
-            model.fretS1 = c.getString(9);
-            model.bass = c.getInt(10);
-            model.fingerS6 = c.getString(11);
-            model.fingerS5 = c.getString(12);
-            model.fingerS4 = c.getString(13);
-            model.fingerS3 = c.getString(14);
-            model.fingerS2 = c.getString(15);
-            model.fingerS1 = c.getString(16);
-            model.type = c.getInt(17);
+            model.setId(c.getInt(0));
+            model.setName(c.getString(1));
+            model.setKey(c.getInt(2));
+            model.setMod(c.getInt(3));
+            model.setStringEBig(c.getString(4));
+            model.setStringA(c.getString(5));
+            model.setStringD(c.getString(6));
+            model.setStringG(c.getString(7));
+            model.setStringB(c.getString(8));
+            model.setStringESmall(c.getString(9));
+            model.setBass(c.getInt(10));
+            model.setFingerEBig(c.getString(11));
+            model.setFingerA(c.getString(12));
+            model.setFingerD(c.getString(13));
+            model.setFingerG(c.getString(14));
+            model.setFingerB(c.getString(15));
+            model.setFingerESmall(c.getString(16));
+            model.setType(c.getInt(17));
             if (!c.isClosed())
             {
                 c.close();
             }
-            chordDB.saveChord(model);
+            chordDB.verifyFullChord(model);
         }
         return model;
     }
@@ -584,15 +563,15 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         {
             // Mode 2 packs five fretboard pieces at fixed offsets in the 2048 by 2048 atlas. Other
             // modes need only the single guitar image at the origin.
-            sprites.zeroFret = EngineUtils.createTexture(textureAtlas, this, prefix + "zerofret.png", 0, 0);
-            sprites.scalePt1 = EngineUtils.createTexture(textureAtlas, this, prefix + "scalept1.png", 104, 0);
-            sprites.scalePt2 = EngineUtils.createTexture(textureAtlas, this, prefix + "scalept2.png", 0, 512);
-            sprites.scalePt2Bottom = EngineUtils.createTexture(textureAtlas, this, prefix + "scalept2bottom.png", 0, 1025);
-            sprites.scalePt2Top = EngineUtils.createTexture(textureAtlas, this, prefix + "scalept2top.png", 0, 1792);
+            sprites.setSoloCasaZero(BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, this, prefix + "zerofret.png", 0, 0));
+            sprites.setSoloEscalaPt1(BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, this, prefix + "scalept1.png", 104, 0));
+            sprites.setSoloEscalaPt2(BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, this, prefix + "scalept2.png", 0, 512));
+            sprites.setSoloEscalaPt2Bottom(BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, this, prefix + "scalept2bottom.png", 0, 1025));
+            sprites.setSoloEscalaPt2Top(BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, this, prefix + "scalept2top.png", 0, 1792));
         }
         else
         {
-            sprites.guitar = EngineUtils.createTexture(textureAtlas, this, prefix + "guitar.jpg", 0, 0);
+            sprites.setChordsFundo(BitmapTextureAtlasTextureRegionFactory.createFromAsset(textureAtlas, this, prefix + "guitar.jpg", 0, 0));
         }
     }
 
@@ -606,43 +585,43 @@ public class MainActivity extends AudioActivity implements IActivityBridge
 
         if (SettingsStore.getInstance(this).getMode() == 0)
         {
-            chordIndex = this.chordLibrary.selectedIndex;
+            chordIndex = this.chordLibrary.getCurrentChordIndex();
         }
 
-        PlaybackController library = this.chordLibrary;
+        ChordsManager library = this.chordLibrary;
         Chord model;
         switch (chordIndex)
         {
             case 1:
-                model = library.model1;
+                model = library.getChord(1);
                 break;
 
             case 2:
-                model = library.model2;
+                model = library.getChord(2);
                 break;
 
             case 3:
-                model = library.model3;
+                model = library.getChord(3);
                 break;
 
             case 4:
-                model = library.model4;
+                model = library.getChord(4);
                 break;
 
             case 5:
-                model = library.model5;
+                model = library.getChord(5);
                 break;
 
             case 6:
-                model = library.model6;
+                model = library.getChord(6);
                 break;
 
             case 7:
-                model = library.model7;
+                model = library.getChord(7);
                 break;
 
             case 8:
-                model = library.model8;
+                model = library.getChord(8);
                 break;
 
             default:
@@ -662,27 +641,27 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         switch (EnumOrdinals.ordinal(stringIdx))
         {
             case 0:
-                fretStr = model.fretS6;
+                fretStr = model.getStringEBig();
                 break;
 
             case 1:
-                fretStr = model.fretS5;
+                fretStr = model.getStringA();
                 break;
 
             case 2:
-                fretStr = model.fretS4;
+                fretStr = model.getStringD();
                 break;
 
             case 3:
-                fretStr = model.fretS3;
+                fretStr = model.getStringG();
                 break;
 
             case 4:
-                fretStr = model.fretS2;
+                fretStr = model.getStringB();
                 break;
 
             case 5:
-                fretStr = model.fretS1;
+                fretStr = model.getStringESmall();
                 break;
 
             default:
@@ -705,24 +684,24 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         {
             // The chord is selected before the comparison so that the mute check sees the new
             // selection.
-            this.chordLibrary.select(chordIndex, false);
-            int selected = this.chordLibrary.selectedIndex;
+            this.chordLibrary.selectChord(chordIndex, false);
+            int selected = this.chordLibrary.getCurrentChordIndex();
             // lastStringIndex holds the chord index last sounded. With the mute preference on,
             // switching chords sets every ringing string's progress to 0.075 before the new note
             // starts.
             if (selected != this.lastStringIndex)
             {
                 SettingsStore.getInstance(this);
-                if (SettingsStore.prefs.getBoolean(".mutestringschangechords", false))
+                if (SettingsStore.preferences.getBoolean(".mutestringschangechords", false))
                 {
-                    for (Animatable sound : SoundManager.currentStrings.values())
+                    for (Animatable sound : SoundManager.INSTANCE.getPlayingSounds().values())
                     {
                         sound.setProgress(0.075f);
                     }
                 }
             }
             this.lastStringIndex = selected;
-            SoundManager soundMgr = SoundManager.instance;
+            SoundManager soundMgr = SoundManager.INSTANCE;
             int stringIdx2 = StringSoundFactory.toKind(stringNo);
             if (stringIdx2 == 0)
             {
@@ -789,7 +768,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         LessonPlayer player = this.lesson;
         if (player.started && fretNo != 99)
         {
-            LessonNote input = new LessonNote(stringNo, fretNo);
+            LessonNota input = new LessonNota(stringNo, fretNo);
             if (player.activeNotes != null)
             {
                 int matchIndex = player.indexOfNote(input);
@@ -803,13 +782,13 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                     {
                         if (size == 2)
                         {
-                            LessonNote prev = player.previousNote;
+                            LessonNota prev = player.previousNote;
                             if (prev == null)
                             {
                                 player.previousNote = input;
                                 player.lastNoteTime = player.currentTimeMillis();
                             }
-                            else if (!prev.matches(input))
+                            else if (!prev.isEqual(input))
                             {
                                 // Example: a first note at 1000 ms and a different second note at
                                 // 1120 ms are 120 ms apart, so both are removed and the status
@@ -838,7 +817,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                                     player.lastNoteTime = player.currentTimeMillis();
                                 }
                             }
-                            else if (player.previousNote.matches(input))
+                            else if (player.previousNote.isEqual(input))
                             {
                                 ScoreCounter.totalLow++;
                                 ScoreCounter.totalMid = 2;
@@ -999,7 +978,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 fretNo--;
             }
 
-            LogoView stringSprite;
+            Sprite stringSprite;
             DualSliderScene slider;
             // String numbers run opposite to slider numbers: string 1 uses dualSlider6 and string
             // 6 uses dualSlider1.
@@ -1049,19 +1028,19 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 buildSustainLines(stringSprite);
             }
         }
-        SoundManager soundMgr = SoundManager.instance;
+        SoundManager soundMgr = SoundManager.INSTANCE;
         // The sound is chosen by SoundId.index == stringNo. It plays even when fretNo is 99 or
         // negative. A stringNo with no matching SoundId throws at requireNonNull.
         for (SoundId candidate : SoundId.values())
         {
-            if (candidate.index == stringNo)
+            if (candidate.getId() == stringNo)
             {
                 sid = candidate;
                 break;
             }
         }
         Objects.requireNonNull(sid);
-        soundMgr.playSound(sid, fretNo, SettingsStore.getInstance(this).getLetRing(), this);
+        soundMgr.playSound(sid, fretNo, SettingsStore.getInstance(this).isLetRing(), this);
     }
 
     /**
@@ -1076,7 +1055,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             {
                 clearScene();
                 List<Integer> chordIds = SettingsStore.getInstance(this).getChordIds();
-                chordLibrary.reset();
+                chordLibrary.resetChords();
 
                 int displayMode = SettingsStore.getInstance(this).getMode();
                 if (displayMode == 0)
@@ -1084,74 +1063,74 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                     if (chordIds.size() >= 1)
                     {
                         Chord model = loadChord(chordIds.get(0));
-                        scene.setChord1(model.getLabel());
+                        scene.setChord1(model.getName());
                         root.attachChild(scene.getChordModel1());
                         root.registerTouchArea(scene.getChordModel1());
-                        chordLibrary.setTrack1(scene.getChordModel1());
-                        chordLibrary.setModel1(model);
+                        chordLibrary.setBotaoChord1(scene.getChordModel1());
+                        chordLibrary.setChord1(model);
                     }
                     if (chordIds.size() >= 2)
                     {
                         Chord model = loadChord(chordIds.get(1));
-                        scene.setChord2(model.getLabel());
+                        scene.setChord2(model.getName());
                         root.attachChild(scene.getChordModel2());
                         root.registerTouchArea(scene.getChordModel2());
-                        chordLibrary.setTrack2(scene.getChordModel2());
-                        chordLibrary.setModel2(model);
+                        chordLibrary.setBotaoChord2(scene.getChordModel2());
+                        chordLibrary.setChord2(model);
                     }
                     if (chordIds.size() >= 3)
                     {
                         Chord model = loadChord(chordIds.get(2));
-                        scene.setChord3(model.getLabel());
+                        scene.setChord3(model.getName());
                         root.attachChild(scene.getChordModel3());
                         root.registerTouchArea(scene.getChordModel3());
-                        chordLibrary.setTrack3(scene.getChordModel3());
-                        chordLibrary.setModel3(model);
+                        chordLibrary.setBotaoChord3(scene.getChordModel3());
+                        chordLibrary.setChord3(model);
                     }
                     if (chordIds.size() >= 4)
                     {
                         Chord model = loadChord(chordIds.get(3));
-                        scene.setChord4(model.getLabel());
+                        scene.setChord4(model.getName());
                         root.attachChild(scene.getChordModel4());
                         root.registerTouchArea(scene.getChordModel4());
-                        chordLibrary.setTrack4(scene.getChordModel4());
-                        chordLibrary.setModel4(model);
+                        chordLibrary.setBotaoChord4(scene.getChordModel4());
+                        chordLibrary.setChord4(model);
                     }
                     if (chordIds.size() >= 5)
                     {
                         Chord model = loadChord(chordIds.get(4));
-                        scene.setChord5(model.getLabel());
+                        scene.setChord5(model.getName());
                         root.attachChild(scene.getChordModel5());
                         root.registerTouchArea(scene.getChordModel5());
-                        chordLibrary.setTrack5(scene.getChordModel5());
-                        chordLibrary.setModel5(model);
+                        chordLibrary.setBotaoChord5(scene.getChordModel5());
+                        chordLibrary.setChord5(model);
                     }
                     if (chordIds.size() >= 6)
                     {
                         Chord model = loadChord(chordIds.get(5));
-                        scene.setChord6(model.getLabel());
+                        scene.setChord6(model.getName());
                         root.attachChild(scene.getChordModel6());
                         root.registerTouchArea(scene.getChordModel6());
-                        chordLibrary.setTrack6(scene.getChordModel6());
-                        chordLibrary.setModel6(model);
+                        chordLibrary.setBotaoChord6(scene.getChordModel6());
+                        chordLibrary.setChord6(model);
                     }
                     if (chordIds.size() >= 7)
                     {
                         Chord model = loadChord(chordIds.get(6));
-                        scene.setChord7(model.getLabel());
+                        scene.setChord7(model.getName());
                         root.attachChild(scene.getChordModel7());
                         root.registerTouchArea(scene.getChordModel7());
-                        chordLibrary.setTrack7(scene.getChordModel7());
-                        chordLibrary.setModel7(model);
+                        chordLibrary.setBotaoChord7(scene.getChordModel7());
+                        chordLibrary.setChord7(model);
                     }
                     if (chordIds.size() >= 8)
                     {
                         Chord model = loadChord(chordIds.get(7));
-                        scene.setChord8(model.getLabel());
+                        scene.setChord8(model.getName());
                         root.attachChild(scene.getChordModel8());
                         root.registerTouchArea(scene.getChordModel8());
-                        chordLibrary.setTrack8(scene.getChordModel8());
-                        chordLibrary.setModel8(model);
+                        chordLibrary.setBotaoChord8(scene.getChordModel8());
+                        chordLibrary.setChord8(model);
                     }
 
                     // The nuts are raised to zIndex 1000 so they are drawn above the chord
@@ -1186,73 +1165,73 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                     if (chordIds.size() >= 1)
                     {
                         Chord model = loadChord(chordIds.get(0));
-                        scene.setGridChord1(model.getLabel(), chordIds.size());
+                        scene.setGridChord1(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord1());
-                        chordLibrary.setTrack1(scene.getGridChord1());
-                        chordLibrary.setModel1(model);
+                        chordLibrary.setBotaoChord1(scene.getGridChord1());
+                        chordLibrary.setChord1(model);
                         applyChordVisuals(scene.getLabel1Holder(), 1);
                     }
                     if (chordIds.size() >= 2)
                     {
                         Chord model = loadChord(chordIds.get(1));
-                        scene.setGridChord2(model.getLabel(), chordIds.size());
+                        scene.setGridChord2(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord2());
-                        chordLibrary.setTrack2(scene.getGridChord2());
-                        chordLibrary.setModel2(model);
+                        chordLibrary.setBotaoChord2(scene.getGridChord2());
+                        chordLibrary.setChord2(model);
                         applyChordVisuals(scene.getLabel2Holder(), 2);
                     }
                     if (chordIds.size() >= 3)
                     {
                         Chord model = loadChord(chordIds.get(2));
-                        scene.setGridChord3(model.getLabel(), chordIds.size());
+                        scene.setGridChord3(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord3());
-                        chordLibrary.setTrack3(scene.getGridChord3());
-                        chordLibrary.setModel3(model);
+                        chordLibrary.setBotaoChord3(scene.getGridChord3());
+                        chordLibrary.setChord3(model);
                         applyChordVisuals(scene.getLabel3Holder(), 3);
                     }
                     if (chordIds.size() >= 4)
                     {
                         Chord model = loadChord(chordIds.get(3));
-                        scene.setGridChord4(model.getLabel(), chordIds.size());
+                        scene.setGridChord4(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord4());
-                        chordLibrary.setTrack4(scene.getGridChord4());
-                        chordLibrary.setModel4(model);
+                        chordLibrary.setBotaoChord4(scene.getGridChord4());
+                        chordLibrary.setChord4(model);
                         applyChordVisuals(scene.getLabel4Holder(), 4);
                     }
                     if (chordIds.size() >= 5)
                     {
                         Chord model = loadChord(chordIds.get(4));
-                        scene.setGridChord5(model.getLabel(), chordIds.size());
+                        scene.setGridChord5(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord5());
-                        chordLibrary.setTrack5(scene.getGridChord5());
-                        chordLibrary.setModel5(model);
+                        chordLibrary.setBotaoChord5(scene.getGridChord5());
+                        chordLibrary.setChord5(model);
                         applyChordVisuals(scene.getLabel5Holder(), 5);
                     }
                     if (chordIds.size() >= 6)
                     {
                         Chord model = loadChord(chordIds.get(5));
-                        scene.setGridChord6(model.getLabel(), chordIds.size());
+                        scene.setGridChord6(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord6());
-                        chordLibrary.setTrack6(scene.getGridChord6());
-                        chordLibrary.setModel6(model);
+                        chordLibrary.setBotaoChord6(scene.getGridChord6());
+                        chordLibrary.setChord6(model);
                         applyChordVisuals(scene.getLabel6Holder(), 6);
                     }
                     if (chordIds.size() >= 7)
                     {
                         Chord model = loadChord(chordIds.get(6));
-                        scene.setGridChord7(model.getLabel(), chordIds.size());
+                        scene.setGridChord7(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord7());
-                        chordLibrary.setTrack7(scene.getGridChord7());
-                        chordLibrary.setModel7(model);
+                        chordLibrary.setBotaoChord7(scene.getGridChord7());
+                        chordLibrary.setChord7(model);
                         applyChordVisuals(scene.getLabel7Holder(), 7);
                     }
                     if (chordIds.size() >= 8)
                     {
                         Chord model = loadChord(chordIds.get(7));
-                        scene.setGridChord8(model.getLabel(), chordIds.size());
+                        scene.setGridChord8(model.getName(), chordIds.size());
                         root.attachChild(scene.getGridChord8());
-                        chordLibrary.setTrack8(scene.getGridChord8());
-                        chordLibrary.setModel8(model);
+                        chordLibrary.setBotaoChord8(scene.getGridChord8());
+                        chordLibrary.setChord8(model);
                         applyChordVisuals(scene.getLabel8Holder(), 8);
                     }
 
@@ -1287,7 +1266,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                     root.sortChildren();
                 }
                 // After any rebuild the first slot is selected.
-                chordLibrary.select(1, true);
+                chordLibrary.selectChord(1, true);
                 root.sortChildren();
             }
             catch (Exception e)
@@ -1309,7 +1288,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         {
             root.detachChild(gameScene.mainMenu);
             MainMenu mainMenu = gameScene.mainMenu;
-            SceneRoot sceneRoot = root;
+            Scene sceneRoot = root;
             mainMenu.detachFrom(mainMenu.item1, sceneRoot);
             mainMenu.detachFrom(mainMenu.item2, sceneRoot);
             mainMenu.detachFrom(mainMenu.item3, sceneRoot);
@@ -1373,11 +1352,11 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         {
             root.detachChild(this.scene.fretboardPart3);
         }
-        if (this.scene.seekBar != null && root.getChildIndex(this.scene.seekBar.track) > -1)
+        if (this.scene.seekBar != null && root.getChildIndex(this.scene.seekBar.getSprite()) > -1)
         {
-            root.detachChild(this.scene.seekBar.track);
-            root.unregisterTouchArea(this.scene.seekBar.track);
-            root.unregisterTouchArea(this.scene.seekBar.thumb);
+            root.detachChild(this.scene.seekBar.getSprite());
+            root.unregisterTouchArea(this.scene.seekBar.getSprite());
+            root.unregisterTouchArea(this.scene.seekBar.getIndicador());
         }
         if (this.scene.trackToggle != null && root.getChildIndex(this.scene.trackToggle) > -1)
         {
@@ -1601,9 +1580,9 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             fretboard.singleSlider4.alpha = 0.0f;
             fretboard.singleSlider5.alpha = 0.0f;
             fretboard.singleSlider6.alpha = 0.0f;
-            root.attachChild(fretboard.seekBar.track);
-            root.registerTouchArea(this.scene.seekBar.track);
-            root.registerTouchArea(this.scene.seekBar.thumb);
+            root.attachChild(fretboard.seekBar.getSprite());
+            root.registerTouchArea(this.scene.seekBar.getSprite());
+            root.registerTouchArea(this.scene.seekBar.getIndicador());
             root.attachChild(this.scene.trackToggle);
             root.registerTouchArea(this.scene.trackToggle);
             root.attachChild(this.scene.soloSustain);
@@ -1639,7 +1618,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             ordered.dualSlider4.zIndex = 13;
             ordered.dualSlider5.zIndex = 14;
             ordered.dualSlider6.zIndex = 15;
-            ordered.seekBar.track.zIndex = 16;
+            ordered.seekBar.getSprite().zIndex = 16;
             ordered.trackToggle.zIndex = 17;
             ordered.soloSustain.zIndex = 18;
             ordered.singleSlider1.zIndex = 19;
@@ -1649,7 +1628,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             ordered.singleSlider5.zIndex = 21;
             ordered.singleSlider6.zIndex = 22;
             GameScene hud = gameScene;
-            SceneNode backgroundSprite = hud.hudTop;
+            Entity backgroundSprite = hud.hudTop;
             if (backgroundSprite != null)
             {
                 backgroundSprite.zIndex = 23;
@@ -1770,16 +1749,16 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         // for type 2 and to false for every other type.
         if (this.lastInstrument != SettingsStore.getInstance(this).getMilaNia())
         {
-            SoundManager.instance.loadAll();
+            SoundManager.INSTANCE.loadAll();
             soundsLoaded = true;
             SettingsStore.getInstance(this).setPowerChords(SettingsStore.getInstance(this).getMilaNia() == 2);
         }
         // onSettingsChanged and onResume compare the stored settings against these snapshots.
         this.lastInstrument = SettingsStore.getInstance(this).getMilaNia();
-        this.lastFlowState = SettingsStore.getInstance(this).getReverseStrings();
+        this.lastFlowState = SettingsStore.getInstance(this).isReverseStrings();
         this.lastTuning = SettingsStore.getInstance(this).getScaleLength();
         this.lastMode = SettingsStore.getInstance(this).getMode();
-        this.lastOption = SettingsStore.getInstance(this).getPlayFullChord();
+        this.lastOption = SettingsStore.getInstance(this).isPlayFullChord();
     }
 
     /**
@@ -1790,32 +1769,32 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     public final void resetStringPositions(Chord chord)
     {
         FretboardLayout layout = this.scene;
-        SceneNode line1 = layout.stringLine1;
+        Entity line1 = layout.stringLine1;
         if (line1.alpha == 0.2f)
         {
             line1.alpha = 1.0f;
         }
-        SceneNode line2 = layout.stringLine2;
+        Entity line2 = layout.stringLine2;
         if (line2.alpha == 0.2f)
         {
             line2.alpha = 1.0f;
         }
-        SceneNode line3 = layout.stringLine3;
+        Entity line3 = layout.stringLine3;
         if (line3.alpha == 0.2f)
         {
             line3.alpha = 1.0f;
         }
-        SceneNode line4 = layout.stringLine4;
+        Entity line4 = layout.stringLine4;
         if (line4.alpha == 0.2f)
         {
             line4.alpha = 1.0f;
         }
-        SceneNode line5 = layout.stringLine5;
+        Entity line5 = layout.stringLine5;
         if (line5.alpha == 0.2f)
         {
             line5.alpha = 1.0f;
         }
-        SceneNode line6 = layout.stringLine6;
+        Entity line6 = layout.stringLine6;
         if (line6.alpha == 0.2f)
         {
             line6.alpha = 1.0f;
@@ -1823,37 +1802,37 @@ public class MainActivity extends AudioActivity implements IActivityBridge
 
         // The restore pass must run first. In the other order, strings this chord leaves out would
         // be undimmed again.
-        if (chord.fretS1.equals("*"))
+        if (chord.getStringESmall().equals("*"))
         {
             this.scene.stringLine1.clearModifiers();
             this.scene.stringLine1.setScaleAll(1.0f);
             this.scene.stringLine1.alpha = 0.2f;
         }
-        if (chord.fretS2.equals("*"))
+        if (chord.getStringB().equals("*"))
         {
             this.scene.stringLine2.clearModifiers();
             this.scene.stringLine2.setScaleAll(1.0f);
             this.scene.stringLine2.alpha = 0.2f;
         }
-        if (chord.fretS3.equals("*"))
+        if (chord.getStringG().equals("*"))
         {
             this.scene.stringLine3.clearModifiers();
             this.scene.stringLine3.setScaleAll(1.0f);
             this.scene.stringLine3.alpha = 0.2f;
         }
-        if (chord.fretS4.equals("*"))
+        if (chord.getStringD().equals("*"))
         {
             this.scene.stringLine4.clearModifiers();
             this.scene.stringLine4.setScaleAll(1.0f);
             this.scene.stringLine4.alpha = 0.2f;
         }
-        if (chord.fretS5.equals("*"))
+        if (chord.getStringA().equals("*"))
         {
             this.scene.stringLine5.clearModifiers();
             this.scene.stringLine5.setScaleAll(1.0f);
             this.scene.stringLine5.alpha = 0.2f;
         }
-        if (chord.fretS6.equals("*"))
+        if (chord.getStringEBig().equals("*"))
         {
             this.scene.stringLine6.clearModifiers();
             this.scene.stringLine6.setScaleAll(1.0f);
@@ -1917,7 +1896,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      */
     public final void playChordPreview(int chordIndex)
     {
-        if (chordIndex == chordLibrary.selectedIndex)
+        if (chordIndex == chordLibrary.getCurrentChordIndex())
         {
             switch (chordIndex)
             {
@@ -1961,10 +1940,10 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         // Strums from string 6 to string 1 with 15 ms between sounded strings. Strings marked "*"
         // are skipped and add no delay. Example: a full chord sounds at 0, 15, 30, 45, 60 and 75
         // ms; with string 6 left out, string 5 starts at 0.
-        Chord model = chordLibrary.modelAt(chordIndex);
+        Chord model = chordLibrary.getChord(chordIndex);
         int delay;
 
-        if (!model.fretS6.equals("*"))
+        if (!model.getStringEBig().equals("*"))
         {
             // A touchX of -1 keeps playNote from moving the string's slider.
             playNote(6, chordIndex, -1.0f);
@@ -1975,31 +1954,31 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             delay = 0;
         }
 
-        if (!model.fretS5.equals("*"))
+        if (!model.getStringA().equals("*"))
         {
             new Handler().postDelayed(new ValueRunnable(this, chordIndex, 1), delay);
             delay += 15;
         }
 
-        if (!model.fretS4.equals("*"))
+        if (!model.getStringD().equals("*"))
         {
             new Handler().postDelayed(new PadHighlightTask(this, chordIndex, 0), delay);
             delay += 15;
         }
 
-        if (!model.fretS3.equals("*"))
+        if (!model.getStringG().equals("*"))
         {
             new Handler().postDelayed(new ScrollLeftTask(this, chordIndex), delay);
             delay += 15;
         }
 
-        if (!model.fretS2.equals("*"))
+        if (!model.getStringB().equals("*"))
         {
             new Handler().postDelayed(new ScrollRightTask(this, chordIndex), delay);
             delay += 15;
         }
 
-        if (!model.fretS1.equals("*"))
+        if (!model.getStringESmall().equals("*"))
         {
             new Handler().postDelayed(new ChordActionTask(this, chordIndex, 1), delay);
         }
@@ -2010,7 +1989,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      */
     public final void setTrackToggleState()
     {
-        if (SettingsStore.getInstance(this).isSustainOn())
+        if (SettingsStore.getInstance(this).isSoloSustain())
         {
             scene.soloSustain.setCurrentTileIndex(1);
         }
@@ -2026,12 +2005,12 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * 99, or with no sprite, are checked with a touchX of 0.
      */
     @Override
-    public final void onLessonNotePlayed(LessonNote note)
+    public final void onLessonNotePlayed(LessonNota note)
     {
-        int fret = note.fret;
+        int fret = note.getCasa();
         if (fret != 99)
         {
-            int stringNumber = note.stringNumber;
+            int stringNumber = note.getCorda();
             if (stringNumber != 99)
             {
                 try
@@ -2039,7 +2018,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                     FretboardLayout layout = this.scene;
                     if (layout != null)
                     {
-                        LogoView fretSprite = null;
+                        Sprite fretSprite = null;
                         switch (stringNumber)
                         {
                             case 1:
@@ -2072,11 +2051,11 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                         if (fretSprite != null)
                         {
                             float x = fretSprite.x;
-                            checkNoteInput(note.stringNumber, note.fret, fretSprite.width / 2.0f + x);
+                            checkNoteInput(note.getCorda(), note.getCasa(), fretSprite.width / 2.0f + x);
                         }
                         else
                         {
-                            checkNoteInput(note.stringNumber, note.fret, 0.0f);
+                            checkNoteInput(note.getCorda(), note.getCasa(), 0.0f);
                         }
                     }
                 }
@@ -2089,7 +2068,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 return;
             }
         }
-        checkNoteInput(note.stringNumber, fret, 0.0f);
+        checkNoteInput(note.getCorda(), fret, 0.0f);
     }
 
     /**
@@ -2099,7 +2078,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void onSettingsChanged()
     {
-        if (lastInstrument != SettingsStore.getInstance(this).getMilaNia() || lastFlowState != SettingsStore.getInstance(this).getReverseStrings() || lastTuning != SettingsStore.getInstance(this).getScaleLength() || lastMode != SettingsStore.getInstance(this).getMode())
+        if (lastInstrument != SettingsStore.getInstance(this).getMilaNia() || lastFlowState != SettingsStore.getInstance(this).isReverseStrings() || lastTuning != SettingsStore.getInstance(this).getScaleLength() || lastMode != SettingsStore.getInstance(this).getMode())
         {
             try
             {
@@ -2147,62 +2126,62 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void initScreens()
     {
-        sprites = new ButtonBindings();
-        EngineUtils.setAssetBasePath("gfx/");
+        sprites = new TextureRegions();
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 
-        TextureFormat format;
-        TextureAtlas primaryAtlas = new TextureAtlas(2048, 1024, format = TextureFormat.PRIMARY);
-        sprites.seekBackground = EngineUtils.createTexture(primaryAtlas, this, "seekbackground.png", 0, 16);
-        sprites.seekIndicator = EngineUtils.createTexture(primaryAtlas, this, "seekindicator.png", 0, 76);
-        sprites.pad = EngineUtils.createTexture(primaryAtlas, this, "pad.jpg", 128, 76);
-        sprites.backgroundSoloTop = EngineUtils.createTexture(primaryAtlas, this, "background_solo_top.png", 0, 204);
-        sprites.backgroundSoloBottom = EngineUtils.createTexture(primaryAtlas, this, "background_solo_bottom.png", 0, 490);
-        sprites.eBigDot = EngineUtils.createTexture(primaryAtlas, this, "e_big_dot.png", 0, 777);
-        sprites.aDot = EngineUtils.createTexture(primaryAtlas, this, "a_dot.png", 120, 777);
-        sprites.dDot = EngineUtils.createTexture(primaryAtlas, this, "d_dot.png", 240, 777);
-        sprites.gDot = EngineUtils.createTexture(primaryAtlas, this, "g_dot.png", 360, 777);
-        sprites.bDot = EngineUtils.createTexture(primaryAtlas, this, "b_dot.png", 480, 777);
-        sprites.eSmallDot = EngineUtils.createTexture(primaryAtlas, this, "e_small_dot.png", 600, 777);
-        sprites.eBigDotLesson = EngineUtils.createTexture(primaryAtlas, this, "e_big_dot_lesson.png", 0, 898);
-        sprites.aDotLesson = EngineUtils.createTexture(primaryAtlas, this, "a_dot_lesson.png", 120, 898);
-        sprites.dDotLesson = EngineUtils.createTexture(primaryAtlas, this, "d_dot_lesson.png", 240, 898);
-        sprites.gDotLesson = EngineUtils.createTexture(primaryAtlas, this, "g_dot_lesson.png", 360, 898);
-        sprites.bDotLesson = EngineUtils.createTexture(primaryAtlas, this, "b_dot_lesson.png", 480, 898);
-        sprites.eSmallDotLesson = EngineUtils.createTexture(primaryAtlas, this, "e_small_dot_lesson.png", 600, 898);
-        sprites.stopAll = EngineUtils.createTexture(primaryAtlas, this, "bt_stop_all.png", 128, 76);
-        sprites.sustain = EngineUtils.createTiledTexture(primaryAtlas, this, "bt_sustain.png", 421, 76, 1);
-        sprites.chordsEasyX = EngineUtils.createTexture(primaryAtlas, this, "chords_easy_x.png", 684, 16);
-        sprites.stringBronze = EngineUtils.createTexture(primaryAtlas, this, "string_bronze.png", 1024, 0);
-        sprites.stringSteel = EngineUtils.createTexture(primaryAtlas, this, "string_steel.png", 1024, 16);
-        sprites.stringFlat = EngineUtils.createTexture(primaryAtlas, this, "string_flat.png", 1024, 32);
-        sprites.stringNylon = EngineUtils.createTexture(primaryAtlas, this, "string_nylon.png", 1024, 48);
-        sprites.chordsEasy = EngineUtils.createTiledTexture(primaryAtlas, this, "chords_easy.png", 1024, 64, 1);
-        sprites.chordsNormal = EngineUtils.createTiledTexture(primaryAtlas, this, "chords_normal.png", 1024, 664, 1);
-        sprites.fadeIn = EngineUtils.createTexture(primaryAtlas, this, "fade_in.png", 1376, 64);
-        sprites.autoplay1 = EngineUtils.createTexture(primaryAtlas, this, "autoplay1.png", 1586, 64);
-        sprites.autoplay2 = EngineUtils.createTexture(primaryAtlas, this, "autoplay2.png", 1586, 253);
-        sprites.autoplay3 = EngineUtils.createTexture(primaryAtlas, this, "autoplay3.png", 1586, 442);
-        sprites.autoplay4 = EngineUtils.createTexture(primaryAtlas, this, "autoplay4.png", 1586, 631);
+        TextureOptions format;
+        BitmapTextureAtlas primaryAtlas = new BitmapTextureAtlas(2048, 1024, format = TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        sprites.setSeekFundo(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "seekbackground.png", 0, 16));
+        sprites.setSeekIndicador(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "seekindicator.png", 0, 76));
+        sprites.setPad(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "pad.jpg", 128, 76));
+        sprites.setFundoSoloTop(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "background_solo_top.png", 0, 204));
+        sprites.setFundoSoloBotton(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "background_solo_bottom.png", 0, 490));
+        sprites.seteBigDot(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "e_big_dot.png", 0, 777));
+        sprites.setaDot(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "a_dot.png", 120, 777));
+        sprites.setdDot(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "d_dot.png", 240, 777));
+        sprites.setgDot(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "g_dot.png", 360, 777));
+        sprites.setbDot(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "b_dot.png", 480, 777));
+        sprites.seteSmallDot(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "e_small_dot.png", 600, 777));
+        sprites.seteBigDotLessonNow(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "e_big_dot_lesson.png", 0, 898));
+        sprites.setaDotLessonNow(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "a_dot_lesson.png", 120, 898));
+        sprites.setdDotLessonNow(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "d_dot_lesson.png", 240, 898));
+        sprites.setgDotLessonNow(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "g_dot_lesson.png", 360, 898));
+        sprites.setbDotLessonNow(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "b_dot_lesson.png", 480, 898));
+        sprites.seteSmallDotLessonNow(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "e_small_dot_lesson.png", 600, 898));
+        sprites.setBotaoStopAll(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "bt_stop_all.png", 128, 76));
+        sprites.setBotaoSustain(BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(primaryAtlas, this, "bt_sustain.png", 421, 76, 2, 1));
+        sprites.setChordsEasyX(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "chords_easy_x.png", 684, 16));
+        sprites.setStringBronze(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "string_bronze.png", 1024, 0));
+        sprites.setStringSteel(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "string_steel.png", 1024, 16));
+        sprites.setStringFlat(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "string_flat.png", 1024, 32));
+        sprites.setStringNylon(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "string_nylon.png", 1024, 48));
+        sprites.setBotaoChordsEasy(BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(primaryAtlas, this, "chords_easy.png", 1024, 64, 2, 1));
+        sprites.setBotaoChordsNormal(BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(primaryAtlas, this, "chords_normal.png", 1024, 664, 2, 1));
+        sprites.fadeIn = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "fade_in.png", 1376, 64);
+        sprites.setAutoplay1(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "autoplay1.png", 1586, 64));
+        sprites.setAutoplay2(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "autoplay2.png", 1586, 253));
+        sprites.setAutoplay3(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "autoplay3.png", 1586, 442));
+        sprites.setAutoplay4(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "autoplay4.png", 1586, 631));
 
         // This atlas is created before loadBackgrounds, which fills it.
-        textureAtlas = new TextureAtlas(2048, 2048, format);
+        textureAtlas = new BitmapTextureAtlas(2048, 2048, format);
         loadBackgrounds();
 
-        StickerPlaceholder.setFontBase("font/");
-        TextureAtlas fontAtlas = new TextureAtlas(512, 512, TextureFormat.SECONDARY);
-        SceneCamera sceneCamera = this.camera;
+        FontFactory.setAssetBasePath("font/");
+        BitmapTextureAtlas fontAtlas = new BitmapTextureAtlas(512, 512, TextureOptions.DEFAULT);
+        Camera sceneCamera = this.camera;
         // The font size is 5 percent of the camera's span; for example, a span of 400 gives 20.
         float fontSize = (sceneCamera.boundsEnd - sceneCamera.boundsStart) * 0.05f;
-        TypefaceHolder loadedFont = font = new TypefaceHolder(
+        Font loadedFont = font = new Font(
             fontAtlas,
-            Typeface.createFromAsset(getAssets(), StickerPlaceholder.fontBase + "Gatty-ExtraBold.otf"),
+            Typeface.createFromAsset(getAssets(), FontFactory.assetBasePath + "Gatty-ExtraBold.otf"),
             fontSize
         );
         FontManager fontManager = assets.fontManager;
-        TypefaceHolder[] fonts = {loadedFont};
+        Font[] fonts = {loadedFont};
         for (int i = fonts.length - 1; i >= 0; i--)
         {
-            TypefaceHolder candidate = fonts[i];
+            Font candidate = fonts[i];
             // Fonts are added under the manager's lock, and a null font is rejected.
             synchronized (fontManager)
             {
@@ -2213,12 +2192,12 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 fontManager.fonts.add(candidate);
             }
         }
-        TextureRegistry registry = assets.textureManager;
-        Texture[] texArr = new Texture[]{primaryAtlas, textureAtlas, fontAtlas};
+        TextureManager registry = assets.textureManager;
+        ITexture[] texArr = new ITexture[]{primaryAtlas, textureAtlas, fontAtlas};
         // All three atlases are loaded into the texture registry.
         for (int i = texArr.length - 1; i >= 0; i--)
         {
-            registry.load(texArr[i]);
+            registry.loadTexture(texArr[i]);
         }
     }
 
@@ -2239,40 +2218,40 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * easing never has zero length.
      */
     @Override
-    public final void onLessonNoteShown(LessonNote note)
+    public final void onLessonNoteShown(LessonNota note)
     {
-        LogoView fretSprite = null;
+        Sprite fretSprite = null;
         SingleSliderScene slider;
-        switch (note.stringNumber)
+        switch (note.getCorda())
         {
             case 1:
                 slider = this.scene.singleSlider6;
-                fretSprite = this.scene.getSlideF(note.fret);
+                fretSprite = this.scene.getSlideF(note.getCasa());
                 break;
 
             case 2:
                 slider = this.scene.singleSlider5;
-                fretSprite = this.scene.getSlideE(note.fret);
+                fretSprite = this.scene.getSlideE(note.getCasa());
                 break;
 
             case 3:
                 slider = this.scene.singleSlider4;
-                fretSprite = this.scene.getSlideD(note.fret);
+                fretSprite = this.scene.getSlideD(note.getCasa());
                 break;
 
             case 4:
                 slider = this.scene.singleSlider3;
-                fretSprite = this.scene.getSlideC(note.fret);
+                fretSprite = this.scene.getSlideC(note.getCasa());
                 break;
 
             case 5:
                 slider = this.scene.singleSlider2;
-                fretSprite = this.scene.getSlideB(note.fret);
+                fretSprite = this.scene.getSlideB(note.getCasa());
                 break;
 
             case 6:
                 slider = this.scene.singleSlider1;
-                fretSprite = this.scene.getSlideA(note.fret);
+                fretSprite = this.scene.getSlideA(note.getCasa());
                 break;
 
             default:
@@ -2293,9 +2272,9 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             slider.restart();
             slider.restart();
             slider.indicator.alpha = 1.0f;
-            SceneNode progress = slider.progress;
+            Entity progress = slider.progress;
             progress.alpha = 1.0f;
-            progress.addModifier(new Easing(duration, 0.0f, 1.0f));
+            progress.addModifier(new ScaleModifier(duration, 0.0f, 1.0f));
         }
     }
 
@@ -2318,29 +2297,14 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 Context baseContext = getBaseContext();
                 Context applicationContext = baseContext.getApplicationContext();
                 Context context = applicationContext != null ? applicationContext : baseContext;
-                id.d_2 reviewManager = new id.d_2(new id.h_2(context));
-                id.h_2 reviewService = reviewManager.a;
-                n2.z logTag = id.h_2.c;
-                logTag.d("requestInAppReview (%s)", reviewService.b);
-                ld.o_2 task;
-                if (reviewService.a == null)
-                {
-                    logTag.b("Play Store app is either not installed or not the official version");
-                    ReviewException exception = new ReviewException();
-                    task = new ld.o_2<>();
-                    task.c(exception);
-                }
-                else
-                {
-                    ld.l_2 taskSource = new ld.l_2();
-                    reviewService.a.b(new id.f_2(reviewService, taskSource, taskSource), taskSource);
-                    task = taskSource.a;
-                }
-                z9.i_2 listener = new z9.i_2(reviewManager, this, 8);
-                Objects.requireNonNull(task);
-                ld.n_2 executor = ld.d_2.a;
-                task.b.a(new ld.g_2(executor, listener));
-                task.e();
+                ReviewManager reviewManager = ReviewManagerFactory.create(context);
+                // The flow is launched once Play has handed over the review request.
+                reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+                    if (task.isSuccessful())
+                    {
+                        reviewManager.launchReviewFlow(this, task.getResult());
+                    }
+                });
             }
         }
     }
@@ -2349,9 +2313,9 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     public final void initBilling()
     {
         Objects.requireNonNull(AudioActivity.audioCore);
-        OboeAudioCore.a();
+        OboeAudioCore.releaseSounds();
         // Drops the cached sounds; System.gc below only asks the runtime to collect.
-        SoundManager.loadedSounds.clear();
+        SoundManager.INSTANCE.getLoadedSounds().clear();
         System.gc();
     }
 
@@ -2373,18 +2337,18 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             AppPrefs.getInstance(this).setLessonYoutubeLocked("Dance of the Sugar Plum Fairy");
         }
         // The static activity references are set before the controllers are created.
-        SoundManager.activity = this;
-        SlideStringButton.activity = this;
-        FretButton.activity = this;
-        chordLibrary = new PlaybackController(this, this);
+        SoundManager.INSTANCE.setContext(this);
+        PadSolo.setBase(this);
+        PadChords.setBase(this);
+        chordLibrary = new ChordsManager(this, this);
         lessonPlayer = new SequenceTimer(this, this);
-        ChordDatabase.getInstance(this);
+        DatabaseHelper.getInstance(this);
         // Baseline for the change checks in onSettingsChanged and onResume.
         lastInstrument = SettingsStore.getInstance(this).getMilaNia();
-        lastFlowState = SettingsStore.getInstance(this).getReverseStrings();
+        lastFlowState = SettingsStore.getInstance(this).isReverseStrings();
         lastTuning = SettingsStore.getInstance(this).getScaleLength();
         lastMode = SettingsStore.getInstance(this).getMode();
-        lastOption = SettingsStore.getInstance(this).getPlayFullChord();
+        lastOption = SettingsStore.getInstance(this).isPlayFullChord();
         lastChordList = (ArrayList) SettingsStore.getInstance(this).getChordIds();
     }
 
@@ -2397,10 +2361,10 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     {
         MainActivityCallback callback = new MainActivityCallback(this, 1);
 
-        if (ConsentInformation.e(this).b() == ConsentStatus.UNKNOWN && ConsentInformation.e(this).g())
+        if (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.UNKNOWN && ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown())
         {
             String[] items = {"pub-0000000000000000"};
-            ConsentInformation.e(this).j(items, new ConsentDialogListener(this, callback));
+            ConsentInformation.getInstance(this).requestConsentInfoUpdate(items, new ConsentDialogListener(this, callback));
         }
         else
         {
@@ -2414,7 +2378,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void resetPlayers()
     {
-        SoundManager soundMgr = SoundManager.instance;
+        SoundManager soundMgr = SoundManager.INSTANCE;
         soundMgr.stopAll();
         soundMgr.setMasterVolume(0.0f);
     }
@@ -2427,7 +2391,8 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         // registerForActivityResult to be called before the activity is started.
         if (stickerHelper == null)
         {
-            (stickerHelper = StickerHelper.createStickerPack(this)).launcher = (ActivityResultRegistry.a) registerForActivityResult(new d.d_2(), new z9.o_2(null, 8));
+            (stickerHelper = StickerHelper.createStickerPack(this)).launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            });
         }
     }
 
@@ -2452,7 +2417,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         // exists yet.
         if (!soundsLoaded)
         {
-            SoundManager.instance.loadAll();
+            SoundManager.INSTANCE.loadAll();
             soundsLoaded = true;
             if (AdController.getInstance().oboePlayer == null)
             {
@@ -2463,7 +2428,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         boolean requestRefresh = true;
         // The interstitial and its callback are used only when a tracked setting or the chord list
         // changed.
-        boolean settingsUnchanged = lastInstrument == SettingsStore.getInstance(this).getMilaNia() && lastFlowState == SettingsStore.getInstance(this).getReverseStrings() && lastTuning == SettingsStore.getInstance(this).getScaleLength() && lastMode == SettingsStore.getInstance(this).getMode() && lastOption == SettingsStore.getInstance(this).getPlayFullChord();
+        boolean settingsUnchanged = lastInstrument == SettingsStore.getInstance(this).getMilaNia() && lastFlowState == SettingsStore.getInstance(this).isReverseStrings() && lastTuning == SettingsStore.getInstance(this).getScaleLength() && lastMode == SettingsStore.getInstance(this).getMode() && lastOption == SettingsStore.getInstance(this).isPlayFullChord();
         if (settingsUnchanged)
         {
             try
@@ -2521,19 +2486,16 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SeekBarController seekBar = layout.seekBar;
+                SeekBar seekBar = layout.seekBar;
                 if (seekBar != null)
                 {
-                    seekBar.progress = 0.0f;
-                    SceneNode thumb = seekBar.thumb;
-                    thumb.setPosition(0.0f, thumb.y);
-                    ((ValueCallback) seekBar.listener).onValueChanged(seekBar.progress);
-                    ((SlideStringButton) layout.slideButtons1.get(0)).slideTo(0.0f);
-                    ((SlideStringButton) layout.slideButtons2.get(0)).slideTo(0.0f);
-                    ((SlideStringButton) layout.slideButtons3.get(0)).slideTo(0.0f);
-                    ((SlideStringButton) layout.slideButtons4.get(0)).slideTo(0.0f);
-                    ((SlideStringButton) layout.slideButtons5.get(0)).slideTo(0.0f);
-                    ((SlideStringButton) layout.slideButtons6.get(0)).slideTo(0.0f);
+                    seekBar.indicatorOn0();
+                    ((PadSolo) layout.slideButtons1.get(0)).setOffset(0.0f);
+                    ((PadSolo) layout.slideButtons2.get(0)).setOffset(0.0f);
+                    ((PadSolo) layout.slideButtons3.get(0)).setOffset(0.0f);
+                    ((PadSolo) layout.slideButtons4.get(0)).setOffset(0.0f);
+                    ((PadSolo) layout.slideButtons5.get(0)).setOffset(0.0f);
+                    ((PadSolo) layout.slideButtons6.get(0)).setOffset(0.0f);
                 }
             }
         }
@@ -2556,7 +2518,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void playOpeningSound()
     {
-        Animatable sound = SoundManager.loadedSounds.get(SoundId.STICK);
+        Animatable sound = SoundManager.INSTANCE.getLoadedSounds().get(SoundId.STICK);
         if (sound != null)
         {
             sound.play();
@@ -2567,7 +2529,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * String n restarts singleSlider 7 - n; any other string number is ignored.
      */
     @Override
-    public final void onSceneNote(LessonNote note)
+    public final void onSceneNote(LessonNota note)
     {
         try
         {
@@ -2575,7 +2537,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             if (layout != null)
             {
                 SingleSliderScene slider = null;
-                switch (note.stringNumber)
+                switch (note.getCorda())
                 {
                     case 1:
                         slider = layout.singleSlider6;
@@ -2754,7 +2716,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
 
     public final boolean isReverseStrings()
     {
-        return SettingsStore.getInstance(this).getReverseStrings();
+        return SettingsStore.getInstance(this).isReverseStrings();
     }
 
     @Override
@@ -2765,7 +2727,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void restoreVolume()
     {
-        SoundManager.instance.setMasterVolume(1.0f);
+        SoundManager.INSTANCE.setMasterVolume(1.0f);
     }
 
     @Override
@@ -2816,7 +2778,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void onMetronomeChanged(boolean isOn)
     {
-        SoundManager.instance.playMetronome(isOn);
+        SoundManager.INSTANCE.playMetronome(isOn);
     }
 
     @Override

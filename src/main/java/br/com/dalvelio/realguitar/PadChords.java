@@ -1,5 +1,7 @@
 package br.com.dalvelio.realguitar;
 
+import guitar.IActivityBridge;
+
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -7,7 +9,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class PadChords {
 	private Sprite sprite;
 	private boolean isPressionado;
-	private static Base base;
+	private static IActivityBridge base;
 	private static PadChords lastPadPointers[] = new PadChords[20];
 
 	public PadChords(float pX, float pY, float pWidth, float pHeight,
@@ -22,15 +24,15 @@ public class PadChords {
 						isPressionado = true;
 						lastPadPointers[pSceneTouchEvent.getPointerID()] = PadChords.this;
 						if (isStrum) {
-							base.strumChord(acorde);
+							base.playChordPreview(acorde);
 						} else {
-							base.playString(corda, acorde, pSceneTouchEvent.getX());
+							base.playNote(corda, acorde, pSceneTouchEvent.getX());
 						}
 					} else if (pSceneTouchEvent.isActionMove() &&
 							!isPressionado && !isOut(this, pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
 						isPressionado = true;
 						setLastPadPointer(pSceneTouchEvent.getPointerID());
-						if (!isStrum) base.playString(corda, acorde, pSceneTouchEvent.getX());
+						if (!isStrum) base.playNote(corda, acorde, pSceneTouchEvent.getX());
 					} else if (pSceneTouchEvent.isActionUp()) {
 						setSolto();
 						zeraLastPadPointer(pSceneTouchEvent.getPointerID());
@@ -50,7 +52,7 @@ public class PadChords {
 		return sprite;
 	}
 
-	public static void setBase(Base base) {
+	public static void setBase(IActivityBridge base) {
 		PadChords.base = base;
 	}
 	

@@ -2,6 +2,10 @@ package br.com.dalvelio.realguitar;
 
 import android.content.Context;
 
+import app.chord.SettingsStore;
+
+import guitar.IActivityBridge;
+
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -10,7 +14,7 @@ public class PadSolo {
 
 	private boolean isPressionado;
 	private Sprite sprite;
-	private static Base base;
+	private static IActivityBridge base;
 	private float x;
 	private int string;
 	private static boolean secondTouch;
@@ -35,7 +39,7 @@ public class PadSolo {
 						lastPadPointers[pSceneTouchEvent.getPointerID()] = PadSolo.this;
 						// base is static and shared by all pads, so setBase must run before the
 						// first touch, or the call fails and the catch returns false.
-						base.playFret(string, fret, sprite.getX() + width / 2);
+						base.checkNoteInput(string, fret, sprite.getX() + width / 2);
 						// lastGlobalPlayId is shared by all pads. actualId equals it only while
 						// this pad started the most recent note.
 						actualId = ++lastGlobalPlayId;
@@ -44,7 +48,7 @@ public class PadSolo {
 						// Releases the pad this pointer held before, so only one pad per pointer
 						// stays pressed.
 						setLastPadPointer(pSceneTouchEvent.getPointerID());
-						base.playFret(string, fret, sprite.getX() + width / 2);
+						base.checkNoteInput(string, fret, sprite.getX() + width / 2);
 						actualId = ++lastGlobalPlayId;
 					}else if(pSceneTouchEvent.isActionUp()){ //Touch up
 						isPressionado = false;
@@ -52,13 +56,13 @@ public class PadSolo {
 						// Without sustain, and if this pad played the latest note, release sends
 						// fret 99 for the string. Otherwise fret 99 is sent only once, when
 						// secondTouch is set, and the flag is cleared.
-						if(Preferences.getInstance(context).isSoloSustain() || actualId != lastGlobalPlayId){
+						if(SettingsStore.getInstance(context).isSoloSustain() || actualId != lastGlobalPlayId){
 							if(secondTouch){
 								secondTouch = false;
-								base.playFret(string, 99, sprite.getX() + width / 2);
+								base.checkNoteInput(string, 99, sprite.getX() + width / 2);
 							}
 						}else
-							base.playFret(string, 99, sprite.getX() + width / 2);
+							base.checkNoteInput(string, 99, sprite.getX() + width / 2);
 					}else if(isOut(this, pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 						isPressionado = false;
 					}			
@@ -75,7 +79,7 @@ public class PadSolo {
 		return sprite;
 	}
 	
-	public static void setBase(Base base) {
+	public static void setBase(IActivityBridge base) {
 		PadSolo.base = base;
 	}
 	

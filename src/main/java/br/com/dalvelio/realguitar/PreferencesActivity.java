@@ -1,9 +1,12 @@
 package br.com.dalvelio.realguitar;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -17,10 +20,15 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.d0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.applovin.mediation.R;
+import br.com.dalvelio.realguitar.audio.midi.GuitarMidiActivity;
+
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
@@ -37,18 +45,11 @@ import analytics.AppPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.h0_2;
-import m0.k0_2;
-import m0.l0_2;
-import m0.m0_2;
-
-import app.layout.ParamChecks;
-
 /**
  * Settings screen with one row per option. Each value is read when its row is built and written as
  * soon as its control changes, with no separate save step.
  */
-public class PreferencesActivity extends f.e {
+public class PreferencesActivity extends AppCompatActivity {
 
     /**
      * Used as the top and bottom padding when the safe margin is applied.
@@ -72,7 +73,7 @@ public class PreferencesActivity extends f.e {
          */
         public final View createRowView(int position, ViewGroup parent) {
             View rowView = getLayoutInflater().inflate(2131558564, parent, false);
-            ImageView imageView = rowView.findViewById(R.id_2.imageView);
+            ImageView imageView = rowView.findViewById(R.id.imageView);
             TextView textView = rowView.findViewById(R.id.textView1);
             textView.setText((CharSequence) PreferencesActivity.this.preferenceLabels.get(position));
             CheckBox checkBox = rowView.findViewById(R.id.checkBox1);
@@ -95,7 +96,7 @@ public class PreferencesActivity extends f.e {
                     imageView.setImageResource(2131231551);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
-                    checkBox.setChecked(SettingsStore.getInstance(PreferencesActivity.this).getPlayFullChord());
+                    checkBox.setChecked(SettingsStore.getInstance(PreferencesActivity.this).isPlayFullChord());
                     // Same listener class as row 12, built with 0 instead of 1.
                     checkBox.setOnClickListener(new ChordConsentListener(this, checkBox, 0));
                     break;
@@ -126,7 +127,7 @@ public class PreferencesActivity extends f.e {
                     imageView.setImageResource(2131231555);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
-                    checkBox.setChecked(SettingsStore.getInstance(getContext()).getReverseStrings());
+                    checkBox.setChecked(SettingsStore.getInstance(getContext()).isReverseStrings());
                     // Same listener class as row 10, built with 0 instead of 1.
                     checkBox.setOnClickListener(new app.chord.VolumeToggleListener(this, checkBox, 0));
                     break;
@@ -134,16 +135,16 @@ public class PreferencesActivity extends f.e {
                     imageView.setImageResource(2131231552);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
-                    checkBox.setChecked(SettingsStore.getInstance(getContext()).getLetRing());
+                    checkBox.setChecked(SettingsStore.getInstance(getContext()).isLetRing());
                     checkBox.setOnClickListener(new app.chord.ActionClickListener(this, checkBox, 0));
                     break;
                 case 5:
                     imageView.setImageResource(2131231560);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
-                    SettingsStore.getInstance(getContext());
-                    // Defaults to checked when nothing is stored, unlike row 0.
-                    checkBox.setChecked(SettingsStore.preferences.getBoolean(".sololockzerofret", true));
+                    // Defaults to checked when nothing is stored, unlike row 0. Read as the solo
+                    // scene reads it, under the key the listener writes.
+                    checkBox.setChecked(SettingsStore.getInstance(getContext()).isSoloLockZeroFret());
                     checkBox.setOnClickListener(new app.chord.OptionClickListener(this, checkBox, 1));
                     break;
                 case 6:
@@ -292,9 +293,9 @@ public class PreferencesActivity extends f.e {
             setRequestedOrientation(0);
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
-        I().m(true);
-        I().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new app.chord.ClickRouter(this, 0));
         ListView listView = findViewById(R.id.listView1);
         int w = AppPrefs.getInstance(this).getSafeMargin();
@@ -322,23 +323,41 @@ public class PreferencesActivity extends f.e {
         this.preferenceLabels.add(getResources().getText(2131886474).toString());
         // The consent row is added last and only here, so case 12 is reached only when this check
         // passes.
-        if (ConsentInformation.getInstance(this).g()) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
             this.preferenceLabels.add(getResources().getText(2131886442).toString());
         }
         listView.setAdapter(new PreferenceAdapter(this, this.preferenceLabels));
+    }
+
+    /**
+     * The toolbar's one item opens the MIDI settings screen.
+     */
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.action_midi, Menu.NONE, "MIDI").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_midi) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, GuitarMidiActivity.class));
+        return true;
     }
 
     @Override
     public final synchronized void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            h0_2.a(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            // The implementation is chosen by API level: 30 and up, 26 to 29, then anything older.
-            ParamChecks windowInsetsController = Build.VERSION.SDK_INT >= 30 ? new m0_2(window) : Build.VERSION.SDK_INT >= 26 ? new l0_2(window, decorView) : new k0_2(window, decorView);
-            windowInsetsController.unsupported();
-            windowInsetsController.stub();
+            // The controller picks its implementation by API level: 30 and up, 26 to 29, then older.
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             if (Build.VERSION.SDK_INT >= 28) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
                 // 512 is FLAG_LAYOUT_NO_LIMITS, which lets the window extend beyond the screen

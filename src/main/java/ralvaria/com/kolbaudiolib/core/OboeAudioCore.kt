@@ -48,6 +48,9 @@ class OboeAudioCore(activity: Activity) : AudioCoreBase(WeakReference(activity))
         private external fun resumeTheAudioThread()
 
         @JvmStatic
+        private external fun pauseTheAudioThread()
+
+        @JvmStatic
         private external fun releaseAllSounds()
 
         @JvmStatic
@@ -68,6 +71,11 @@ class OboeAudioCore(activity: Activity) : AudioCoreBase(WeakReference(activity))
         @JvmStatic
         fun resumeThread(){
             resumeTheAudioThread()
+        }
+
+        @JvmStatic
+        fun prepareBackground() {
+            pauseTheAudioThread()
         }
     }
 

@@ -8,29 +8,26 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import br.com.dalvelio.realguitar.MainActivity
+import analytics.AppPrefs
+
 import br.com.dalvelio.realguitar.R
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 import unnamed.AdapterHolder
-import unnamed.AppContext
-import unnamed.BaseActivity
-import unnamed.Builders
-import unnamed.CoroutineContext2
-import unnamed.EmptyList
 import unnamed.InstrumentCatalog
-import unnamed.MainDispatcher
 import unnamed.MidiDeviceManager
 import unnamed.MidiEventListener
-import unnamed.MidiSettings
 import unnamed.PendingValue
 import unnamed.PlatformCompat
-import unnamed.ScopeFactory
-import unnamed.SetUtil
 import unnamed.TaggedCallback
 import unnamed.ValueSink
 
@@ -38,7 +35,7 @@ import unnamed.ValueSink
  * Screen for MIDI input and output toggles and the instrument list. It registers itself as a
  * listener on the shared MIDI manager at creation and removes itself in onDestroy.
  */
-class GuitarMidiActivity : BaseActivity(), MidiEventListener {
+class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
 
     var toolbar: Toolbar? = null
     var statusView: TextView? = null
@@ -47,20 +44,19 @@ class GuitarMidiActivity : BaseActivity(), MidiEventListener {
     lateinit var checkBoxMidiIn: CheckBox
     lateinit var checkBoxMidiOut: CheckBox
 
-    var midiSettings: MidiSettings? = null
-
     var midiManager: MidiDeviceManager? = null
     var midiCallback: PendingValue? = null
 
     var instrumentList: RecyclerView? = null
-    var channelItems: List<Any> = EmptyList
+    var channelItems: List<Any> = emptyList()
 
     /**
      * Handling is posted as a coroutine on the main dispatcher, so any view work it does runs on
-     * the UI thread whatever thread delivered the event.
+     * the UI thread whatever thread delivered the event. The event's channel waits for the next
+     * channel choice in the instrument list.
      */
     override fun onMidiEvent(data: Int, offset: Double, pending: PendingValue) {
-        Builders.launch(ScopeFactory.create(MainDispatcher.dispatcher), null, null, CoroutineContext2(this, pending, data, null), 3)
+        CoroutineScope(Dispatchers.Main).launch { midiCallback = pending }
     }
 
     override fun onMidiUpdate(index: Int, pending: PendingValue) {
@@ -68,9 +64,8 @@ class GuitarMidiActivity : BaseActivity(), MidiEventListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // This must be set before initContent, which registers this activity on it. If it is null,
-        // no listener is added and the status shows no devices.
-        midiManager = MainActivity.sessionCallback
+        // This must be set before initContent, which registers this activity on it.
+        midiManager = MidiDeviceManager.getInstance(this)
         initContent(savedInstanceState)
     }
 
@@ -107,7 +102,7 @@ class GuitarMidiActivity : BaseActivity(), MidiEventListener {
                     editor.apply()
                 }
             }
-            AppContext.getInstance(this).putValue(".enableallmidichannels", true)
+            AppPrefs.getInstance(this).putValue(".enableallmidichannels", true)
             // Refresh the activity state after enabling the setting
             refreshState()
             return true
@@ -120,22 +115,22 @@ class GuitarMidiActivity : BaseActivity(), MidiEventListener {
         super.onStart()
         // Checkboxes are reloaded from stored settings on every start, so changes made while this
         // screen was stopped show up.
-        checkBoxAllChannels.isChecked = AppContext.getInstance(this).isEnableAllMidiChannels()
+        checkBoxAllChannels.isChecked = AppPrefs.getInstance(this).isEnableAllMidiChannels()
         // check box to enable all midi channels
         checkBoxAllChannels.setOnClickListener {
-            AppContext.getInstance(this).putValue(".enableallmidichannels", checkBoxAllChannels.isChecked) // set enable all midi channels
+            AppPrefs.getInstance(this).putValue(".enableallmidichannels", checkBoxAllChannels.isChecked) // set enable all midi channels
             refreshState()
         }
 
-        checkBoxMidiIn.isChecked = AppContext.getInstance(this).isMidiInEnabled()
+        checkBoxMidiIn.isChecked = AppPrefs.getInstance(this).isMidiInEnabled()
         checkBoxMidiIn.setOnClickListener {
-            AppContext.getInstance(this).setMidiInEnabled(checkBoxMidiIn.isChecked) // set Midi In
+            AppPrefs.getInstance(this).setMidiInEnabled(checkBoxMidiIn.isChecked) // set Midi In
             refreshState()
         }
 
-        checkBoxMidiOut.isChecked = AppContext.getInstance(this).isMidiOutEnabled()
+        checkBoxMidiOut.isChecked = AppPrefs.getInstance(this).isMidiOutEnabled()
         checkBoxMidiOut.setOnClickListener {
-            AppContext.getInstance(this).setMidiOutEnabled(checkBoxMidiOut.isChecked) // set Midi Out
+            AppPrefs.getInstance(this).setMidiOutEnabled(checkBoxMidiOut.isChecked) // set Midi Out
             refreshState()
         }
 
@@ -168,13 +163,13 @@ class GuitarMidiActivity : BaseActivity(), MidiEventListener {
         statusView = findViewById(R.id.text_device_status)
 
         toolbar = findViewById(R.id.my_toolbar)
-        setSupportBar(toolbar)
-        getSupportBar()?.setHomeAsUpEnabled(true)
-        getSupportBar()?.applyHomeOptions()
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.show()
         toolbar?.setNavigationOnClickListener{ onBackPressed() }
 
         // Apply safe margins
-        val pref = AppContext.getInstance(this).getSafeMargin()
+        val pref = AppPrefs.getInstance(this).getSafeMargin()
         // A margin of zero or less keeps the layout's default padding. Any failure while padding
         // is swallowed so startup continues.
         if (pref > 0) {
@@ -199,15 +194,15 @@ class GuitarMidiActivity : BaseActivity(), MidiEventListener {
         midiManager?.addListener(this)
 
         instrumentList = findViewById(R.id.instrumentList)
-        channelItems = SetUtil.toList(InstrumentCatalog.items)
+        channelItems = InstrumentCatalog.items.toList()
         instrumentList?.layoutManager = LinearLayoutManager(this)
         instrumentList?.adapter = AdapterHolder(this)
     }
 
     fun refreshState() {
-        checkBoxAllChannels.isChecked = AppContext.getInstance(this).isEnableAllMidiChannels()
-        checkBoxMidiIn.isChecked = AppContext.getInstance(this).isMidiInEnabled()
-        checkBoxMidiOut.isChecked = AppContext.getInstance(this).isMidiOutEnabled()
+        checkBoxAllChannels.isChecked = AppPrefs.getInstance(this).isEnableAllMidiChannels()
+        checkBoxMidiIn.isChecked = AppPrefs.getInstance(this).isMidiInEnabled()
+        checkBoxMidiOut.isChecked = AppPrefs.getInstance(this).isMidiOutEnabled()
         // Rebinds every row after any setting change.
         instrumentList?.adapter?.notifyDataSetChanged()
     }

@@ -90,7 +90,7 @@ class ChordActivity : AppCompatActivity(), OnSelectChordListener {
         // Pads only the left and right sides, and only when a positive margin has been recorded.
         if (ChordsActivity.safeMargin > 0) {
             try {
-                findViewById<android.widget.Toolbar>(R.id.toolbar)
+                findViewById<Toolbar>(R.id.toolbar)
                     .setPadding(ChordsActivity.safeMargin, 0, ChordsActivity.safeMargin, 0)
                 findViewById<ConstraintLayout>(R.id.main)
                     .setPadding(ChordsActivity.safeMargin, 0, ChordsActivity.safeMargin, 0)

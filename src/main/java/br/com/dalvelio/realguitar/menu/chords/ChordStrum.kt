@@ -1,6 +1,6 @@
 package br.com.dalvelio.realguitar.menu.chords
 
-import br.com.dalvelio.realguitar.audio.SoundManager
+import app.sound.SoundManager
 import br.com.dalvelio.realguitar.audio.StringNote
 
 /**
@@ -14,26 +14,27 @@ class ChordStrum(chord: Chord?) {
             // "*" marks a muted string, which is skipped; any other value must parse as an integer
             // and is passed on as the fret.
             if (it.stringEBig != "*") {
-                SoundManager.play(
-                    StringNote.STRING_E_BIG.soundId,
+                SoundManager.playSound(
+                    StringNote.STRING_E_BIG.getSoundId(),
                     it.stringEBig.toInt(),
-                    true
+                    true,
+                    null
                 )
             }
             if (it.stringA != "*") {
-                SoundManager.play(StringNote.STRING_A.soundId, it.stringA.toInt(), true)
+                SoundManager.playSound(StringNote.STRING_A.getSoundId(), it.stringA.toInt(), true, null)
             }
             if (it.stringD != "*") {
-                SoundManager.play(StringNote.STRING_D.soundId, it.stringD.toInt(), true)
+                SoundManager.playSound(StringNote.STRING_D.getSoundId(), it.stringD.toInt(), true, null)
             }
             if (it.stringG != "*") {
-                SoundManager.play(StringNote.STRING_G.soundId, it.stringG.toInt(), true)
+                SoundManager.playSound(StringNote.STRING_G.getSoundId(), it.stringG.toInt(), true, null)
             }
             if (it.stringB != "*") {
-                SoundManager.play(StringNote.STRING_B.soundId, it.stringB.toInt(), true)
+                SoundManager.playSound(StringNote.STRING_B.getSoundId(), it.stringB.toInt(), true, null)
             }
             if (it.stringESmall != "*") {
-                SoundManager.play(StringNote.STRING_E_SMALL.soundId, it.stringESmall.toInt(), true)
+                SoundManager.playSound(StringNote.STRING_E_SMALL.getSoundId(), it.stringESmall.toInt(), true, null)
             }
         }
     }

@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import br.com.dalvelio.realguitar.MainActivity
-import br.com.dalvelio.realguitar.Preferences
+import analytics.AppPrefs
+import app.chord.SettingsStore
 import br.com.dalvelio.realguitar.R
 import br.com.dalvelio.realguitar.menu.chords.dragndrop.DragAndDropGridFragment
 import br.com.dalvelio.realguitar.menu.chords.dragndrop.DragAndDropGridFragmentCallback
@@ -100,7 +100,7 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
         }
 
         findViewById<Button>(R.id.bt_power_chords).setOnClickListener {
-            Preferences.getInstance(this).isPowerChords = !Preferences.getInstance(this).isPowerChords
+            SettingsStore.getInstance(this).setPowerChords(!SettingsStore.getInstance(this).isPowerChords)
             updatePowerChordState()
         }
         updatePowerChordState()
@@ -127,7 +127,7 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
         findViewById<ChordDiagram>(R.id.chord_diagram).clean()
 
         findViewById<AppCompatImageButton>(R.id.bt_play).setOnClickListener {
-            ChordStrum(dragFragment.getAdapter().getSelected())
+            ChordStrum(dragFragment.adapter.selected)
         }
 
         findViewById<Button>(R.id.bt_edit).setOnClickListener {
@@ -135,7 +135,7 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
         }
 
         findViewById<ImageButton>(R.id.bt_save).setOnClickListener {
-            val chords = dragFragment.getAdapter().getItems()
+            val chords = dragFragment.adapter.getItems()
             val chordsIds: MutableList<Int> = ArrayList()
             for (chord in chords) {
                 chordsIds.add(chord.id)
@@ -231,21 +231,21 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
      */
     fun updatePowerChordState() {
         findViewById<Button>(R.id.bt_power_chords).background =
-            if (Preferences.getInstance(this).isPowerChords)
+            if (SettingsStore.getInstance(this).isPowerChords)
                 ContextCompat.getDrawable(this, R.drawable.bg_red_rounded)
             else
                 ContextCompat.getDrawable(this, R.drawable.bg_gray_rounded)
 
         findViewById<Button>(R.id.bt_power_chords).setTextColor(
             Color.parseColor(
-                if (Preferences.getInstance(this).isPowerChords) "#FFFFFF" else "#ACACAC"
+                if (SettingsStore.getInstance(this).isPowerChords) "#FFFFFF" else "#ACACAC"
             )
         )
     }
 
     fun edit() {
         val intent = Intent(this@ChordsActivity, ChordActivity::class.java)
-        intent.putExtra("chord_id", dragFragment.getAdapter().getSelected()?.id)
+        intent.putExtra("chord_id", dragFragment.adapter.selected?.id)
         // Request 2222 tells onActivityResult to replace the selected chord instead of adding one.
         startActivityForResult(intent, 2222)
     }
@@ -255,7 +255,7 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
      * An empty list dims and disables the chord controls.
      */
     fun loadChords() {
-        val chordsIds = Preferences.getInstance(this@ChordsActivity).chords
+        val chordsIds = SettingsStore.getInstance(this@ChordsActivity).chordIds!!
         val chords: MutableList<Chord> = ArrayList()
         for (chordId in chordsIds) {
             val chord = db.getChord(chordId)
@@ -266,7 +266,7 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
             enableChordControl(false)
         }
 
-        val adapter = dragFragment.getAdapter()
+        val adapter = dragFragment.adapter
 
         adapter.fill(chords.toTypedArray())
 
@@ -278,12 +278,12 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
     }
 
     fun persistChords() {
-        val chords = dragFragment.getAdapter().getItems()
-        val chordsIds: MutableList<Int> = ArrayList()
+        val chords = dragFragment.adapter.getItems()
+        val chordsIds = ArrayList<Int>()
         for (chord in chords) {
             chordsIds.add(chord.id)
         }
-        Preferences.getInstance(this).chords = chordsIds
+        SettingsStore.getInstance(this).saveChordIds(chordsIds)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -298,13 +298,12 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
         startActivityForResult(intent, 1111)
     }
 
-    override fun onDestroy() {
-        // The grid order is written to preferences before the main screen is asked to refresh its
-        // chords.
+    override fun onPause() {
+        // The grid order is written to preferences before the main screen resumes: it compares
+        // the chord list then and rebuilds its chord buttons when it changed.
         persistChords()
-        MainActivity.getInstance().refreshChords()
 
-        super.onDestroy()
+        super.onPause()
     }
 
     override fun onSelect(chord: Chord?) {
@@ -327,7 +326,7 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
      * Controls are turned off only once the last chord has been removed.
      */
     override fun onRemove() {
-        if (dragFragment.getAdapter().getItems().isEmpty()) {
+        if (dragFragment.adapter.getItems().isEmpty()) {
             enableChordControl(false)
         }
     }
@@ -359,10 +358,10 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
             // Request 1111 comes from onAdd and appends the chord. Request 2222 comes from edit,
             // replaces the selected slot and redraws the diagram and name.
             if (requestCode == 1111) {
-                val adapter = dragFragment.getAdapter()
+                val adapter = dragFragment.adapter
                 adapter.add(newChord)
             } else if (requestCode == 2222) {
-                val adapter = dragFragment.getAdapter()
+                val adapter = dragFragment.adapter
                 adapter.setSelectedContent(newChord)
 
                 findViewById<ChordDiagram>(R.id.chord_diagram).chord(newChord)
@@ -376,7 +375,7 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
 
         // Refreshed on every resume so the label shows the stored tempo after returning from
         // another screen.
-        findViewById<Button>(R.id.bt_bpm).text = Preferences.getInstance(this).metronomeBpm.toString() +
+        findViewById<Button>(R.id.bt_bpm).text = AppPrefs.getInstance(this).metronomeBpm.toString() +
                 " " + getString(R.string.chords_bpm)
     }
 

@@ -15,9 +15,9 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import br.com.dalvelio.realguitar.Preferences;
+import analytics.AppPrefs;
+import app.sound.SoundManager;
 import br.com.dalvelio.realguitar.R;
-import br.com.dalvelio.realguitar.audio.SoundManager;
 
 import java.util.Calendar;
 
@@ -54,7 +54,7 @@ public class ChordsAutoplayActivity extends AppCompatActivity {
         onWindowFocusChanged(true);
         setContentView(R.layout.chords_autoplay);
 
-        if (!Preferences.getInstance(this).isDeviceRotate()) {
+        if (!AppPrefs.getInstance(this).isDeviceRotate()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
@@ -72,13 +72,13 @@ public class ChordsAutoplayActivity extends AppCompatActivity {
         // keyboard.
         pickerBpm.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         pickerBpm.setWrapSelectorWheel(false);
-        pickerBpm.setValue(Preferences.getInstance(this).getMetronomeBpm());
+        pickerBpm.setValue(AppPrefs.getInstance(this).getMetronomeBpm());
 
         final LinearLayout layout = findViewById(R.id.layoutTap);
         layout.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                SoundManager.INSTANCE.playMetro(false);
+                SoundManager.INSTANCE.playMetronome(false);
                 layout.setBackgroundResource(R.drawable.fundo_azul_claro_canto_redondo);
                 layout.requestLayout();
                 long now = currentMillis();
@@ -123,7 +123,7 @@ public class ChordsAutoplayActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Saving on pause keeps the tempo set by tapping or by the picker for the next visit.
-        Preferences.getInstance(this).setMetronomeBpm(pickerBpm.getValue());
+        AppPrefs.getInstance(this).setMetronomeBpm(pickerBpm.getValue());
     }
 
     @Override

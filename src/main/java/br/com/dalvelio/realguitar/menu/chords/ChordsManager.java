@@ -2,10 +2,12 @@ package br.com.dalvelio.realguitar.menu.chords;
 
 import android.content.Context;
 
-import br.com.dalvelio.realguitar.Base;
-import br.com.dalvelio.realguitar.Preferences;
-import br.com.dalvelio.realguitar.audio.SoundManager;
+import app.chord.SettingsStore;
+import app.sound.SoundManager;
+
 import br.com.dalvelio.realguitar.audio.StringNote;
+
+import guitar.IActivityBridge;
 
 import java.util.Random;
 
@@ -17,7 +19,7 @@ import org.anddev.andengine.entity.sprite.TiledSprite;
  */
 public class ChordsManager {
 
-	private Base base;
+	private IActivityBridge base;
 	private Context context;
 	
 	private TiledSprite botaoChord1;
@@ -57,7 +59,7 @@ public class ChordsManager {
 	 */
 	private int qtdChords = 0;
 	
-	public ChordsManager (Base base, Context _context) {
+	public ChordsManager (IActivityBridge base, Context _context) {
 		this.base = base;
 		context = _context;
 		resetChords();
@@ -187,50 +189,50 @@ public class ChordsManager {
 				
 					case 1: 
 						botaoChord1.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord1);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord1);
 						break;
 						
 					case 2: 
 						botaoChord2.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord2);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord2);
 						break;
 						
 					case 3: 
 						botaoChord3.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord3);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord3);
 						break;
 						
 					case 4: 
 						botaoChord4.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord4);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord4);
 						break;
 						
 					case 5: 
 						botaoChord5.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord5);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord5);
 						break;
 						
 					case 6: 
 						botaoChord6.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord6);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord6);
 						break;
 						
 					case 7: 
 						botaoChord7.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord7);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord7);
 						break;
 				
 					case 8: 
 						botaoChord8.setCurrentTileIndex(1);
-						if (Preferences.getInstance(context).getMode() == 1)
-							base.animateChordButton(botaoChord8);
+						if (SettingsStore.getInstance(context).getMode() == 1)
+							base.animatePulse(botaoChord8);
 						break;
 				}	
 				
@@ -250,8 +252,8 @@ public class ChordsManager {
 			
 			// This sits outside the index-change check, so in mode 0 reselecting the current chord
 			// still refreshes the strings.
-			if (Preferences.getInstance(context).getMode() == 0) {
-				base.setStringAlphaChordsNormal(this.getChord(chordIndex));
+			if (SettingsStore.getInstance(context).getMode() == 0) {
+				base.resetStringPositions(this.getChord(chordIndex));
 			}
 		}catch (Exception e) {
 		}

@@ -29,7 +29,8 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import br.com.dalvelio.realguitar.Preferences;
+import analytics.AppPrefs;
+import app.chord.SettingsStore;
 import br.com.dalvelio.realguitar.R;
 
 import com.ralvaria.kolb_general.DialogHelper;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the presets stored in the database. Tapping a row stores its chords in Preferences and
+ * Lists the presets stored in the database. Tapping a row stores its chords in the settings and
  * closes the screen. Each row can also be renamed or deleted in place.
  */
 public class ChordsPresetActivity extends AppCompatActivity {
@@ -80,7 +81,7 @@ public class ChordsPresetActivity extends AppCompatActivity {
 		setContentView(R.layout.chords_presets);
 
 		// The screen stays landscape unless the device-rotate preference is on.
-		if (!Preferences.getInstance(this).isDeviceRotate()) {
+		if (!AppPrefs.getInstance(this).isDeviceRotate()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		
@@ -136,7 +137,7 @@ public class ChordsPresetActivity extends AppCompatActivity {
 
 						// Slots holding -1 are skipped and the rest are packed in order. For
 						// example, chord values 3, -1, 5, -1, ... give [3, 5].
-						List<Integer> chords = new ArrayList<>();
+						ArrayList<Integer> chords = new ArrayList<>();
 
 						if (preset.getChord1() > -1) {
 							chords.add(preset.getChord1());
@@ -163,7 +164,7 @@ public class ChordsPresetActivity extends AppCompatActivity {
 							chords.add(preset.getChord8());
 						}
 
-						Preferences.getInstance(ChordsPresetActivity.this).setChords(chords);
+						SettingsStore.getInstance(ChordsPresetActivity.this).saveChordIds(chords);
 
 					} catch (Exception e) {
 					}

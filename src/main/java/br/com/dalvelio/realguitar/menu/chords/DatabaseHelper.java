@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
-import br.com.dalvelio.realguitar.Preferences;
+import app.chord.SettingsStore;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.audio.StringNote;
 import br.com.dalvelio.realguitar.menu.chords.migrations.MigrationVersion7;
@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static String DB_NAME = "chords_normal.db";
 
     private final Context context;
-    private SQLiteDatabase database;
+    public SQLiteDatabase database;
 
     private static final int DATABASE_VERSION = 7;
 
@@ -593,11 +593,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Mutes ("*") the strings below the bass note when full chord play is off (according to prefs)
      */
-    private Chord verifyFullChord(Chord chord) {
+    public Chord verifyFullChord(Chord chord) {
         // The preference is read on every call, so a change affects only chords fetched
         // afterwards. A string is set to "*" when the bass value is less than that string's
         // getNote(). The same Chord object is changed and returned.
-        if (!Preferences.getInstance(context).isPlayFullChord()) {
+        if (!SettingsStore.getInstance(context).isPlayFullChord()) {
             if (chord.getBass() < StringNote.STRING_E_BIG.getNote())
                 chord.setStringEBig("*");
             if (chord.getBass() < StringNote.STRING_A.getNote())

@@ -81,7 +81,7 @@ class DragAndDropGridFragment : Fragment() {
         callback?.onAdd(this)
     }
 
-    fun onSelected(content: Chord) {
+    fun onSelected(content: Chord?) {
         callback?.onSelect(content)
     }
 

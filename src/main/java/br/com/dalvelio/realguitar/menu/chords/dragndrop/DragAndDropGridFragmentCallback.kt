@@ -7,6 +7,6 @@ import br.com.dalvelio.realguitar.menu.chords.Chord
  */
 interface DragAndDropGridFragmentCallback {
     fun onAdd(fragment: DragAndDropGridFragment)
-    fun onSelect(chord: Chord)
+    fun onSelect(chord: Chord?)
     fun onRemove()
 }

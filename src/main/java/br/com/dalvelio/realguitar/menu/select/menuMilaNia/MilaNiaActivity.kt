@@ -11,7 +11,7 @@ import androidx.appcompat.widget.t1_2
 import androidx.recyclerview.widget.RecyclerView
 import bb.DownloadCallback
 import br.com.dalvelio.realguitar.R
-import com.ralvaria.kolb_general.commomGuitarBass.ZoomCenterCardLayoutManager
+import br.com.dalvelio.realguitar.menu.select.setup.ZoomCenterCardLayoutManager
 import gb.BaseActivity
 import gb.KitAdapter
 import gb.KitItem
@@ -193,7 +193,7 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
         // Without the extra, DEFAULT_ID (0) makes sortKits fall back to the stored kit id.
         selectedKitId = intent.getIntExtra("kit_id", DEFAULT_ID)
 
-        layoutManager = ZoomCenterCardLayoutManager(this)
+        layoutManager = ZoomCenterCardLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv_menu).layoutManager = layoutManager
 
         val clickListener = KitItemListener(this)

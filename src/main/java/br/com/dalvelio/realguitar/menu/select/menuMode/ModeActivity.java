@@ -1,6 +1,7 @@
 package br.com.dalvelio.realguitar.menu.select.menuMode;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,10 +12,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import analytics.AppPrefs;
-
-import app.carousel.FullscreenActivity;
 
 import app.chord.ClickRouter;
 import app.chord.SettingsStore;
@@ -27,18 +27,15 @@ import app.modeselect.ModeNavClickListener;
 import app.modeselect.PressFeedbackListener;
 
 import br.com.dalvelio.realguitar.R;
-import br.com.dalvelio.realguitar.menu.select.menuMilaNia.MilaNiaActivity;
+import br.com.dalvelio.realguitar.menu.AbstractMenuActivity;
+import br.com.dalvelio.realguitar.menu.select.setup.SetupActivity;
 
-import button3.ViewNamePair;
-
-import button4.ViewUtils;
-
-import openColumn.TransitionOptions;
+import com.ralvaria.kolb_general.FirebaseHelper;
 
 /**
  * Mode chooser with three buttons. The stored mode decides which button's background animates in.
  */
-public class ModeActivity extends FullscreenActivity {
+public class ModeActivity extends AbstractMenuActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -200,19 +197,37 @@ public class ModeActivity extends FullscreenActivity {
         }
     }
 
-    //Animate transition
-    public final ViewNamePair<View, String> createTransitionPair(int key) {
-        View v = findViewById(key);
-        return new ViewNamePair<>(v, ViewUtils.TransitionHelper.getTransitionName(v));
+    /**
+     * A tap on the stored mode opens the guitar choice; a tap on another mode stores it and moves
+     * the highlight.
+     */
+    public final void selectMode(int mode) {
+        if (SettingsStore.getInstance(this).getMode() == mode) {
+            openMilaNia();
+        } else {
+            SettingsStore.getInstance(this).putValue(".mode", mode);
+            applyModeAnimations();
+        }
     }
 
+    //Animate transition
+    public final androidx.core.util.Pair<View, String> createTransitionPair(int key) {
+        View v = findViewById(key);
+        return new androidx.core.util.Pair<>(v, ViewCompat.getTransitionName(v));
+    }
+
+    /**
+     * Opens the guitar choice (the carousel of guitars).
+     */
     public final void openMilaNia() {
-        Intent intent = new Intent(this, MilaNiaActivity.class);
+        FirebaseHelper.sendFirebaseEvent(this, "mode_change", true);
+
+        Intent intent = new Intent(this, SetupActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
         // The first pair uses a literal resource id. It must name a view in activity_mode, like
         // the three buttons after it.
-        ViewNamePair<View, String>[] pareamento = new ViewNamePair[]{createTransitionPair(2131361906),
+        androidx.core.util.Pair<View, String>[] pareamento = new androidx.core.util.Pair[]{createTransitionPair(2131361906),
                 createTransitionPair(R.id.activity_1_button),
                 createTransitionPair(R.id.activity_2_button),
                 createTransitionPair(R.id.activity_3_button)};
@@ -221,9 +236,9 @@ public class ModeActivity extends FullscreenActivity {
         // Converts to android.util.Pair, keeping the order, because the scene transition takes
         // that type.
         for(int k = 0; k < pairs.length; k++){
-            pairs[k] = Pair.create(pareamento[k].view, pareamento[k].name);
+            pairs[k] = Pair.create(pareamento[k].first, pareamento[k].second);
         }
 
-        startActivity(intent, TransitionOptions.makeSceneTransition(this, pairs).toBundle());
+        startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, pairs).toBundle());
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.chord.SettingsStore
 import br.com.dalvelio.realguitar.MainActivity
-import br.com.dalvelio.realguitar.Preferences
 import br.com.dalvelio.realguitar.R
 import br.com.dalvelio.realguitar.menu.AbstractMenuActivity
 import com.ralvaria.kolb_general.FirebaseHelper
@@ -28,8 +28,8 @@ class SetupActivity : AbstractMenuActivity() {
     private var adapter: KolbCarouselAdapter = KolbCarouselAdapter()
     private var ignoreClickBounds = false
 
-    private fun getPreferenceItemIndex() = Preferences.getInstance(this).getGuitar()
-    private fun setPreferenceItemIndex(value: Int) { Preferences.getInstance(this).setGuitar(value) }
+    private fun getPreferenceItemIndex() = SettingsStore.getInstance(this).milaNia
+    private fun setPreferenceItemIndex(value: Int) { SettingsStore.getInstance(this).setMilaNia(value) }
 
     /**
      * Average of the first and last visible positions, e.g. 2 and 4 give 3. Because of the empty
@@ -162,7 +162,7 @@ class SetupActivity : AbstractMenuActivity() {
         try {
             // Let-ring is on for every guitar except index 2. This runs on every destroy, whether
             // or not a guitar was picked.
-            Preferences.getInstance(this).setLetRing(Preferences.getInstance(this).getGuitar() != 2)
+            SettingsStore.getInstance(this).putValue(".letring", SettingsStore.getInstance(this).milaNia != 2)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,15 +1,19 @@
-package unnamed
+package app.chord
 
 import android.content.Context
 import android.content.SharedPreferences
 import kotlin.reflect.KClass
+import unnamed.ByteKey
+import unnamed.KeyPrefixer
+import unnamed.Logger
+import unnamed.PrefsAccess
 
 /**
  * Reads and writes settings in one private SharedPreferences file named after the package. Reads
  * accept both the prefixed and the bare form of each key, while writes always use the prefixed
  * form.
  */
-class GuitarSettings(context: Context) {
+class SettingsStore(context: Context) {
     /**
      * The application context is kept so the instance does not hold on to the context it was
      * given, such as an activity.
@@ -25,7 +29,20 @@ class GuitarSettings(context: Context) {
     companion object {
         // Volatile makes a reference stored by one thread visible to other threads.
         @Volatile
-        var instance: GuitarSettings? = null
+        var instance: SettingsStore? = null
+
+        /**
+         * The prefs of the instance getInstance returned last, for readers that use raw keys.
+         */
+        @JvmField
+        var preferences: SharedPreferences? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): SettingsStore {
+            val store = instance ?: SettingsStore(context).also { instance = it }
+            preferences = store.prefs
+            return store
+        }
         val keyMask: ByteKey = ByteKey(0x11)
         val chordIdKeys = listOf<String>(
             ".chord1id", ".chord2id", ".chord3id", ".chord4id", ".chord5id", ".chord6id", ".chord7id", ".chord8id"
@@ -993,6 +1010,10 @@ class GuitarSettings(context: Context) {
             editor.putInt(stringKey, value)
         }
         editor.apply()
+    }
+
+    fun setPowerChords(powerChords: Boolean) {
+        putValue(".powerchords", powerChords)
     }
 
     fun setMilaNia(type: Int) {

@@ -1,0 +1,142 @@
+package analytics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * App-wide settings and unlock state, in the same preferences file as the guitar settings (named
+ * after the package), each key prefixed with the package name. Unlocked and locked names are kept
+ * as ';'-separated lists.
+ */
+public final class AppPrefs {
+    private static AppPrefs instance;
+
+    public final SharedPreferences preferences;
+    public final String packageName;
+
+    private AppPrefs(Context context) {
+        packageName = context.getApplicationContext().getPackageName();
+        preferences = context.getApplicationContext().getSharedPreferences(packageName, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppPrefs getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppPrefs(context);
+        }
+        return instance;
+    }
+
+    private boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(packageName + key, defaultValue);
+    }
+
+    private int getInt(String key, int defaultValue) {
+        return preferences.getInt(packageName + key, defaultValue);
+    }
+
+    private String getString(String key) {
+        return preferences.getString(packageName + key, "");
+    }
+
+    private void addToList(String key, String name) {
+        String list = getString(key);
+        if (!(";" + list).contains(";" + name + ";")) {
+            preferences.edit().putString(packageName + key, list + name + ";").apply();
+        }
+    }
+
+    public boolean isPremium() {
+        return getBoolean(".rkadl", false);
+    }
+
+    public boolean isShowStartupTip() {
+        return getBoolean(".showstartuptip", true);
+    }
+
+    public int getSafeMargin() {
+        return getInt(".safemargin", 0);
+    }
+
+    public int getInstrumentVolume() {
+        return getInt(".instrumentvolume", 100);
+    }
+
+    public int getSongsVolume() {
+        return getInt(".songsvolume", 100);
+    }
+
+    /**
+     * The backing-track volume as a 0..1 factor.
+     */
+    public float getVolumeScale() {
+        return getSongsVolume() / 100f;
+    }
+
+    public boolean isDeviceRotate() {
+        return getBoolean(".devicerotate", false);
+    }
+
+    public boolean isDecreaseVolume() {
+        return getBoolean(".decreasevolumeotherapps", false);
+    }
+
+    public boolean isRecordingBackgroundMusic() {
+        return getBoolean(".recordingbackgroundmusic", false);
+    }
+
+    public String getLoopsUnlocked() {
+        return getString(".loopsunlocked");
+    }
+
+    public void unlockLoop(String name) {
+        addToList(".loopsunlocked", name);
+    }
+
+    public void setLoopInstagramLocked(String name) {
+        addToList(".loopsinstagramlocked", name);
+    }
+
+    public String getLessonsUnlocked() {
+        return getString(".lessonsunlocked");
+    }
+
+    public void unlockLesson(String name) {
+        addToList(".lessonsunlocked", name);
+    }
+
+    public void setLessonYoutubeLocked(String name) {
+        addToList(".lessonsyoutubelocked", name);
+    }
+
+    public void putValue(String key, boolean value) {
+        preferences.edit().putBoolean(packageName + key, value).apply();
+    }
+
+    public boolean isEnableAllMidiChannels() {
+        return getBoolean(".enableallmidichannels", true);
+    }
+
+    public boolean isMidiInEnabled() {
+        return getBoolean(".midiinenabled", false);
+    }
+
+    public void setMidiInEnabled(boolean enabled) {
+        putValue(".midiinenabled", enabled);
+    }
+
+    public boolean isMidiOutEnabled() {
+        return getBoolean(".midioutenabled", false);
+    }
+
+    public void setMidiOutEnabled(boolean enabled) {
+        putValue(".midioutenabled", enabled);
+    }
+
+    public int getMetronomeBpm() {
+        return getInt(".metronomebpm", 120);
+    }
+
+    public void setMetronomeBpm(int bpm) {
+        preferences.edit().putInt(packageName + ".metronomebpm", bpm).apply();
+    }
+}

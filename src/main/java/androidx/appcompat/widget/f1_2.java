@@ -1,0 +1,24 @@
+package androidx.appcompat.widget;
+
+import br.com.dalvelio.realguitar.MainActivity;
+
+/**
+ * The game screen's refresh (the app's code, under this package name). Kind 1 rebuilds the chord
+ * buttons from the saved chords.
+ */
+public final class f1_2 implements Runnable {
+    private final MainActivity activity;
+    private final int kind;
+
+    public f1_2(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 1) {
+            activity.rebuildChordDisplay();
+        }
+    }
+}

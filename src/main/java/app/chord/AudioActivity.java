@@ -1,0 +1,256 @@
+package app.chord;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import adtracking.StickerHelper;
+
+import app.music.LessonPlayer;
+
+import br.com.dalvelio.realguitar.R;
+
+import game.GameScene;
+import game.ui.MenuPanel;
+
+import guitar.IActivityBridge;
+
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.ui.activity.LayoutGameActivity;
+
+import ralvaria.com.kolbaudiolib.core.OboeAudioCore;
+import ralvaria.com.kolbaudiolib.player.OboePlayer;
+
+/**
+ * Base of the game screen: it owns the audio core and hosts the engine's view in R.layout.main,
+ * whose LinearLayout mainFrame sizes the scene. It calls the screen's hooks in this order: on
+ * create refreshAds, initPanels, createLessonPlayer; once the layout is measured initScreens, then
+ * initButtons and refreshScene; when loaded playOpeningSound.
+ */
+public abstract class AudioActivity extends LayoutGameActivity implements AudioCallback, IActivityBridge {
+
+    public static OboeAudioCore audioCore;
+
+    public Scene root;
+    public GameScene gameScene;
+    public DisplayMetrics displayMetrics;
+    public Entity slidesHolder;
+    public Camera camera;
+    public Engine assets;
+    public LessonPlayer lesson;
+    public StickerHelper stickerHelper;
+    public boolean soundsLoaded;
+    public boolean openingActivity;
+    public boolean stopped;
+    /**
+     * Set by persistState(true) before another screen of the app is opened: the pause that
+     * follows then keeps the players as they are.
+     */
+    public boolean keepStateOnPause;
+
+    /**
+     * Resumes the audio thread that releaseAudioCore paused; does nothing without an audio core.
+     */
+    public static void releaseCore() {
+        if (AudioActivity.audioCore != null) {
+            OboeAudioCore.resumeThread();
+        }
+    }
+
+    /**
+     * Does nothing without an audio core; any Error or Exception from the core is swallowed.
+     */
+    public static void releaseAudioCore() {
+        if (AudioActivity.audioCore != null) {
+            try {
+                OboeAudioCore.prepareBackground();
+            } catch (Error | Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Returns null when no audio core exists, so callers must handle a null player.
+     */
+    public static OboePlayer createPlayer(ContextWrapper wrapper) {
+        if (AudioActivity.audioCore == null) {
+            return null;
+        }
+        return new OboePlayer(wrapper);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (audioCore == null) {
+            audioCore = new OboeAudioCore(this);
+            audioCore.startAudio("");
+        }
+        super.onCreate(savedInstanceState);
+        refreshAds();
+        initPanels();
+        createLessonPlayer();
+    }
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.main;
+    }
+
+    @Override
+    protected int getRenderSurfaceViewID() {
+        return R.id.renderSurface;
+    }
+
+    /**
+     * The camera takes the longer side of the display as its width.
+     */
+    @Override
+    public Engine onLoadEngine() {
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
+        int max = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        camera = new Camera(0, 0, max, min);
+        return assets = new Engine(camera);
+    }
+
+    @Override
+    public void onLoadResources() {
+        initScreens();
+    }
+
+    /**
+     * The menu is attached here for the first build; refreshScene rebuilds it on a mode change.
+     */
+    @Override
+    public Scene onLoadScene() {
+        root = new Scene();
+        slidesHolder = new Entity();
+        gameScene = new GameScene(this);
+        gameScene.attach(SettingsStore.getInstance(this).getMode() == 2 ? 1 : 2);
+        root.attachChild(gameScene.mainMenu);
+        gameScene.mainMenu.zIndex = 1000;
+        gameScene.mainMenu.attachToScene(root);
+        initButtons();
+        refreshScene();
+        return root;
+    }
+
+    @Override
+    public void onLoadComplete() {
+        playOpeningSound();
+    }
+
+    public void post(Runnable runnable) {
+        runOnUpdateThread(runnable);
+    }
+
+    public void setMenuMode(int mode) {
+        MenuPanel.mode = mode;
+    }
+
+    public void persistState(boolean keep) {
+        keepStateOnPause = keep;
+    }
+
+    public void startActivitySafely(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("xxx", "startActivitySafely: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void scheduleLessonAction(int string) {
+        onSceneNote(new br.com.dalvelio.realguitar.LessonNota(string, 99));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        initBilling();
+    }
+
+    @Override
+    public void onPause() {
+        // The base pause runs first, stopping recording and playback before the audio core is sent
+        // to the background.
+        super.onPause();
+        if (!keepStateOnPause) {
+            resetPlayers();
+        }
+        keepStateOnPause = false;
+        OboeAudioCore oboeAudioCore = AudioActivity.audioCore;
+        // Unregisters the headset receiver that onResume registered; the exception is swallowed
+        // because unregistering a receiver that is not registered throws.
+        if (oboeAudioCore != null) {
+            try {
+                Activity activity = oboeAudioCore.activityRef.get();
+                if (activity != null) {
+                    activity.unregisterReceiver(oboeAudioCore.headsetReceiver);
+                }
+            } catch (Exception e) {
+            }
+            try {
+                Log.e("xxx", "Oboe prepareBackground()");
+                releaseAudioCore();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Only request code 12345 is handled; any result other than 0, PERMISSION_GRANTED, is only
+        // logged.
+        if (i == 12345) {
+            // If request is cancelled, the result arrays are empty.
+            if (iArr.length > 0 && iArr.length == strArr.length) {
+                for (int i1 : iArr) {
+                    if (i1 != 0) {
+                        Log.w("kolb_audio_lib", "Permission not granted and it's needed by KolbAudio: $grantResult");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        restoreVolume();
+        if (AudioActivity.audioCore != null) {
+            OboeAudioCore audioCore1 = AudioActivity.audioCore;
+            IntentFilter intentFilter = new IntentFilter("android.intent.action.HEADSET_PLUG");
+            Activity activity = audioCore1.activityRef.get();
+            if (activity != null) {
+                activity.registerReceiver(audioCore1.headsetReceiver, intentFilter);
+            }
+            Log.e("xxx", "Oboe prepareForeground()");
+        }
+    }
+}

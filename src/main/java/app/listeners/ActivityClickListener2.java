@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Click handlers chosen by kind. Kind 2: the mode screen's back button closes the screen.
+ */
+public final class ActivityClickListener2 implements View.OnClickListener {
+    private final Object target;
+    private final int kind;
+
+    public ActivityClickListener2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 2:
+                ((Activity) target).finish();
+                break;
+        }
+    }
+}

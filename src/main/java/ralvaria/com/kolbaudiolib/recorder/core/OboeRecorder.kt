@@ -1,0 +1,6 @@
+package ralvaria.com.kolbaudiolib.recorder.core
+
+/**
+ * The audio core's recorder.
+ */
+class OboeRecorder

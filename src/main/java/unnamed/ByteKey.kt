@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A one-byte key value.
+ */
+class ByteKey(val value: Int)

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.util.Log
+
+object Logger {
+    fun report(message: String) {
+        Log.e("Settings", message)
+    }
+}

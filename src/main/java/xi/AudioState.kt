@@ -1,0 +1,6 @@
+package xi
+
+/**
+ * The audio core's state.
+ */
+class AudioState

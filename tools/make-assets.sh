@@ -1,0 +1,95 @@
+#!/usr/bin/env bash
+# Remakes the placeholder assets under src/main/assets: plain one-colour images, short
+# synthetic tones, a copy of a system font and the chord database.
+# Needs: apt-get install imagemagick sox lame sqlite3 fonts-dejavu-core
+set -euo pipefail
+cd "$(dirname "$0")/.."
+A=src/main/assets
+mkdir -p $A/gfx $A/sfx $A/font $A/db
+FONT=/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf
+TMP=$(mktemp -d); trap 'rm -rf "$TMP"' EXIT
+
+# ---- images ----
+im() { convert "${@:1:$#-1}" -depth 8 -strip -define png:exclude-chunk=date,time "${@: -1}"; }  # no timestamps
+box() { im -size "$1" "xc:$2" "$A/gfx/$3"; }                       # box SIZE COLOUR FILE
+btn() { im -size "$1" "xc:$2" -font $FONT -fill white -pointsize "$4" -gravity center \
+           -annotate +0+0 "$5" "$3"; }                              # btn SIZE COLOUR OUT PT WORD
+dot() { im -size 100x100 xc:none -fill "$2" -draw 'circle 50,50 50,4' "$A/gfx/$1"; }
+lines() { # lines W H COLOUR LINECOLOUR STEP FILE: fretboard piece with light vertical fret lines
+  local d="" x; for ((x = $5 - 1; x < $1; x += $5)); do d+="rectangle $((x - 3)),0 $x,$2 "; done
+  im -size "$1x$2" "xc:$3" -fill "$4" -draw "$d" "$A/gfx/$6"; }
+
+box 512x48 '#333333' seekbackground.png
+im -size 96x96 xc:none -fill '#e8e8e8' -draw 'circle 48,48 48,4' $A/gfx/seekindicator.png
+convert -size 256x128 xc:'#2b3a4a' -strip -quality 85 $A/gfx/pad.jpg
+box 1024x280 '#3b2a1e' background_solo_top.png
+box 1024x280 '#2a1e15' background_solo_bottom.png
+dot e_big_dot.png '#e53935'; dot a_dot.png '#fb8c00'; dot d_dot.png '#fdd835'
+dot g_dot.png '#43a047';     dot b_dot.png '#1e88e5'; dot e_small_dot.png '#8e24aa'
+dot e_big_dot_lesson.png '#e0f7fa'; dot a_dot_lesson.png '#80deea'; dot d_dot_lesson.png '#26c6da'
+dot g_dot_lesson.png '#00acc1';     dot b_dot_lesson.png '#00838f'; dot e_small_dot_lesson.png '#004d55'
+btn 256x96 '#c62828' $A/gfx/bt_stop_all.png 40 STOP
+btn 128x96 '#757575' $TMP/s0.png 34 SUS; btn 128x96 '#2e7d32' $TMP/s1.png 34 SUS
+im $TMP/s0.png $TMP/s1.png +append $A/gfx/bt_sustain.png
+im -size 64x64 xc:none -stroke '#e53935' -strokewidth 10 -draw 'line 10,10 54,54 line 54,10 10,54' \
+   $A/gfx/chords_easy_x.png
+box 1024x12 '#b0804a' string_bronze.png; box 1024x12 '#a8adb3' string_steel.png
+box 1024x12 '#50555a' string_flat.png;   box 1024x12 '#f3ead2' string_nylon.png
+im -size 160x100 xc:'#2c3440' xc:'#1f63b8' +append $A/gfx/chords_easy.png
+im -size 160x100 xc:'#3a2c2c' xc:'#b34a12' +append $A/gfx/chords_normal.png
+box 200x600 'rgba(0,0,0,0.6)' fade_in.png
+n=1; for c in '#00796b' '#6a1b9a' '#827717' '#880e4f'; do
+  btn 180x180 "$c" $A/gfx/autoplay$n.png 34 "AUTO $n"; n=$((n + 1)); done
+btn 240x96 '#455a64' $A/gfx/menu_settings.png 30 SETTINGS
+btn 240x96 '#5d4037' $A/gfx/menu_mode.png 30 MODE
+btn 240x96 '#1b5e20' $A/gfx/menu_chords.png 30 CHORDS
+# guitars: prefix background fretboard fret-line
+for g in "ac #7a4a24 #5e3818 #c89a6a" "cln #2050a0 #183c78 #8fb0e8" "dst #301010 #200808 #a04040" \
+         "nylon #d8c09a #b89e74 #f6ead4" "crunch #d87020 #a85414 #f4b880"; do
+  set -- $g
+  convert -size 1024x512 "xc:$2" -strip -quality 85 "$A/gfx/${1}guitar.jpg"
+  lines 104 512 "$3" "$4" 104 "${1}zerofret.png"
+  lines 900 512 "$3" "$4" 150 "${1}scalept1.png"
+  lines 1024 512 "$3" "$4" 128 "${1}scalept2.png"
+  lines 1024 256 "$3" "$4" 128 "${1}scalept2bottom.png"
+  lines 1024 256 "$3" "$4" 128 "${1}scalept2top.png"
+done
+
+# rhythm icons (res/drawable): one coloured disc each
+R=src/main/res/drawable; mkdir -p $R; set -- 8d5524 1e88e5 43a047 e53935 fb8c00 8e24aa 00897b 6d4c41 \
+  3949ab c0ca33 d81b60 546e7a f4511e 00acc1 7cb342 5e35b1
+for d in ds_guitar ds_bass_guitar ds_cajon ds_conga ds_drum ds_electro ds_guitar2 ds_latin \
+         ds_marching ds_percussion ds_rock ds_shaker ds_slap ds_swing ds_synth ds_808; do
+  im -size 48x48 xc:none -fill "#$1" -draw 'circle 24,24 24,2' PNG32:$R/$d.png; shift
+done
+
+# ---- sounds: mono 22050 Hz, 32 kbps mp3 ----
+mp3() { sox -R -V1 -r 44100 -n -r 22050 -c 1 -b 16 $TMP/t.wav "${@:2}"; lame --quiet -m m -b 32 $TMP/t.wav "$A/sfx/$1.mp3"; }
+SAMPLES=(f_1 g_sharp_1 b_1 d_2 f_2 g_sharp_2 b_2 d_3 f_3 g_sharp_3 b_3 d_4 f_4 g_sharp_4 b_4)
+for g in "acguitar triangle" "clnguitar sine" "dstguitar square" "nylon pluck" "crunch sawtooth"; do
+  set -- $g
+  for k in "${!SAMPLES[@]}"; do
+    f=$(python3 -c "print(round(87.307 * 2 ** (3 * $k / 12), 2))")
+    mp3 "${1}_${SAMPLES[$k]}" synth 0.6 "$2" "$f" lowpass 3000 fade l 0.005 0.6 0.55 gain -n -3
+  done
+done
+mp3 metro_head   synth 0.05 sine 1500 fade l 0 0.05 0.045 gain -n -3
+mp3 metro_normal synth 0.05 sine 1000 fade l 0 0.05 0.045 gain -n -3
+mp3 stick        synth 0.08 whitenoise fade l 0 0.08 0.075 gain -n -3
+mp3 intro        synth 1 sine 220:880 fade h 0.05 1 0.3 gain -n -3
+mp3 noise        synth 0.15 pinknoise bandpass 2500 1000h fade h 0.02 0.15 0.08 gain -n -12
+
+# ---- font: a system font under the name the app loads ----
+cp $FONT $A/font/Gatty-ExtraBold.otf
+
+# ---- chord database: the .sql is kept beside the .db it builds ----
+python3 tools/make-chords.py > $A/db/chords_normal.sql
+rm -f $A/db/chords_normal.db
+sqlite3 $A/db/chords_normal.db < $A/db/chords_normal.sql
+bad=$(sqlite3 $A/db/chords_normal.db "
+  SELECT 'no power chord: ' || key FROM keys WHERE id NOT IN (SELECT key_id FROM chords WHERE mod_id = 38)
+  UNION ALL SELECT 'no chord: ' || key FROM keys WHERE id NOT IN (SELECT key_id FROM chords)
+  UNION ALL SELECT 'missing: ' || v FROM (SELECT 0 v, 'F' n UNION SELECT 462, 'G' UNION SELECT 1540, 'C'
+    UNION SELECT 2006, 'Am') WHERE NOT EXISTS (SELECT 1 FROM chords WHERE id = v AND full_name = n);")
+[ -z "$bad" ] || { echo "$bad" >&2; exit 1; }
+echo "assets made: $(find $A -type f | wc -l) files"
