@@ -62,6 +62,11 @@ for d in ds_guitar ds_bass_guitar ds_cajon ds_conga ds_drum ds_electro ds_guitar
          ds_marching ds_percussion ds_rock ds_shaker ds_slap ds_swing ds_synth ds_808; do
   im -size 48x48 xc:none -fill "#$1" -draw 'circle 24,24 24,2' PNG32:$R/$d.png; shift
 done
+# paywall feature icons (res/drawable): a disc in each feature's accent colour
+for d in "ic_loop ff1744" "ic_fx d500f9" "ic_drums 00e5ff" "ic_sound 00e676" "ic_metronome ffd700" \
+         "ic_velocity ff502f" "svg_lesson_36 2979ff"; do
+  set -- $d; im -size 48x48 xc:none -fill "#$2" -draw 'circle 24,24 24,2' PNG32:$R/$1.png
+done
 
 # ---- sounds: mono 22050 Hz, 32 kbps mp3 ----
 mp3() { sox -R -V1 -r 44100 -n -r 22050 -c 1 -b 16 $TMP/t.wav "${@:2}"; lame --quiet -m m -b 32 $TMP/t.wav "$A/sfx/$1.mp3"; }

@@ -139,4 +139,8 @@ public final class AppPrefs {
     public void setMetronomeBpm(int bpm) {
         preferences.edit().putInt(packageName + ".metronomebpm", bpm).apply();
     }
+
+    public void setPremium(boolean premium) {
+        putValue(".rkadl", premium);
+    }
 }

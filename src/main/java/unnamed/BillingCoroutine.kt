@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import br.com.dalvelio.realguitar.R
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResult
@@ -12,6 +13,7 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.resume
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -20,7 +22,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * other value loads the "premium" subscription details. Only modes 1 and 2 return a
  * PurchasesResult; the others return Unit.
  */
-class BillingCoroutine(
+internal class BillingCoroutine(
     private val helper: BillingManager,
     private val mode: Byte
 ) {
@@ -49,7 +51,13 @@ class BillingCoroutine(
         // Stays suspended until cont is resumed with the setup result; cancelling the caller
         // cancels this wait.
         val result = suspendCancellableCoroutine<BillingResult> { cont ->
-            client.startConnection(ResponseCallback(cont, 0.toByte()))
+            client.startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(result: BillingResult) {
+                    if (cont.isActive) cont.resume(result)
+                }
+
+                override fun onBillingServiceDisconnected() {}
+            })
         }
 
         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -74,9 +82,9 @@ class BillingCoroutine(
                 .build()
             return client.queryPurchasesAsync(params)
         } else {
+            // Billing 8.0 returns active subscriptions only (suspended ones come with 8.1).
             val params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.SUBS)
-                .includeSuspendedSubscriptions(true)
                 .build()
             return client.queryPurchasesAsync(params)
         }

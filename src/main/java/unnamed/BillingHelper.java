@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -8,10 +9,14 @@ import android.util.Log;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,22 +34,53 @@ public final class BillingHelper {
     /**
      * A single worker thread runs queued analytics tasks one at a time, in submission order.
      */
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory((byte) 0));
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "BillingAnalytics"));
 
     public final void logAnalytics(Context context, AnalyticsListener analyticsListener) {
         // The queued task gets the application context, not the caller's, so it does not hold on
         // to the caller's context.
         Context applicationContext = context.getApplicationContext();
-        Object result;
         try {
-            executor.execute(new DispatchRunnable(this, applicationContext, analyticsListener, (byte) 4));
-            result = UnitValue.INSTANCE;
+            executor.execute(() -> record(applicationContext, analyticsListener));
         } catch(Throwable e) {
-            result = new ErrorResult(e);
-        }
-        // A failure to queue the task is only logged; the caller never sees an exception.
-        if(ResultUtils.exceptionOrNull(result) != null) {
+            // A failure to queue the task is only logged; the caller never sees an exception.
             Log.w("BillingAnalytics", "Could not queue billing analytics");
+        }
+    }
+
+    /**
+     * Runs the listener on the stored checkouts and stores them again when they changed.
+     */
+    private static void record(Context context, AnalyticsListener listener) {
+        try {
+            // The preferences file is named after the package and opened with mode 0
+            // (MODE_PRIVATE).
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
+            // This is null until a list has been stored once, so parseCheckouts receives null on
+            // first use.
+            String stored = preferences.getString(".billing_funnel.checkouts_v1", null);
+            List<PurchaseRecord> checkouts = new ArrayList<>(parseCheckouts(stored));
+            listener.invoke(checkouts);
+            JSONArray array = new JSONArray();
+            for (PurchaseRecord checkout : checkouts) {
+                JSONObject object = new JSONObject(checkout.toMap());
+                // JSONObject.put with a null value removes the key. JSONObject.NULL keeps
+                // "purchase_key" present as an explicit JSON null.
+                object.put("purchase_key", checkout.purchaseKey != null ? checkout.purchaseKey : JSONObject.NULL);
+                object.put("pending", checkout.pending);
+                object.put("completed", checkout.completed);
+                object.put("feedback_shown", checkout.feedbackShown);
+                array.put(object);
+            }
+            String serialized = array.toString();
+            // Writes only when the text differs from what was read. A failed synchronous commit()
+            // is only logged.
+            if (!serialized.equals(stored)
+                    && !preferences.edit().putString(".billing_funnel.checkouts_v1", serialized).commit()) {
+                Log.w("BillingAnalytics", "Could not persist billing analytics");
+            }
+        } catch (Throwable e) {
+            Log.w("BillingAnalytics", "Could not record billing analytics");
         }
     }
 
@@ -72,7 +108,7 @@ public final class BillingHelper {
             while(true) {
                 if(it.hasNext()) {
                     ProductDetails.SubscriptionOfferDetails next = it.next();
-                    if(ObjectUtils.equal(next.getOfferToken(), offerToken)) {
+                    if(Objects.equals(next.getOfferToken(), offerToken)) {
                         subscriptionOfferDetails = next;
                         break;
                     }
@@ -87,9 +123,10 @@ public final class BillingHelper {
         if(subscriptionOfferDetails == null || subscriptionOfferDetails.getPricingPhases() == null || subscriptionOfferDetails.getPricingPhases().getPricingPhaseList() == null) {
             pricingPhase = null;
         } else {
-            pricingPhase = (ProductDetails.PricingPhase) CollectionUtils.first(subscriptionOfferDetails.getPricingPhases().getPricingPhaseList());
+            List<ProductDetails.PricingPhase> phases = subscriptionOfferDetails.getPricingPhases().getPricingPhaseList();
+            pricingPhase = phases.isEmpty() ? null : phases.get(0);
         }
-        String checkoutId = IdGenerator.generate();
+        String checkoutId = UUID.randomUUID().toString();
         long currentTimeMillis = System.currentTimeMillis();
         String productId = productDetails.getProductId();
         productId.getClass();
@@ -126,13 +163,15 @@ public final class BillingHelper {
     public static String hashPurchaseToken(Purchase purchase) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = purchase.getPurchaseToken().getBytes(CharsetHolder.UTF_8);
-            bytes.getClass();
+            byte[] bytes = purchase.getPurchaseToken().getBytes(StandardCharsets.UTF_8);
             byte[] digest = messageDigest.digest(bytes);
-            digest.getClass();
-            // The result is built only from the SHA-256 digest of the token's UTF-8 bytes. Any
-            // failure is rethrown unchecked.
-            return ArrayAccess.joinBytes(digest, "", new TaggedFunction((byte) 4), 30);
+            // The result is built only from the SHA-256 digest of the token's UTF-8 bytes, two
+            // lower-case hex digits a byte. Any failure is rethrown unchecked.
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
         } catch(Throwable e) {
             throw sneakyThrow(e);
         }
@@ -142,25 +181,17 @@ public final class BillingHelper {
      * A null or malformed JSON string gives an empty list. An entry missing a required field is
      * skipped on its own, and the other entries are still returned.
      */
-    public static List parseCheckouts(String json) {
-        Object parsed;
+    public static List<PurchaseRecord> parseCheckouts(String json) {
+        JSONArray array = null;
         if(json != null) {
             try {
-                parsed = new JSONArray(json);
+                array = new JSONArray(json);
             } catch(Throwable e) {
-                parsed = new ErrorResult(e);
+                array = null;
             }
-            if(parsed instanceof ErrorResult) {
-                parsed = null;
-            }
-            JSONArray array = (JSONArray) parsed;
             if(array != null) {
-                IndexRange range = Builders.range(0, array.length());
-                ArrayList records = new ArrayList();
-                IndexIterator it = range.iterator();
-                while(it.hasNext) {
-                    int nextInt = it.nextInt();
-                    Object parsedRecord;
+                ArrayList<PurchaseRecord> records = new ArrayList<>();
+                for(int nextInt = 0; nextInt < array.length(); nextInt++) {
                     try {
                         JSONObject item = array.getJSONObject(nextInt);
                         String checkoutId = item.getString("checkout_id");
@@ -185,22 +216,15 @@ public final class BillingHelper {
                         boolean completed = item.optBoolean("completed");
                         // When feedback_shown is absent it takes the value of completed.
                         boolean feedbackShown = item.optBoolean("feedback_shown", item.optBoolean("completed"));
-                        parsedRecord = new PurchaseRecord(checkoutId, startedAt, productId, basePlanId, offerId, source, initialPriceMicros, currency, purchaseKey, pending, completed, feedbackShown);
+                        records.add(new PurchaseRecord(checkoutId, startedAt, productId, basePlanId, offerId, source, initialPriceMicros, currency, purchaseKey, pending, completed, feedbackShown));
                     } catch(Throwable e) {
-                        parsedRecord = new ErrorResult(e);
-                    }
-                    if(parsedRecord instanceof ErrorResult) {
-                        parsedRecord = null;
-                    }
-                    PurchaseRecord purchaseRecord = (PurchaseRecord) parsedRecord;
-                    if(purchaseRecord != null) {
-                        records.add(purchaseRecord);
+                        // This entry is skipped.
                     }
                 }
                 return records;
             }
         }
-        return EmptyListValue.INSTANCE;
+        return Collections.emptyList();
     }
 
     // Rethrows a checked exception without declaring it.

@@ -1,20 +1,24 @@
 package unnamed
 
+import analytics.AppPrefs
 import android.util.Log
-import br.com.dalvelio.realguitar.MainActivity
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Queries subscriptions, then in-app purchases, and turns both into one premium flag.
  */
-class PurchaseQueryCoroutine(private val kind: Int, private val manager: BillingManager) {
+internal class PurchaseQueryCoroutine(private val kind: Int, private val manager: BillingManager) {
 
     suspend fun execute() {
-        val subscriptionResult = Builders.withContext(
-            IoDispatcher.INSTANCE,
-            BillingCoroutine(manager, null, 2)
-        ) as PurchasesResult
+        val subscriptionResult = withContext(Dispatchers.IO) {
+            BillingCoroutine(manager, 2).run()
+        } as PurchasesResult
 
         // A newer query has started in the meantime.
         if (kind != manager.currentQuery) return
@@ -29,10 +33,9 @@ class PurchaseQueryCoroutine(private val kind: Int, private val manager: Billing
             return
         }
 
-        val inAppResult = Builders.withContext(
-            IoDispatcher.INSTANCE,
-            BillingCoroutine(manager, null, 1)
-        ) as PurchasesResult
+        val inAppResult = withContext(Dispatchers.IO) {
+            BillingCoroutine(manager, 1).run()
+        } as PurchasesResult
 
         // Checked again because the second query also suspends.
         if (kind != manager.currentQuery) return
@@ -48,7 +51,7 @@ class PurchaseQueryCoroutine(private val kind: Int, private val manager: Billing
 
         val iapPurchases = inAppResult.purchasesList
         val subsPurchases = subscriptionResult.purchasesList
-        val prefs = AppPreferences.getInstance(manager.context)
+        val prefs = AppPrefs.getInstance(manager.context)
 
         var hasRemoveAdsPurchase = false
         if (iapPurchases != null) {
@@ -97,7 +100,7 @@ class PurchaseQueryCoroutine(private val kind: Int, private val manager: Billing
 
         if (!queryFailed) {
             try {
-                prefs.putBoolean(".premiumsubscriptionsuspended", isSuspended)
+                prefs.putValue(".premiumsubscriptionsuspended", isSuspended)
             } catch (ignored: Exception) {}
         }
 
@@ -108,22 +111,22 @@ class PurchaseQueryCoroutine(private val kind: Int, private val manager: Billing
         // A UI update failure is swallowed so the pending callback below still fires.
         try {
             val host = manager.host
-            val activity = host.activity as MainActivity
-            val adHost = host.adHost as AdHost
-            val scope = LifecycleScopes.of(activity)
-            Builders.launch(scope, MainDispatchers.main.immediate, null, PremiumStateUpdate(adHost, activity, isPremium, null), 2)
+            val activity = host.activity as ComponentActivity
+            activity.lifecycleScope.launch(Dispatchers.Main.immediate) {
+                PremiumStateUpdate(host.adHost, activity, isPremium).run()
+            }
         } catch (ignored: Exception) {}
 
         val callback = manager.pendingCallback
         manager.pendingCallback = null
         callback?.invoke(isPremium)
 
-        val allPurchases = CollectionUtils.concat(inAppResult.purchasesList, subscriptionResult.purchasesList) as ArrayList<Purchase>
+        val allPurchases = inAppResult.purchasesList + subscriptionResult.purchasesList
 
         // Every purchase from both lists is handled and acknowledged, whatever its state.
         for (purchase in allPurchases) {
             manager.handlePurchase(purchase, false)
-            Builders.launch(manager.scope, null, null, AcknowledgeCoroutine(manager, purchase, null, 1), 3)
+            manager.scope.launch { if (manager.verifyPurchase(purchase)) manager.premiumOwned = true }
         }
     }
 }

@@ -9,6 +9,10 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import androidx.annotation.NonNull;
 
 import adtracking.StickerHelper;
@@ -30,6 +34,10 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
 
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore;
 import ralvaria.com.kolbaudiolib.player.OboePlayer;
+
+import unnamed.ActivityRegistry;
+import unnamed.BillingManager;
+import unnamed.UiBundle;
 
 /**
  * Base of the game screen: it owns the audio core and hosts the engine's view in R.layout.main,
@@ -57,6 +65,8 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
      * follows then keeps the players as they are.
      */
     public boolean keepStateOnPause;
+    /** The billing client: it decides premium from the store's purchases and sells the plans. */
+    public BillingManager purchaseInfo;
 
     /**
      * Resumes the audio thread that releaseAudioCore paused; does nothing without an audio core.
@@ -91,11 +101,12 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (audioCore == null) {
-            audioCore = new OboeAudioCore(this);
-            audioCore.startAudio("");
-        }
+        // the core holds its screen weakly: each new game screen gets its own
+        audioCore = new OboeAudioCore(this);
+        audioCore.startAudio("");
         super.onCreate(savedInstanceState);
+        ActivityRegistry.mainActivity = this;
+        purchaseInfo = new BillingManager(this, new UiBundle(this, null));
         refreshAds();
         initPanels();
         createLessonPlayer();
@@ -149,6 +160,47 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
     @Override
     public void onLoadComplete() {
         playOpeningSound();
+        openLesson(getIntent());
+    }
+
+    /** The extra of an intent that opens a lesson here: the lesson's file under assets/examples. */
+    public static final String EXTRA_LESSON = "lesson";
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (root != null) {
+            openLesson(intent);
+        }
+    }
+
+    /**
+     * Plays the lesson an intent names: lessons are played on the fretboard (solo mode) in standard
+     * tuning with sustain; the demo comes first, then the player's turn.
+     */
+    private void openLesson(Intent intent) {
+        String name = intent == null ? null : intent.getStringExtra(EXTRA_LESSON);
+        if (name == null) {
+            return;
+        }
+        intent.removeExtra(EXTRA_LESSON);
+        String text;
+        try (InputStream in = getAssets().open("examples/" + name)) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.e("xxx", "openLesson: " + e.getMessage());
+            return;
+        }
+        SettingsStore settings = SettingsStore.getInstance(this);
+        settings.putValue(".solotuning", 0);
+        settings.putValue(".solosustain", true);
+        if (settings.getMode() != 2) {
+            settings.putValue(".mode", 2);
+            refreshScene();
+        }
+        lesson.load(this, name, text);
+        ((PlaybackTask) lesson).playDemo();
     }
 
     public void post(Runnable runnable) {
@@ -196,8 +248,8 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
 
     @Override
     public void onPause() {
-        // The base pause runs first, stopping recording and playback before the audio core is sent
-        // to the background.
+        // The base pause runs first, stopping the engine, before the players are stopped and the
+        // audio core is sent to the background.
         super.onPause();
         if (!keepStateOnPause) {
             resetPlayers();
@@ -232,7 +284,7 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
             if (iArr.length > 0 && iArr.length == strArr.length) {
                 for (int i1 : iArr) {
                     if (i1 != 0) {
-                        Log.w("kolb_audio_lib", "Permission not granted and it's needed by KolbAudio: $grantResult");
+                        Log.w("kolb_audio_lib", "Permission not granted and it's needed by KolbAudio: " + i1);
                     }
                 }
             }

@@ -9,24 +9,21 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import analytics.AppPrefs;
 
 import br.com.dalvelio.realguitar.R;
 
 import common.AdViewCache;
-import common.AppSettings;
-
-import systembars.SystemBarsController;
-
-import windowcompat.DecorFitHelper;
-import windowcompat.SystemBarsControllerApi26;
-import windowcompat.SystemBarsControllerApi30;
-import windowcompat.SystemBarsControllerLegacy;
 
 /**
  * Full-screen exit screen that can show the cached ad; both buttons only close it.
  */
-public class ExitAd extends base.BaseActivity {
+public class ExitAd extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -38,18 +35,19 @@ public class ExitAd extends base.BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                k0_2.j(getWindow().getAttributes());
+                getWindow().getAttributes().layoutInDisplayCutoutMode
+                        = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }catch (Exception ignored) {}
         }
         // Applies the immersive setup right away instead of waiting for the first focus event.
         onWindowFocusChanged(true);
         setContentView(R.layout.activity_exit_ad);
-        if(!AppSettings.getInstance(this).isPortraitEnabled())
+        if(!AppPrefs.getInstance(this).isDeviceRotate())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 
         LinearLayout layoutContent = findViewById(R.id.layoutContent);
-        int margin = AppSettings.getInstance(this).getSideMargin();
+        int margin = AppPrefs.getInstance(this).getSafeMargin();
         // Only a positive margin pads the sides; top and bottom stay 0.
         if(margin > DEFAULT_VALUE) {
             try {
@@ -81,23 +79,17 @@ public class ExitAd extends base.BaseActivity {
         try {
             super.onWindowFocusChanged(hasFocus);
             if (hasFocus) {
-                DecorFitHelper.setDecorFitsSystemWindows(getWindow(), false);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                 Window w = getWindow();
                 View v = getWindow().getDecorView();
-                SystemBarsController window;
-                // Picks the controller by API level: 30 and up, 26 to 29, or older.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    window = new SystemBarsControllerApi30(w);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    window = new SystemBarsControllerApi26(w, v);
-                } else {
-                    window = new SystemBarsControllerLegacy(w, v);
-                }
-                window.hideSystemBars();
-                window.applyImmersiveBehavior();
+                // The compat controller picks the implementation by API level.
+                WindowInsetsControllerCompat window = new WindowInsetsControllerCompat(w, v);
+                window.hide(WindowInsetsCompat.Type.systemBars());
+                window.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    k0_2.j(getWindow().getAttributes());
+                    getWindow().getAttributes().layoutInDisplayCutoutMode
+                            = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     // Lets the window extend past the screen bounds, on API 28 and up only.
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 }

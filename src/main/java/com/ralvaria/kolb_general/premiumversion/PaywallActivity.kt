@@ -7,38 +7,31 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import analytics.AppPrefs
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
+import com.ralvaria.kolb_general.FirebaseHelper
 import com.ralvaria.kolb_general.R
 import com.ralvaria.kolb_general.util.GlowNeonContainer
 import com.ralvaria.kolb_general.util.NeonTextView
 import java.text.NumberFormat
 import java.util.Currency
 import unnamed.ActivityRegistry
-import unnamed.AnalyticsParams
-import unnamed.AppContext
-import unnamed.AppState
-import unnamed.AppTracker
-import unnamed.BaseActivity
-import unnamed.BillingHelper
 import unnamed.BillingManager
-import unnamed.ColorHelper
-import unnamed.ColorTint
-import unnamed.DelayedRunnable
-import unnamed.OfferPlan
+import unnamed.OfferInfo
 import unnamed.PaywallStyle
+import unnamed.PlanInfo
 import unnamed.PlanType
-import unnamed.PremiumPlan
-import unnamed.PurchaseCallback
-import unnamed.PurchaseLauncher
 import unnamed.RecoveryInfo
-import unnamed.TouchListener
-import unnamed.VoidCallback
 
 @Suppress("DEPRECATION")
-class PaywallActivity : BaseActivity(1) {
+class PaywallActivity : AppCompatActivity() {
 
     var purchaseInProgress = false
     var selectedPlan: PlanType? = null
@@ -48,28 +41,44 @@ class PaywallActivity : BaseActivity(1) {
 
     var weeklyPrice: String? = null
     var weeklyPriceLong: Long = 0L
-    var weeklyPlan: PremiumPlan? = null
+    var weeklyPlan: PlanInfo? = null
     var weeklyToken: String? = null
 
     var monthlyPrice: String? = null
     var monthlyPriceLong: Long = 0L
-    var monthlyPlan: PremiumPlan? = null
+    var monthlyPlan: PlanInfo? = null
     var monthlyToken: String? = null
 
     var annualPrice: String? = null
     var annualPriceLong: Long = 0L
-    var annualPlan: PremiumPlan? = null
+    var annualPlan: PlanInfo? = null
     var annualToken: String? = null
 
     var offerPrice: String? = null
     var offerPriceLong: Long = 0L
-    var offerPlan: OfferPlan? = null
+    var offerPlan: OfferInfo? = null
     var offerToken: String? = null
 
     var isPremiumRecovery: Boolean = false
     var isPlanSelectorMode: Boolean = false
 
-    val hideRunnable = DelayedRunnable(this, 21)
+    // Shows the close button once its delay has passed.
+    val hideRunnable = Runnable {
+        delayedView?.apply {
+            isEnabled = true
+            visibility = View.VISIBLE
+            alpha = 1f
+        }
+    }
+
+    // Press feedback on the buy and manage buttons: they shrink a little while held.
+    private val pressFeedback = View.OnTouchListener { v, event ->
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> v.animate().scaleX(0.96f).scaleY(0.96f).setDuration(80).start()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.animate().scaleX(1f).scaleY(1f).setDuration(80).start()
+        }
+        false
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,10 +162,10 @@ class PaywallActivity : BaseActivity(1) {
                 findViewById<TextView>(R.id.paywall_page_message)?.setText(msgFixedRes)
 
                 // Badge and label text turn black on dark-background types and light otherwise.
-                val isDarkBg = ColorHelper.isDarkBackground(paywallType)
+                val isDarkBg = ColorUtils.calculateLuminance(accent) > 0.5
 
                 // Reforço visual: neon na mesma cor da feature
-                findViewById<NeonTextView>(R.id.current_feature_title)?.setNeonColor(ColorTint.withAlpha(accent, 0xB9))
+                findViewById<NeonTextView>(R.id.current_feature_title)?.setNeonColor(ColorUtils.setAlphaComponent(accent, 0xB9))
 
                 // Features (bullets): cor 100% da feature
                 val features = intArrayOf(
@@ -177,14 +186,14 @@ class PaywallActivity : BaseActivity(1) {
                 for (id in intArrayOf(R.id.plan_weekly_neon, R.id.plan_monthly_neon, R.id.plan_card_neon)) {
                     findViewById<GlowNeonContainer?>(id)?.apply {
                         setStrokeColorInt(accent)
-                        setGlowColorInt(ColorTint.withAlpha(accent, 0xAF))
+                        setGlowColorInt(ColorUtils.setAlphaComponent(accent, 0xAF))
                     }
                 }
                 // CTA: fundo, borda e glow na cor da feature
                 findViewById<GlowNeonContainer?>(R.id.paywall_cta_highlight)?.apply {
                     setBackgroundColorInt(accent)
                     setStrokeColorInt(accent)
-                    setGlowColorInt(ColorTint.withAlpha(accent, 0xAF))
+                    setGlowColorInt(ColorUtils.setAlphaComponent(accent, 0xAF))
                 }
 
                 // Texto da oferta: contrastante com o fundo
@@ -207,9 +216,9 @@ class PaywallActivity : BaseActivity(1) {
                 // Ícone da feature
                 findViewById<ImageView>(R.id.paywall_icon)?.setImageResource(style.iconRes)
 
-                val isDarkBg = ColorHelper.isDarkBackground(paywallType)
+                val isDarkBg = ColorUtils.calculateLuminance(accent) > 0.5
 
-                findViewById<NeonTextView?>(R.id.current_feature_title)?.setNeonColor(ColorTint.withAlpha(accent, 0xB9))
+                findViewById<NeonTextView?>(R.id.current_feature_title)?.setNeonColor(ColorUtils.setAlphaComponent(accent, 0xB9))
 
                 for (id in intArrayOf(R.id.advantage_1, R.id.advantage_2, R.id.advantage_3, R.id.advantage_4)) {
                     findViewById<TextView?>(id)?.setTextColor(accent)
@@ -231,7 +240,7 @@ class PaywallActivity : BaseActivity(1) {
 
                 findViewById<GlowNeonContainer?>(R.id.plan_annual_card)?.apply {
                     setStrokeColorInt(accent)
-                    setGlowColorInt(ColorTint.withAlpha(accent, 0xAF))
+                    setGlowColorInt(ColorUtils.setAlphaComponent(accent, 0xAF))
                 }
             }
         } // end if (!isPremiumRecovery)
@@ -277,7 +286,7 @@ class PaywallActivity : BaseActivity(1) {
                 // price is the annual micros divided by 12, e.g. 59_990_000 / 12.0 formats as 5.00
                 // in the given currency.
                 val perMonth =
-                    annualPlan?.takeIf { it.isAvailable() }?.details?.label
+                    annualPlan?.takeIf { it.isAvailable }?.pricing?.formattedPrice
                         ?: formatPrice(currencySymbol, annualPriceLong / 12.0)
                 annualTitle.text = "$perMonth/$unitMonth"
                 annualPricePeriod.text = "$annualPrice/$unitYear"
@@ -319,7 +328,7 @@ class PaywallActivity : BaseActivity(1) {
                 !annualPrice.isNullOrEmpty() && annualPriceLong > 0L
             if (hasAnnual) {
                 val perMonth =
-                    annualPlan?.takeIf { it.isAvailable() }?.details?.label
+                    annualPlan?.takeIf { it.isAvailable }?.pricing?.formattedPrice
                         ?: formatPrice(currencySymbol, annualPriceLong / 12.0)
                 priceAnnual?.text = "$perMonth/$unitMonth"
                 priceAnnualDetail?.let {
@@ -349,7 +358,7 @@ class PaywallActivity : BaseActivity(1) {
 
             // CTA dinâmico conforme dias grátis e disponibilidade do anual
             val ctaText = if (daysToFree > 0) {
-                val annualAvailable = annualPlan?.isAvailable() == true
+                val annualAvailable = annualPlan?.isAvailable == true
                 val cta = if (annualAvailable) {
                     com.ralvaria.kolb_general.R.string.paywall_cta_best_plan_with_days
                 } else {
@@ -370,7 +379,7 @@ class PaywallActivity : BaseActivity(1) {
                 }
 
             findViewById<TextView?>(R.id.paywall_annual_button)?.text =
-                if (daysToFree > 0 && annualPlan?.isAvailable() != true) {
+                if (daysToFree > 0 && annualPlan?.isAvailable != true) {
                     getString(com.ralvaria.kolb_general.R.string.paywall_subscribe)
                 } else {
                     getString(com.ralvaria.kolb_general.R.string.paywall_subscribe_now)
@@ -512,7 +521,7 @@ class PaywallActivity : BaseActivity(1) {
 
         // The top inset from insetsFor is applied as left and right padding on R.id.main. Errors
         // while setting it are ignored.
-        val left = AppContext.instance.insetsFor(this).topInset()
+        val left = AppPrefs.getInstance(this).safeMargin
         if (left > 0) {
             try {
                 findViewById<View?>(R.id.main)?.setPadding(left, 0, left, 0)
@@ -529,12 +538,7 @@ class PaywallActivity : BaseActivity(1) {
                 isPlanSelectorMode -> "plan_selector"
                 else -> "subscription"
             }
-            if (AppTracker.isAnalyticsEnabled) {
-                BillingHelper.logAnalytics(
-                    this,
-                    AnalyticsParams(source, destination, 0)
-                )
-            }
+            FirebaseHelper.sendFirebaseEvent(this, "${source}_$destination", true)
         }
     }
 
@@ -542,12 +546,8 @@ class PaywallActivity : BaseActivity(1) {
         // The pending post is removed so hideRunnable cannot run after the activity is gone.
         delayedView?.removeCallbacks(hideRunnable)
         delayedView = null
-        // The registered cleanup runs at most once and is then cleared. Its callback must be a
-        // VoidCallback or the cast throws.
-        val cleanup = ActivityRegistry.cleanupAction
-        if (cleanup != null) {
-            (cleanup.callback as VoidCallback).invoke()
-        }
+        // The registered cleanup runs at most once and is then cleared.
+        ActivityRegistry.cleanupAction?.invoke()
         ActivityRegistry.cleanupAction = null
         super.onDestroy()
     }
@@ -555,7 +555,7 @@ class PaywallActivity : BaseActivity(1) {
     override fun onStart() {
         super.onStart()
         if (isPremiumRecovery) {
-            AppTracker.logFirebaseEvent(this, "PREMIUM_RECOVERY_ACTIVITY_SHOWED")
+            FirebaseHelper.sendFirebaseEvent(this, "PREMIUM_RECOVERY_ACTIVITY_SHOWED", true)
         }
     }
 
@@ -583,17 +583,15 @@ class PaywallActivity : BaseActivity(1) {
         // once per activity instance. Later presses do nothing.
         if (purchaseInProgress) return
         purchaseInProgress = true
-        val launcher = PurchaseLauncher(14)
-        launcher.activity = this
-        launcher.launch(
-            monthly,
-            monthlyPriceLong,
-            offer,
-            offerPriceLong,
-            offerPlan?.id(),
-            PurchaseCallback(this, 0),
-            PurchaseCallback(this, 1)
-        )
+        // The offer: its price against the monthly one; taking it buys the offer, anything else
+        // closes the screen.
+        AlertDialog.Builder(this)
+            .setTitle(R.string.paywall_plan_offer)
+            .setMessage(getString(R.string.paywall_offer_message, offer, monthly))
+            .setPositiveButton(R.string.paywall_subscribe_now) { _, _ -> finishWithResult(RESULT_BUY_OFFER, offerToken) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> finish() }
+            .setOnCancelListener { finish() }
+            .show()
     }
 
     /**
@@ -613,13 +611,13 @@ class PaywallActivity : BaseActivity(1) {
     fun setTouchClickListener(viewRes: Int, listener: View.OnClickListener?) {
         findViewById<View?>(viewRes)?.also { v ->
             v.setOnClickListener(listener)
-            v.setOnTouchListener(TouchListener(this))
+            v.setOnTouchListener(pressFeedback)
         }
     }
 
     /**
-     * With a non-blank token and a live purchaseInfo on the main activity, this queries product
-     * details instead of calling setResult, so the caller receives the default result
+     * With a non-blank token and a live purchaseInfo on the main activity, this launches the
+     * purchase of that offer instead of calling setResult, so the caller receives the default result
      * (RESULT_CANCELED). Without a token or purchaseInfo, it receives the RESULT_BUY_* code.
      * PLACEHOLDER_TAG is set first in both cases.
      */
@@ -733,8 +731,8 @@ class PaywallActivity : BaseActivity(1) {
     }
 
     fun openSubscriptionSettings() {
-        // AppState.isOpen is set before leaving for the store.
-        AppState.isOpen = true
+        // The main screen is told another screen opens before leaving for the store.
+        ActivityRegistry.mainActivity?.openingActivity = true
         val uri = Uri.parse("https://play.google.com/store/account/subscriptions")
             .buildUpon()
             .appendQueryParameter("sku", "premium")
@@ -757,14 +755,14 @@ class PaywallActivity : BaseActivity(1) {
 
         // Destaque do anual: fora do seletor, ou no seletor com o anual selecionado
         val annualActive = annualPlan?.takeIf { rp ->
-            rp.isAvailable() && (!isPlanSelectorMode || selectedPlan == PlanType.ANNUAL)
+            rp.isAvailable && (!isPlanSelectorMode || selectedPlan == PlanType.ANNUAL)
         }
 
         val hero = findViewById<TextView?>(R.id.paywall_title)
         hero?.text = if (annualActive != null) {
             getString(
                 com.ralvaria.kolb_general.R.string.paywall_hero_annual_yearly,
-                annualActive.promoValue
+                annualPrice
             )
         } else {
             getString(com.ralvaria.kolb_general.R.string.paywall_hero_annual_first)
@@ -782,7 +780,7 @@ class PaywallActivity : BaseActivity(1) {
         detail?.text = if (annualActive != null) {
             getString(
                 com.ralvaria.kolb_general.R.string.paywall_detail_annual,
-                annualActive.promoValue
+                annualPrice
             )
         } else {
             getString(com.ralvaria.kolb_general.R.string.paywall_detail_monthly)
@@ -816,7 +814,7 @@ class PaywallActivity : BaseActivity(1) {
         val enabled = selected != null && isPlanAvailable(selected)
 
         // The trial length is the first offer with a positive quantity. For the annual plan it is
-        // read only when isAvailable() is false. No selection means no trial days.
+        // read only when isAvailable is false. No selection means no trial days.
         val daysToFree = when (selected) {
             PlanType.WEEKLY -> weeklyPlan?.offers
                 ?.firstOrNull { it.quantity() > 0 }?.quantity()
@@ -824,7 +822,7 @@ class PaywallActivity : BaseActivity(1) {
             PlanType.MONTHLY -> monthlyPlan?.offers
                 ?.firstOrNull { it.quantity() > 0 }?.quantity()
 
-            PlanType.ANNUAL -> annualPlan?.takeIf { !it.isAvailable() }?.offers
+            PlanType.ANNUAL -> annualPlan?.takeIf { !it.isAvailable }?.offers
                 ?.firstOrNull { it.quantity() > 0 }?.quantity()
 
             null -> 0

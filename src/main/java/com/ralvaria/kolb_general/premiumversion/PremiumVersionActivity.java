@@ -10,23 +10,18 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import analytics.AppPrefs;
 
-import controllers.InsetsControllerBase;
+import unnamed.ActivityRegistry;
+import unnamed.BillingManager;
 
-import fretGap.BaseScreen;
-
-import insets.Api26WindowInsets;
-import insets.Api30WindowInsets;
-import insets.LegacyWindowInsets;
-import insets.WindowLayoutHelper;
-
-import app.listeners.ActivityClickListener;
-import app.listeners.ActivityClickListener2;
-
-public class PremiumVersionActivity extends BaseScreen {
+public class PremiumVersionActivity extends AppCompatActivity {
 
 
     public String price;
@@ -54,14 +49,22 @@ public class PremiumVersionActivity extends BaseScreen {
         if (!AppPrefs.getInstance(this).isDeviceRotate())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         Toolbar toolbar = findViewById(2131362623);
-        L(toolbar);
-        I().m(true);
-        I().n();
-        toolbar.setNavigationOnClickListener(new ActivityClickListener2(this, 6));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        toolbar.setNavigationOnClickListener(v -> finish());
         TextView btnPay = findViewById(2131362595);
         // For example, a price of "4.99" gives "4.99/" followed by the resource text.
         btnPay.setText(price + "/" + getString(2131886456));
-        ((LinearLayout) findViewById(2131362298)).setOnClickListener(new ActivityClickListener(this, 2));
+        // Buying starts the purchase of the monthly premium plan on the main screen's billing client,
+        // and the screen closes.
+        ((LinearLayout) findViewById(2131362298)).setOnClickListener(v -> {
+            BillingManager billing = ActivityRegistry.mainActivity != null ? ActivityRegistry.mainActivity.purchaseInfo : null;
+            if (billing != null) {
+                billing.queryProductDetails(billing.getFreeTrialToken());
+            }
+            finish();
+        });
         // The view must really be a LinearLayout. This cast is outside the try below.
         View mainLayout = (LinearLayout) findViewById(2131362293);
         int margin = AppPrefs.getInstance(this).getSafeMargin();
@@ -80,21 +83,13 @@ public class PremiumVersionActivity extends BaseScreen {
         // window regains focus.
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            WindowLayoutHelper.setFitsSystemWindows(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = window.getDecorView();
-            InsetsControllerBase insetsController;
-            // Pick the insets controller matching the running API level
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                insetsController = new Api30WindowInsets(window);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                insetsController = new Api26WindowInsets(window, decorView);
-            } else {
-                insetsController = new LegacyWindowInsets(window, decorView);
-            }
-
-            insetsController.unsupported();
-            insetsController.stub();
+            // The compat controller picks the implementation matching the running API level.
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode
                         = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

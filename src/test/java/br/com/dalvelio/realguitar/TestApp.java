@@ -18,6 +18,7 @@ public class TestApp extends Application {
         reset("br.com.dalvelio.realguitar.menu.chords.DatabaseHelper", "instance");
         reset("app.chord.AudioActivity", "audioCore");
         reset("com.google.ads.consent.ConsentInformation", "instance");
+        reset("unnamed.ActivityRegistry", "mainActivity");
         app.sound.SoundManager.INSTANCE.getLoadedSounds().clear();
         app.sound.SoundManager.INSTANCE.getPlayingSounds().clear();
         app.music.AdController.getInstance().oboePlayer = null;
