@@ -143,4 +143,19 @@ public final class AppPrefs {
     public void setPremium(boolean premium) {
         putValue(".rkadl", premium);
     }
+
+    public boolean syncEnabled() {
+        return getBoolean(".enablebpmsync", false);
+    }
+
+    /**
+     * The delay's beat division, 1-based: 1 = 1/1 ... 3 = 1/4 ... 8 = 1/64.
+     */
+    public int beatDivision() {
+        return getInt(".beatdivision", 3);
+    }
+
+    public void setBeatDivision(int division) {
+        preferences.edit().putInt(packageName + ".beatdivision", division).apply();
+    }
 }

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import analytics.AppPrefs;
+
 import com.ralvaria.kolb_general.pedals.PedalBoardActivity;
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity;
 
@@ -16,7 +18,7 @@ import com.ralvaria.kolb_general.pedals.PedalEditorActivity;
  */
 public final class PedalTouchListener implements View.OnTouchListener {
 
-    public PedalTouchListener(NetworkConstraintState state, PedalEntry pedal, PedalBoardActivity activity, float tolerance) {
+    public PedalTouchListener(TouchState state, Pedal pedal, PedalBoardActivity activity, float tolerance) {
         this.state = state;
         this.pedal = pedal;
         this.activity = activity;
@@ -25,13 +27,12 @@ public final class PedalTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        PedalEntry pedal = this.pedal;
+        Pedal pedal = this.pedal;
         int onImage = pedal.onImage;
         int offImage = pedal.offImage;
-        ImageView image = pedal.image;
-        int selectedIndex = PedalBoardActivity.selectedIndex;
+        ImageView image = pedal.imageView;
         int actionMasked = event.getActionMasked();
-        NetworkConstraintState state = this.state;
+        TouchState state = this.state;
         PedalBoardActivity activity = this.activity;
 
         // A locked pedal consumes the whole gesture until it ends
@@ -46,17 +47,15 @@ public final class PedalTouchListener implements View.OnTouchListener {
             }
         } else {
             boolean locked;
-            // The pedal with this view id is never locked; every other pedal needs the unlocked
-            // preference.
-            if (pedal.viewId == 2131363040 || PrefsStore.instance.from(activity).isUnlocked()) {
+            // The pedal with this view id (reverb) is never locked; every other pedal needs premium.
+            if (pedal.containerId == 2131363040 || AppPrefs.getInstance(activity).isPremium()) {
                 locked = false;
             } else {
-                new Handler(Looper.getMainLooper()).post(new ActivityRunnable(activity, 3, null, (byte) 7));
+                new Handler(Looper.getMainLooper()).post(() -> ActivityRegistry.openPaywall(activity, 3));
                 locked = true;
             }
             state.value = locked;
             if (locked) {
-                NavigationState.origin = "FROM_EFFECTS_ACTIVITY";
                 return true;
             }
         }
@@ -71,44 +70,44 @@ public final class PedalTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 // A cancelled gesture always turns the pedal off.
-                pedal.active = false;
+                pedal.isActive = false;
                 image.setImageResource(offImage);
-                activity.updatePedal(pedal);
+                activity.togglePedal(pedal);
                 return true;
             }
             // Height is halved with integer division. For a height of 101, a release at y 50 opens
             // the editor and one at y 51 toggles.
-            if (PedalBoardActivity.isInside(event.getRawX(), event.getRawY(), image, tolerance)) {
+            if (PedalBoardActivity.isPointInsideView(event.getRawX(), event.getRawY(), image, tolerance)) {
                 // The upper half opens the editor, the lower half toggles the pedal
                 if (event.getY() <= image.getHeight() / 2) {
                     Intent intent = new Intent(v.getContext(), PedalEditorActivity.class);
-                    intent.putExtra("pedalKey", pedal.key);
-                    intent.putExtra("keepEffect", pedal.active);
+                    intent.putExtra("pedalKey", pedal.info);
+                    intent.putExtra("keepEffect", pedal.isActive);
                     v.getContext().startActivity(intent);
                     return true;
                 }
-                boolean wasActive = pedal.active;
-                pedal.active = !wasActive;
+                boolean wasActive = pedal.isActive;
+                pedal.isActive = !wasActive;
                 image.setImageResource(wasActive ? offImage : onImage);
-                activity.updatePedal(pedal);
+                activity.togglePedal(pedal);
                 return true;
             }
             // A release outside the image, even allowing for the tolerance, turns the pedal off.
-            pedal.active = false;
+            pedal.isActive = false;
             image.setImageResource(offImage);
-            activity.updatePedal(pedal);
+            activity.togglePedal(pedal);
             return true;
         }
 
         // On a press, the lower half only shows the on image; active changes on release.
-        if (PedalBoardActivity.isInside(event.getRawX(), event.getRawY(), image, tolerance) && !(event.getY() <= image.getHeight() / 2)) {
+        if (PedalBoardActivity.isPointInsideView(event.getRawX(), event.getRawY(), image, tolerance) && !(event.getY() <= image.getHeight() / 2)) {
             image.setImageResource(onImage);
         }
-        activity.updatePedal(pedal);
+        activity.togglePedal(pedal);
         return true;
     }
-    public final PedalEntry pedal;
+    public final Pedal pedal;
     public final PedalBoardActivity activity;
     public final float tolerance;
-    public final NetworkConstraintState state;
+    public final TouchState state;
 }

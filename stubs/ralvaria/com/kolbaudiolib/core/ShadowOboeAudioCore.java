@@ -1,6 +1,7 @@
 // Stand-in for the native Oboe audio core of the audio library (its .so can't be had here): a
 // Robolectric shadow of OboeAudioCore's native methods, registered in robolectric.properties. It
-// records the stream set-up and the audio thread's pause and resume in the player stand-in's log.
+// records the stream set-up, the audio thread's pause and resume and the effects turned on (with
+// their parameter values) or off in the player stand-in's log.
 package ralvaria.com.kolbaudiolib.core;
 
 import android.content.res.AssetManager;
@@ -37,5 +38,14 @@ public class ShadowOboeAudioCore {
     @Implementation
     protected static void resetTheAudioStream() {
         ShadowOboePlayer.LOG.add("core reset");
+    }
+
+    @Implementation
+    protected static void setDspEffect(int dspCode, int[] parameterIds, float[] values, boolean enabled) {
+        StringBuilder line = new StringBuilder("effect " + dspCode + (enabled ? " on" : " off"));
+        for (int i = 0; i < parameterIds.length; i++) {
+            line.append(' ').append(parameterIds[i]).append('=').append(values[i]);
+        }
+        ShadowOboePlayer.LOG.add(line.toString());
     }
 }

@@ -9,15 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import analytics.AppPrefs
 import com.ralvaria.kolb_general.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AppContext
-import unnamed.BaseActivity
-import unnamed.ClickRouter
 import unnamed.DspType
 import unnamed.Pedal
 import unnamed.PedalInfo
@@ -30,7 +29,7 @@ import unnamed.SoundEffect
 import unnamed.SoundEffectStore
 import unnamed.TouchState
 
-class PedalBoardActivity : BaseActivity(0) {
+class PedalBoardActivity : AppCompatActivity() {
 
     var toolbarInitialized = false
     lateinit var toolbar: Toolbar
@@ -150,7 +149,7 @@ class PedalBoardActivity : BaseActivity(0) {
 
         for (pedal in pedals) {
             val expectedPedals = mapOf(
-                "com.example.realguitar" to listOf(
+                "br.com.dalvelio.realguitar" to listOf(
                     PedalInfo.THREE_EQ,
                     PedalInfo.REVERB,
                     PedalInfo.DELAY,
@@ -213,7 +212,7 @@ class PedalBoardActivity : BaseActivity(0) {
                 // Without premium, every pedal except reverb is dimmed to 0.3; reverb stays fully
                 // opaque.
                 pedalCv.alpha =
-                    if (AppContext.preferences.of(this).isPremium() || pedal.containerId == R.id.pedal_cv_reverb) 1f else 0.3f
+                    if (AppPrefs.getInstance(this).isPremium() || pedal.containerId == R.id.pedal_cv_reverb) 1f else 0.3f
 
                 // The same scale used for the shadow is passed on for touch handling.
                 pedalIcon.setOnTouchListener(PedalTouchListener(touchState, pedal, this, scale))
@@ -229,7 +228,7 @@ class PedalBoardActivity : BaseActivity(0) {
         menu.removeItem(R.id.menu_item_add_amplifier)
         menu.removeItem(R.id.menu_item_add_speaker)
         menu.removeItem(R.id.menu_item_add_microphone)
-        if (AppContext.preferences.of(this).isPremium()) {
+        if (AppPrefs.getInstance(this).isPremium()) {
             menu.findItem(R.id.menu_item_reset)
                 .setIcon(R.drawable.ic_baseline_settings_backup_restore_24)
         }
@@ -239,7 +238,7 @@ class PedalBoardActivity : BaseActivity(0) {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only the menu item with order 300 is handled; every item still reports as consumed.
         if (item.order == 300) {
-            if (AppContext.preferences.of(this).isPremium()) {
+            if (AppPrefs.getInstance(this).isPremium()) {
                 val store = SoundEffectStore.instance
                     ?: SoundEffectStore(this, 26).also { SoundEffectStore.instance = it }
                 store.resetEffects()
@@ -251,7 +250,7 @@ class PedalBoardActivity : BaseActivity(0) {
                 paramsStore.context.getSharedPreferences("SoundEffectsParameters", Context.MODE_PRIVATE).edit()
                     .remove("SoundEffectsParameters").apply()
 
-                with(AppContext.preferences.of(this)) {
+                with(AppPrefs.getInstance(this)) {
                     putValue(".enablebpmsync", false)
                 }
                 // Pedal state and images are reset to off alongside the stored effects.
@@ -274,11 +273,11 @@ class PedalBoardActivity : BaseActivity(0) {
         if (!toolbarInitialized) {
             toolbarInitialized = true
             toolbar = findViewById(R.id.toolbar)
-            setToolbar(toolbar)
-            toolbarActionBar()?.setBackButtonEnabled(true)
-            toolbarActionBar()?.applyDisplayOptions()
-            toolbar.setNavigationOnClickListener(ClickRouter(this, 5))
-            val menuButtonPadding = AppContext.preferences.of(this).toolbarPadding()
+            setSupportActionBar(toolbar)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            toolbar.setNavigationOnClickListener { finish() }
+            val menuButtonPadding = AppPrefs.getInstance(this).safeMargin
             // Padding is applied only for positive values; zero keeps the toolbar's own padding.
             if (menuButtonPadding > 0) {
                 try {
@@ -288,7 +287,7 @@ class PedalBoardActivity : BaseActivity(0) {
             }
         }
         // Checked on each start so the alert hides once premium is gained.
-        if (AppContext.preferences.of(this).isPremium()) {
+        if (AppPrefs.getInstance(this).isPremium()) {
             findViewById<ImageView>(R.id.alert_business_layout).visibility = View.GONE
         }
         super.onStart()
@@ -381,7 +380,7 @@ class PedalBoardActivity : BaseActivity(0) {
 
         fun getPedalCountForPackage(activity: PedalBoardActivity): Int {
             val pedalCountMap = mapOf(
-                "com.example.realguitar" to 7,
+                "br.com.dalvelio.realguitar" to 7,
                 "com.example.realbass" to 7,
                 "com.example.funkbrasil" to 4,
                 "com.example.electropads" to 4,
@@ -391,6 +390,7 @@ class PedalBoardActivity : BaseActivity(0) {
             return pedalCountMap[activity.packageName] ?: 4
         }
 
+        @JvmStatic
         fun isPointInsideView(x: Float, y: Float, view: View, scale: Float): Boolean {
             // Only the horizontal extent is scaled, around the view's centre; the vertical range
             // is the full view height. Width 200 at scale 0.5 gives a 100-wide hit area starting

@@ -17,10 +17,12 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 
-import br.com.dalvelio.realguitar.MainActivity
+import analytics.AppPrefs
 
 import com.ralvaria.kolb_general.R
 import com.ralvaria.kolb_general.util.CustomSpinner
@@ -29,15 +31,10 @@ import com.ralvaria.kolb_general.util.Knob
 import java.util.LinkedHashSet
 import java.util.Locale
 
-import unnamed.ArrayAccess
-import unnamed.AppContext
 import unnamed.BackPressedCallback
-import unnamed.BaseActivity
 import unnamed.BeatDivisionItem
 import unnamed.BeatDivisionSpinnerListener
 import unnamed.CheckBoxClickListener
-import unnamed.ClickRouter
-import unnamed.ConstraintSetBuilder
 import unnamed.DspType
 import unnamed.KnobActionListener
 import unnamed.KnobDownListener
@@ -57,7 +54,7 @@ import unnamed.ToolbarClickListener
  * Editor for one pedal's knobs (up to three). The pedal comes from the "pedalKey" extra, and
  * "keepEffect" decides whether the effect is released in onStop.
  */
-class PedalEditorActivity : BaseActivity(0) {
+class PedalEditorActivity : AppCompatActivity() {
 
     lateinit var toolbar: Toolbar
 
@@ -87,14 +84,13 @@ class PedalEditorActivity : BaseActivity(0) {
 
             toolbar = findViewById(R.id.toolbar)
             setSupportActionBar(toolbar)
-            actionBarHelper()?.setHomeAsUp(true)
-            actionBarHelper()?.resetDisplay()
-            actionBarHelper()?.setTitle(
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowTitleEnabled(true)
+            supportActionBar?.title =
                 if (pedal != null) PedalNameFormatter.format(pedal!!.name) else "Chorus"
-            )
             toolbar.setNavigationOnClickListener(ToolbarClickListener(this, 1))
 
-            val padding = AppContext.settings.forContext(this).paddingPx()
+            val padding = AppPrefs.getInstance(this).safeMargin
             if (padding > 0) {
                 try {
                     toolbar.setPadding(padding, 0, padding, 0)
@@ -194,10 +190,10 @@ class PedalEditorActivity : BaseActivity(0) {
                 // With two knobs, the second knob group is detached on one side and reattached to
                 // the first, passing heightPx. The rebuilt set is then applied and a new layout is
                 // requested.
-                val constraintSet = ConstraintSetBuilder()
-                constraintSet.cloneFrom(constraintLayout)
+                val constraintSet = ConstraintSet()
+                constraintSet.clone(constraintLayout)
                 constraintSet.clear(knobView2.id, 6)
-                constraintSet.connect(knobView2.id, 6, knobView1.id, heightPx)
+                constraintSet.connect(knobView2.id, 6, knobView1.id, 7, heightPx)
                 constraintSet.applyTo(constraintLayout)
                 constraintLayout.setConstraintSet(null)
                 constraintLayout.requestLayout()
@@ -253,13 +249,13 @@ class PedalEditorActivity : BaseActivity(0) {
         if (pedal?.dspType == DspType.DSP_TYPE_DELAY) {
             val checkBox: CheckBox = findViewById(R.id.checkbox)
 
-            checkBox.isChecked = AppContext.settings.forContext(this).syncEnabled()
+            checkBox.isChecked = AppPrefs.getInstance(this).syncEnabled()
             checkBox.setOnClickListener(
                 CheckBoxClickListener(this, checkBox, 8)
             )
 
             // The stored beat division is 1-based, while spinner positions are 0-based.
-            val beatDivisionValue = AppContext.settings.forContext(this).beatDivision()
+            val beatDivisionValue = AppPrefs.getInstance(this).beatDivision()
             // Sets the extras panel visibility and the knob 3 title from the stored sync flag
             // before the spinner is filled.
             updateTimeLabel()
@@ -282,7 +278,8 @@ class PedalEditorActivity : BaseActivity(0) {
             spinner.setOnItemSelectedListener(
                 BeatDivisionSpinnerListener(beatDivisions, this)
             )
-            spinner.setOnClickListener(ClickRouter(checkBox, 6))
+            // A tap on the spinner turns sync on first.
+            spinner.setOnClickListener { if (!checkBox.isChecked) checkBox.performClick() }
         } else {
             val extrasPanel: ConstraintLayout = findViewById(R.id.extrasPanel)
             val panelRight: LinearLayout = findViewById(R.id.panelRight)
@@ -307,7 +304,6 @@ class PedalEditorActivity : BaseActivity(0) {
         if (item.order == 300) {
             if (playing) {
                 playing = false
-                mainActivity?.releaseRecorder()
                 findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
             }
 
@@ -357,12 +353,11 @@ class PedalEditorActivity : BaseActivity(0) {
 
     override fun onPause() {
         super.onPause()
-        // Playback is stopped on pause. The playing flag guards onStop, so the recorder is
-        // released only once.
+        // Playback is stopped on pause. The playing flag guards onStop, so it is stopped only
+        // once.
         if (playing) {
             playing = false
             findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
-            mainActivity?.releaseRecorder()
         }
     }
 
@@ -371,7 +366,6 @@ class PedalEditorActivity : BaseActivity(0) {
         if (playing) {
             playing = false
             findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
-            mainActivity?.releaseRecorder()
         }
         // With keepEffect set, the effect stays active after the screen is left.
         if (!keepEffect) {
@@ -414,7 +408,7 @@ class PedalEditorActivity : BaseActivity(0) {
             if (!isKnob && controlCountWithFill < 3) {
                 val background = child.background
                 // Hidden views are still recoloured and still take up a slot.
-                if (ArrayAccess.containsIndex(controlCountWithFill, layoutsToMakeTransparent)) {
+                if (layoutsToMakeTransparent.contains(controlCountWithFill)) {
                     child.visibility = View.GONE
                 }
                 if (background is GradientDrawable) {
@@ -436,7 +430,7 @@ class PedalEditorActivity : BaseActivity(0) {
     }
 
     /**
-     * Acts only while playing. It releases the recorder, applies the current parameters again and
+     * Acts only while playing. It stops playback, applies the current parameters again and
      * leaves playback on with the stop icon.
      */
     fun togglePlayback() {
@@ -444,12 +438,10 @@ class PedalEditorActivity : BaseActivity(0) {
             val playButton: ImageButton = findViewById(R.id.button_play)
             playing = false
             findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
-            mainActivity?.releaseRecorder()
             pedal?.let {
                 PedalMath.try_create().applyTo(this, it, parameters)
             }
             playing = true
-            mainActivity?.showTipForIndex(0)
             playButton.setImageResource(R.drawable.button_stop)
         }
     }
@@ -481,7 +473,7 @@ class PedalEditorActivity : BaseActivity(0) {
             }
 
             dspType == DspType.DSP_TYPE_DELAY && scale == "Milliseconds" -> {
-                if (AppContext.settings.forContext(this).syncEnabled()) {
+                if (AppPrefs.getInstance(this).syncEnabled()) {
                     // With sync on, the fraction maps to 40..400 BPM, so 0.5 shows 220. toInt()
                     // truncates, so 220.9 also shows "220".
                     val syncedBpm = 40f + 360f * fraction
@@ -556,10 +548,10 @@ class PedalEditorActivity : BaseActivity(0) {
             if (thirdParam != null && parameters.thirdValue != null) {
                 val thirdValue = parameters.thirdValue!!.toDouble()
                 if (pedal?.dspType == DspType.DSP_TYPE_DELAY &&
-                    AppContext.settings.forContext(this).syncEnabled()
+                    AppPrefs.getInstance(this).syncEnabled()
                 ) {
                     // Synced BPM (40..400) mapped to the knob position
-                    val syncedBpm = AppContext.settings.forContext(this).bpm()
+                    val syncedBpm = AppPrefs.getInstance(this).metronomeBpm
                     // A stored BPM of 130 gives (130 - 40) / 360 = 0.25.
                     val percentage = (syncedBpm - 40f) / 360.0f
                     knob3.setValueByPercentage(percentage.toDouble())
@@ -579,22 +571,22 @@ class PedalEditorActivity : BaseActivity(0) {
      * third value.
      */
     fun updateTimeLabel() {
-        val settings = AppContext.settings
-        if (settings.forContext(this).syncEnabled()) {
+        val settings = AppPrefs.getInstance(this)
+        if (settings.syncEnabled()) {
             findViewById<ConstraintLayout>(R.id.extrasPanel).visibility = View.VISIBLE
         } else {
             val timePanelView: ConstraintLayout = findViewById(R.id.extrasPanel)
             timePanelView.visibility = View.GONE
         }
         val timeLabel: TextView = findViewById(R.id.title3)
-        if (settings.forContext(this).syncEnabled()) {
+        if (settings.syncEnabled()) {
             timeLabel.text = "BPM"
             pedal?.let { pedalInfo ->
                 val thirdParam = pedalInfo.thirdParameter()
                 var thirdText: String? = null
                 if (thirdParam != null) {
                     if (parameters.thirdValue != null) {
-                        val syncedBpm = settings.forContext(this).bpm()
+                        val syncedBpm = settings.metronomeBpm
                         val percentage = (syncedBpm - 40.0f) / 360.0f
                         knob3.setValueByPercentage(percentage.toDouble())
                         thirdText = formatKnobValue(
@@ -625,14 +617,5 @@ class PedalEditorActivity : BaseActivity(0) {
                 knob3.setKnobValueText(thirdText)
             }
         }
-    }
-
-    /**
-     * Calls through this reference are skipped while it is null, so the recorder is then neither
-     * released nor restarted from this screen.
-     */
-    companion object {
-        @JvmField
-        var mainActivity: MainActivity? = null
     }
 }

@@ -56,6 +56,9 @@ class OboeAudioCore(activity: Activity) : AudioCoreBase(WeakReference(activity))
         @JvmStatic
         private external fun resetTheAudioStream()
 
+        @JvmStatic
+        private external fun setDspEffect(dspCode: Int, parameterIds: IntArray, values: FloatArray, enabled: Boolean)
+
         // Public wrappers keep the static natives private while still exposing them to Java as
         // statics.
         @JvmStatic
@@ -76,6 +79,14 @@ class OboeAudioCore(activity: Activity) : AudioCoreBase(WeakReference(activity))
         @JvmStatic
         fun prepareBackground() {
             pauseTheAudioThread()
+        }
+
+        /**
+         * Turns one effect of the stream on with these parameter values, or off.
+         */
+        @JvmStatic
+        fun setEffect(dspCode: Int, parameterIds: IntArray, values: FloatArray, enabled: Boolean) {
+            setDspEffect(dspCode, parameterIds, values, enabled)
         }
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   click ID|TEXT      click the view with that id name (R.id.ID) or else that exact text ('_' for a space)
  *   type ID|TEXT TEXT...  set the text of an EditText (found by id or by its current text)
  *   menu ID            choose an options-menu item
+ *   start CLASSNAME    start that activity of the app by an intent, as Android would (a screen no code opens)
  *   back               press Back
  *   wait MS            let MS milliseconds of app time pass
  *   dump               print the current screen's view tree
@@ -54,8 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
  *   touch X Y          touch the game scene at scene point X,Y and let go (down, then up); on a
  *                      screen of views, the window at X,Y
  *   down X Y / move X Y / up X Y   one touch event at scene point X,Y
- *   start CLASS        start that activity of the app by an intent, as Android would (a screen that
- *                      no built code opens)
  * An activity started by a step becomes the current screen; one that finishes hands back to the previous
  * (and its result, when it was started for one). While a dialog is open, the steps act on the dialog.
  */
@@ -173,6 +172,9 @@ public class AppRunner {
             case "type":
                 ((TextView) find(root, w[1])).setText(String.join(" ", List.of(w).subList(2, w.length)));
                 break;
+            case "start":
+                start(new Intent(a, Class.forName(w[1])), -1);
+                break;
             case "menu":
                 shadowOf(a).clickMenuItem(id(a, w[1]));
                 break;
@@ -209,9 +211,6 @@ public class AppRunner {
                 int action = w[0].equals("down") ? MotionEvent.ACTION_DOWN
                         : w[0].equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
                 Screens.touchScene(a, action, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
-                break;
-            case "start":
-                start(new Intent(a, Class.forName(w[1])), -1);
                 break;
             case "shot":
                 Screens.writePng(root, new File(w[1]));

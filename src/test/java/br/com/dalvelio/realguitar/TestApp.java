@@ -19,6 +19,7 @@ public class TestApp extends Application {
         reset("app.chord.AudioActivity", "audioCore");
         reset("com.google.ads.consent.ConsentInformation", "instance");
         reset("unnamed.ActivityRegistry", "mainActivity");
+        reset("unnamed.SoundEffectStore", "instance");
         app.sound.SoundManager.INSTANCE.getLoadedSounds().clear();
         app.sound.SoundManager.INSTANCE.getPlayingSounds().clear();
         app.music.AdController.getInstance().oboePlayer = null;

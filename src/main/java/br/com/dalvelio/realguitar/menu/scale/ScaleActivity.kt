@@ -1,15 +1,14 @@
 package br.com.dalvelio.realguitar.menu.scale
 
 import android.os.Bundle
+import analytics.AppPrefs
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import br.com.dalvelio.realguitar.R
-import unnamed.AppContext
 import unnamed.BackPressedCallback
-import unnamed.BaseActivity
-import unnamed.ClickRouter
 import unnamed.PlatformCompat
 
-class ScaleActivity : BaseActivity() {
+class ScaleActivity : AppCompatActivity() {
     var toolbar: Toolbar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,14 +20,14 @@ class ScaleActivity : BaseActivity() {
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        supportActionBar?.setHomeAsUp(true)
-        supportActionBar?.hideTitle()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        toolbar?.setNavigationOnClickListener(ClickRouter(this))
+        toolbar?.setNavigationOnClickListener { finish() }
 
         // The inset is applied to both sides only when positive; top and bottom padding become
         // DEFAULT_INSET.
-        val paddingPx = AppContext.of(this).horizontalInset()
+        val paddingPx = AppPrefs.getInstance(this).safeMargin
         if (paddingPx > 0) {
             try {
                 toolbar?.setPadding(paddingPx, DEFAULT_INSET, paddingPx, DEFAULT_INSET)

@@ -7,10 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.chord.SettingsStore
 import br.com.dalvelio.realguitar.R
-import unnamed.AppState
 import unnamed.GroupAdapter
-import unnamed.Pair2
 import unnamed.ScaleCategory
 import unnamed.ScaleGroupHeader
 import unnamed.ScaleItem
@@ -39,15 +38,18 @@ class ScaleGroupListFragment : Fragment() {
             rows.addAll(category.presets)
         }
 
-        // The callback only saves the group in settings; the scale rows are not filtered here.
+        // The callback only saves the group (the scale's key) in settings; the scale rows are not
+        // filtered here.
         groupAdapter = GroupAdapter(rows) { group ->
-            AppState.manager.settings(requireContext()).setSelectedGroup(group)
+            SettingsStore.getInstance(requireContext()).putValue(".scalekey", group)
         }
         // Only ScaleItem rows are selectable; header rows are ignored.
         adapter = GroupAdapter { row ->
             (row as? ScaleItem)
                 ?.let { item ->
-                    AppState.manager.settings(requireContext()).setSelectedScale(item.name)
+                    // OFF turns the scale off; any other row turns it on.
+                    SettingsStore.getInstance(requireContext()).putValue(".scaletype", item.name)
+                    SettingsStore.getInstance(requireContext()).putValue(".scaleenable", item.name != "OFF")
                 }
         }
     }
@@ -66,8 +68,8 @@ class ScaleGroupListFragment : Fragment() {
 
         // This table sets the order and grouping of the scale list; each entry is a name and label
         // resource paired with its scales.
-        val rows = arrayOf<Pair2<Pair2<String, Int>, List<TuningPreset>>>(
-            Pair2(Pair2("Basic", R.string.label_scales_basic), listOf(
+        val rows = arrayOf<Pair<Pair<String, Int>, List<TuningPreset>>>(
+            Pair(Pair("Basic", R.string.label_scales_basic), listOf(
                 TuningPreset.MAJOR,
                 TuningPreset.MINOR,
                 TuningPreset.MAJOR_PENTATONIC,
@@ -75,7 +77,7 @@ class ScaleGroupListFragment : Fragment() {
                 TuningPreset.BLUES_MAJOR_PENT,
                 TuningPreset.BLUES_MINOR_PENT
             )),
-            Pair2(Pair2("Greek Modes", R.string.label_scales_greek_modes), listOf(
+            Pair(Pair("Greek Modes", R.string.label_scales_greek_modes), listOf(
                 TuningPreset.IONIAN,
                 TuningPreset.DORIAN,
                 TuningPreset.PHRYGIAN,
@@ -84,11 +86,11 @@ class ScaleGroupListFragment : Fragment() {
                 TuningPreset.AEOLIAN,
                 TuningPreset.LOCRIAN
             )),
-            Pair2(Pair2("Advanced minors", R.string.label_scales_advanced_minors), listOf(
+            Pair(Pair("Advanced minors", R.string.label_scales_advanced_minors), listOf(
                 TuningPreset.HARMONIC_MINOR,
                 TuningPreset.MELODIC_MINOR
             )),
-            Pair2(Pair2("Modes of the melodic minor", R.string.label_scales_melodic_modes), listOf(
+            Pair(Pair("Modes of the melodic minor", R.string.label_scales_melodic_modes), listOf(
                 TuningPreset.DORIAN_B2,
                 TuningPreset.LYDIAN_AUGMENTED,
                 TuningPreset.LYDIAN_DOMINANT,
@@ -96,13 +98,13 @@ class ScaleGroupListFragment : Fragment() {
                 TuningPreset.LOCRIAN_SHARP2,
                 TuningPreset.ALTERED
             )),
-            Pair2(Pair2("Symmetrical", R.string.label_scales_symmetrical), listOf(
+            Pair(Pair("Symmetrical", R.string.label_scales_symmetrical), listOf(
                 TuningPreset.DIMINISHED_WHOLE_HALF,
                 TuningPreset.DIMINISHED_HALF_WHOLE,
                 TuningPreset.WHOLE_TONE,
                 TuningPreset.AUGMENTED_SYM
             )),
-            Pair2(Pair2("Exotics", R.string.label_scales_exotics), listOf(
+            Pair(Pair("Exotics", R.string.label_scales_exotics), listOf(
                 TuningPreset.HUNGARIAN_MINOR,
                 TuningPreset.HUNGARIAN_GYPSY,
                 TuningPreset.PHRYGIAN_DOMINANT,
@@ -111,19 +113,19 @@ class ScaleGroupListFragment : Fragment() {
                 TuningPreset.PERSIAN,
                 TuningPreset.RAGA_GENERIC
             )),
-            Pair2(Pair2("Japanese", R.string.label_scales_japanese), listOf(
+            Pair(Pair("Japanese", R.string.label_scales_japanese), listOf(
                 TuningPreset.HIRAJOSHI,
                 TuningPreset.IN_SEN,
                 TuningPreset.YO
             )),
         )
 
-        // Each group yields its scales and one header: 35 scales and 7 headers, so 42 rows before
+        // Each group yields its header, then its scales: 35 scales and 7 headers, so 42 rows before
         // OFF is added.
         val grouped = rows.map { (key, value) ->
             val g = listOf(ScaleGroupHeader(key.first, key.second))
             val items = value.map { ScaleItem(it.name, it.labelRes) }
-            (items + g)
+            (g + items)
         }
 
         val all = arrayListOf<ScaleRow>().also { flat ->
@@ -144,7 +146,7 @@ class ScaleGroupListFragment : Fragment() {
 
         // The saved scale is matched by name among ScaleItem rows only; if it is missing, OFF
         // stays selected and the list is not scrolled.
-        val initialName = AppState.manager.settings(requireContext()).selectedScale()
+        val initialName = SettingsStore.getInstance(requireContext()).scaleType
         val selectedScaleIndex = adapter
                                      .items.indexOfFirst { it is ScaleItem && it.name == initialName }
                                      .takeIf { it != -1 }
@@ -168,7 +170,7 @@ class ScaleGroupListFragment : Fragment() {
 
         // The saved group is matched by exact string; if it is absent the group selection is left
         // as is and the list does not scroll.
-        val groupName = AppState.manager.settings(requireContext()).selectedGroup()
+        val groupName = SettingsStore.getInstance(requireContext()).scaleKey
         val groupPosition = groupAdapter
                                 .entries.indexOf(groupName)
                                 .takeIf { it != -1 }
