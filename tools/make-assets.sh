@@ -84,6 +84,42 @@ mp3 stick        synth 0.08 whitenoise fade l 0 0.08 0.075 gain -n -3
 mp3 intro        synth 1 sine 220:880 fade h 0.05 1 0.3 gain -n -3
 mp3 noise        synth 0.15 pinknoise bandpass 2500 1000h fade h 0.02 0.15 0.08 gain -n -12
 
+# ---- the older release's menu, solo and chord screens (gfx/ and sfx/) ----
+G=$A/gfx
+btn 1x64 '#202020' $G/cabecalho.png 10 ' '
+btn 320x50 '#202020' $G/logo.png 30 GUITAR
+convert -size 480x800 xc:'#3a2a1a' -strip -quality 85 $G/fundo_menu.jpg
+for t in "violao VIOLAO #8d5524" "fender FENDER #1e63b8" "gibson GIBSON #a01818"; do
+  set -- $t
+  btn 150x150 "$3" $G/botao_$1_on.png 22 "$2"; btn 150x150 '#555555' $G/botao_$1_off.png 22 "$2"
+  convert -size 1024x512 "xc:$3" -strip -quality 85 $G/fundo_chords_$1.jpg
+  for n in 1 2; do d=""; for x in 138 271 398 516 627 732 832 927; do d+="rectangle $x,73 $((x + 4 - n)),512 "; done
+    convert -size 1024x512 "xc:$3" -fill '#d8d8d8' -draw "$d" -strip -quality 85 $G/fundo_solo_$1_$n.jpg; done
+done
+btn 450x100 '#2e7d32' $G/botao_solo.png 44 SOLO; btn 450x100 '#1565c0' $G/botao_chords.png 44 CHORDS
+btn 72x72 '#455a64' $G/bt_voltar.png 40 '<'; btn 72x72 '#2e7d32' $G/bt_play.png 40 '>'
+btn 72x72 '#616161' $G/bt_stop.png 30 STOP; btn 72x72 '#c62828' $G/bt_record_ativo.png 30 REC
+btn 72x72 '#6d4c41' $G/bt_record_inativo.png 30 REC
+btn 48x64 '#455a64' $G/seta_esquerda.png 40 '<'; btn 48x64 '#455a64' $G/seta_direita.png 40 '>'
+im -size 64x64 xc:none -fill 'rgba(255,235,120,0.7)' -draw 'circle 32,32 32,2' $G/brilho.png
+btn 256x64 '#2e7d32' $G/let_ring_on.png 26 'LET RING ON'; btn 256x64 '#616161' $G/let_ring_off.png 26 'LET RING OFF'
+btn 300x50 '#37474f' $G/botao_key.png 28 KEY
+btn 300x50 '#e65100' $G/power_chord_on.png 24 'POWER ON'; btn 300x50 '#616161' $G/power_chord_off.png 24 'POWER OFF'
+for k in "c C" "c_sharp C#" "d D" "d_sharp D#" "e E" "f F" "f_sharp F#" "g G" "g_sharp G#" "a A" "a_sharp A#" "b B" "custom CUSTOM"; do
+  set -- $k
+  btn 150x48 '#263238' $G/key_$1.png 26 "$2"
+  [ "$1" = custom ] && continue
+  btn 100x51 '#1b5e20' $G/chord_$1.png 26 "$2"; btn 100x51 '#0d47a1' $G/chord_$1_m.png 26 "$2m"
+  btn 100x51 '#4a148c' $G/chord_$1_dim.png 22 "$2dim"; btn 100x51 '#bf360c' $G/chord_$1_5.png 26 "${2}5"
+done
+# one sample a string, at the note of its 5th fret (the pad that plays it at rate 1)
+for g in "violao triangle" "fender sine" "gibson square"; do
+  set -- $g; n=1
+  for f in 440 329.63 261.63 196 146.83 110; do
+    sox -R -V1 -r 44100 -n -r 22050 -c 1 -C 0 $A/sfx/${1}_$n.ogg synth 0.8 "$2" "$f" lowpass 3000 \
+      fade l 0.005 0.8 0.7 gain -n -3; n=$((n + 1)); done
+done
+
 # ---- font: a system font under the name the app loads ----
 cp $FONT $A/font/Gatty-ExtraBold.otf
 

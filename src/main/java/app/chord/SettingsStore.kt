@@ -1020,4 +1020,9 @@ class SettingsStore(context: Context) {
         // The type is stored under the prefixed key, which milaNia reads before the bare key.
         putValue(".milania", type)
     }
+
+    fun setNonDistortedTone(nonDistorted: Boolean) {
+        // The setup dialog's tone flag: false after picking the distortion tone.
+        putValue(".nondistortedtone", nonDistorted)
+    }
 }

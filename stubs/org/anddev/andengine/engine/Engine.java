@@ -1,6 +1,7 @@
 // Stand-in for AndEngine's Engine: holds the scene, camera, textures and fonts, and runs the
 // update loop (modifiers, queued runnables) on the main looper about 60 times a second while
-// started. Touches from the view reach the scene in scene coordinates.
+// started. Touches from the view reach the scene in scene coordinates. Timer handlers registered on
+// it run on the same loop; a screen whose options need sound gets a SoundManager.
 package org.anddev.andengine.engine;
 
 import android.os.Handler;
@@ -8,8 +9,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.engine.handler.timer.TimerHandler;
+import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.extension.input.touch.controller.MultiTouchController;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.font.FontManager;
 import org.anddev.andengine.opengl.texture.TextureManager;
@@ -40,6 +48,31 @@ public class Engine {
 
     public Engine(Camera camera) {
         this.camera = camera;
+    }
+
+    public EngineOptions options;
+    public MultiTouchController touchController;
+    private SoundManager soundManager;
+    private final List<TimerHandler> updateHandlers = new ArrayList<>();
+
+    public Engine(EngineOptions options) {
+        this(options.camera);
+        this.options = options;
+        if (options.needsSound) soundManager = new SoundManager();
+    }
+
+    public SoundManager getSoundManager() { return soundManager; }
+
+    public void setTouchController(MultiTouchController touchController) {
+        this.touchController = touchController;
+    }
+
+    public void registerUpdateHandler(TimerHandler handler) {
+        updateHandlers.add(handler);
+    }
+
+    public void unregisterUpdateHandler(TimerHandler handler) {
+        updateHandlers.remove(handler);
     }
 
     public Camera getCamera() { return camera; }
@@ -78,6 +111,7 @@ public class Engine {
     }
 
     public void onUpdate(float secondsElapsed) {
+        for (TimerHandler h : new ArrayList<>(updateHandlers)) h.onUpdate(secondsElapsed);
         if (scene != null) scene.onUpdate(secondsElapsed);
         if (view != null) view.invalidate();
     }

@@ -1,14 +1,17 @@
 // Stand-in for AndEngine's LayoutGameActivity: a screen whose layout holds the engine's
 // RenderSurfaceView. It asks for the engine when created and, once its layout has been measured,
-// for the resources and the scene (one time), then runs the engine while resumed.
+// for the resources and the scene (one time), then runs the engine while resumed. A screen built
+// from engine options gets the orientation they ask for.
 package org.anddev.andengine.ui.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 
@@ -37,6 +40,10 @@ public abstract class LayoutGameActivity extends ComponentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mEngine = onLoadEngine();
+        if (mEngine.options != null) {
+            setRequestedOrientation(mEngine.options.screenOrientation == EngineOptions.ScreenOrientation.PORTRAIT
+                    ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
         setContentView(getLayoutID());
         mRenderSurfaceView = findViewById(getRenderSurfaceViewID());
         mRenderSurfaceView.setRenderer(mEngine);

@@ -11,6 +11,32 @@ public class PadChords {
 	private boolean isPressionado;
 	private static IActivityBridge base;
 	private static PadChords lastPadPointers[] = new PadChords[20];
+	private static ChordsController chordsController;
+	private static Animate animate;
+
+	/**
+	 * The older chord screen's pad: a touch plays its string of its chord and blinks its glow. A
+	 * chord's name is built with -1, -1: it sounds nothing and stays shown.
+	 */
+	public PadChords(float pX, float pY, float pWidth, float pHeight, TextureRegion pTextureRegion, final int corda, final int acorde) {
+		sprite = new Sprite(pX, pY, pWidth, pHeight, pTextureRegion) {
+			@Override
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if (!pSceneTouchEvent.isActionDown() || !chordsController.tocarAcorde(acorde, corda)) return false;
+				animate.animateSprite(this);
+				return true;
+			}
+		};
+		if (corda > 0) sprite.setAlpha(0);
+	}
+
+	public static void setChordsController(ChordsController chordsController) {
+		PadChords.chordsController = chordsController;
+	}
+
+	public static void setBase(Animate animate) {
+		PadChords.animate = animate;
+	}
 
 	public PadChords(float pX, float pY, float pWidth, float pHeight,
 					 TextureRegion pTextureRegion, final int corda, final int acorde,

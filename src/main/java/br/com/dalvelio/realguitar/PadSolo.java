@@ -26,6 +26,29 @@ public class PadSolo {
 	 * higher ID throws inside onAreaTouched and the touch is reported as unhandled.
 	 */
 	private static PadSolo[] lastPadPointers = new PadSolo[20];
+	private static Sons sons;
+	private static Animate animate;
+
+	/** The older solo screen's pad: a touch plays its fret on its string and blinks its glow. */
+	public PadSolo(float x, float y, float width, float height, TextureRegion textureRegion, final int corda, final int casa) {
+		sprite = new Sprite(x, y, width, height, textureRegion) {
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if (!pSceneTouchEvent.isActionDown()) return false;
+				sons.play(corda, casa, false);
+				animate.animateSprite(this);
+				return true;
+			}
+		};
+		sprite.setAlpha(0);
+	}
+
+	public static void setSons(Sons sons) {
+		PadSolo.sons = sons;
+	}
+
+	public static void setBase(Animate animate) {
+		PadSolo.animate = animate;
+	}
 
 	public PadSolo(float x, float y, float width, float height, TextureRegion textureRegion, final int string, final int fret, final Context context) {
 		this.x = x;

@@ -9,6 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.appbrain.AppBrain;
+import com.ralvaria.kolb_general.AppRater;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
@@ -36,7 +37,10 @@ public class RealGuitarActivity extends LayoutGameActivity implements MenuAction
 	@Override 
 	public Engine onLoadEngine() { 
 		AppBrain.init(this);
-		AppRater.appLaunched(this);
+		AppRater.appLaunched(this, true, R.mipmap.ic_launcher);
+		// The come-back reminder counts its five days from this run.
+		getSharedPreferences(getPackageName() + ".checkrecentrun", MODE_PRIVATE).edit().putLong("lastRun", System.currentTimeMillis()).apply();
+		startService(new Intent(this, CheckRecentRun.class));
 		// Both screens get a static reference to this menu activity before either can be started
 		// from it.
 		SoloActivity.setRealGuitarActivity(this);

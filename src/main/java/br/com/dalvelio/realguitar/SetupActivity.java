@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.chord.SettingsStore;
+
 public class SetupActivity extends Activity {
 
 	// UI references
@@ -107,43 +109,43 @@ public class SetupActivity extends Activity {
 		// flag.
 		acousticButton.setOnClickListener( new View.OnClickListener() {
 			public void onClick( View v ) {
-				GuitarSettings.setTone(0);
+				SettingsStore.getInstance(SetupActivity.this).setMilaNia(0);
 				// Clears all three tone checks before the chosen one is shown, so exactly one
 				// stays visible.
 				resetToneSelection();
 				highlight( acousticButton.getBackground() );
 				acousticOkImage.setVisibility(View.VISIBLE);
 				
-				GuitarSettings.setNonDistortedTone(true);
+				SettingsStore.getInstance(SetupActivity.this).setNonDistortedTone(true);
 			}
 		});
 		
 		cleanButton.setOnClickListener( new View.OnClickListener() {
 			public void onClick( View v ) {
-				GuitarSettings.setTone(1);
+				SettingsStore.getInstance(SetupActivity.this).setMilaNia(1);
 				resetToneSelection();
 				highlight( cleanButton.getBackground() );
 				cleanOkImage.setVisibility(View.VISIBLE);
 				
-				GuitarSettings.setNonDistortedTone(true);
+				SettingsStore.getInstance(SetupActivity.this).setNonDistortedTone(true);
 			}
 		});
 		
 		distortionButton.setOnClickListener( new View.OnClickListener() {
 			public void onClick( View v ) {
-				GuitarSettings.setTone(2);
+				SettingsStore.getInstance(SetupActivity.this).setMilaNia(2);
 				resetToneSelection();
 				highlight( distortionButton.getBackground() );
 				distortionOkImage.setVisibility(View.VISIBLE);
 				
-				GuitarSettings.setNonDistortedTone(false);
+				SettingsStore.getInstance(SetupActivity.this).setNonDistortedTone(false);
 			}
 		});
 		
 		// Modes are 0 normal, 1 easy and 2 solo; chords are enabled for every mode but solo.
 		normalButton.setOnClickListener( new View.OnClickListener() {
 			public void onClick( View v ) {
-				GuitarSettings.setMode(0);
+				SettingsStore.getInstance(SetupActivity.this).putValue(".mode", 0);
 				resetModeSelection();
 				highlight( normalButton.getBackground() );
 				normalOkImage.setVisibility(View.VISIBLE);
@@ -154,7 +156,7 @@ public class SetupActivity extends Activity {
 		
 		easyButton.setOnClickListener( new View.OnClickListener() {
 			public void onClick( View v ) {
-				GuitarSettings.setMode(1);
+				SettingsStore.getInstance(SetupActivity.this).putValue(".mode", 1);
 				resetModeSelection();
 				highlight( easyButton.getBackground() );
 				easyOkImage.setVisibility(View.VISIBLE);
@@ -167,16 +169,16 @@ public class SetupActivity extends Activity {
 		// from the current tone: tone 2 gives false, 0 or 1 give true.
 		soloButton.setOnClickListener( new View.OnClickListener() {
 			public void onClick( View v ) {
-				GuitarSettings.setMode(2);
+				SettingsStore.getInstance(SetupActivity.this).putValue(".mode", 2);
 				resetModeSelection();
 				highlight( soloButton.getBackground() );
 				soloOkImage.setVisibility(View.VISIBLE);
 				chordsButton.setEnabled(false);
 				chordsButton.setAlpha(0.25f);
-				if(GuitarSettings.getTone() == 2){
-					GuitarSettings.setNonDistortedTone(false);
+				if(SettingsStore.getInstance(SetupActivity.this).getMilaNia() == 2){
+					SettingsStore.getInstance(SetupActivity.this).setNonDistortedTone(false);
 				}else{
-					GuitarSettings.setNonDistortedTone(true);
+					SettingsStore.getInstance(SetupActivity.this).setNonDistortedTone(true);
 				}
 			}
 		});
@@ -186,7 +188,7 @@ public class SetupActivity extends Activity {
 	            // Leaving for the chords screen must not count as closing setup, so the report in
 	            // onDestroy is turned off.
 	            reportOnDestroy = false;
-				Intent myIntent = new Intent(getBaseContext(), ChordsActivity.class);
+				Intent myIntent = new Intent(getBaseContext(), br.com.dalvelio.realguitar.menu.chords.ChordsActivity.class);
 				startActivity(myIntent);
 			}
 		});
@@ -198,13 +200,13 @@ public class SetupActivity extends Activity {
 		
 		// A tone or mode outside 0 to 2 leaves every check hidden and the chords button in its
 		// layout state.
-		switch( GuitarSettings.getTone() ){
+		switch( SettingsStore.getInstance(SetupActivity.this).getMilaNia() ){
 		case 0: highlight( acousticButton.getBackground() ); acousticOkImage.setVisibility(View.VISIBLE);  break;
 		case 1: highlight( cleanButton.getBackground()    ); cleanOkImage.setVisibility(View.VISIBLE);       break;
 		case 2: highlight( distortionButton.getBackground()); distortionOkImage.setVisibility(View.VISIBLE); break;
 		}
 		
-		switch( GuitarSettings.getMode() ){
+		switch( SettingsStore.getInstance(SetupActivity.this).getMode() ){
 		case 0: highlight( normalButton.getBackground() ); normalOkImage.setVisibility(View.VISIBLE); chordsButton.setEnabled(true); chordsButton.setAlpha(1f); break;
 		case 1: highlight( easyButton.getBackground()   ); easyOkImage.setVisibility(View.VISIBLE  ); chordsButton.setEnabled(true); chordsButton.setAlpha(1f); break;
 		case 2: highlight( soloButton.getBackground()   ); soloOkImage.setVisibility(View.VISIBLE  ); chordsButton.setEnabled(false); chordsButton.setAlpha(0.25f); break;

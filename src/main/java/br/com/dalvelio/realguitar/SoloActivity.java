@@ -1,6 +1,9 @@
 package br.com.dalvelio.realguitar;
 
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -9,7 +12,11 @@ import android.view.MenuItem;
 
 import com.appbrain.AppBrain;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.anddev.andengine.audio.sound.SoundFactory;
 import org.anddev.andengine.engine.Engine;
@@ -542,5 +549,101 @@ public class SoloActivity extends LayoutGameActivity implements SoloActions, Ani
 		}
 		
 		super.onPause();
+	}
+
+	/**
+	 * This release's recorder, which the newer RecordManager of this package (the later game
+	 * screen's record, song and lesson hub) does not offer: rec keeps each note Sons plays with its
+	 * time, stop ends the take and saves it as "tempo;corda;casa" lines, play sounds the saved take
+	 * again through Sons, and deleteRecords removes it. While a take is recorded or played, the stop
+	 * button stands in the play button's place.
+	 */
+	private static class RecordManager {
+		private final SoloActivity activity;
+		private final Scene scene;
+		private final Sprite botaoPlay;
+		private final Sprite botaoStop;
+		private final Sprite botaoRecordAtivo;
+		private final Sons sons;
+		private final File arquivo;
+		private final Handler handler = new Handler(Looper.getMainLooper());
+		private StringBuilder gravacao;
+		private long inicioGravacao;
+		private boolean isRecording;
+		private boolean isPlaying;
+
+		RecordManager(SoloActivity activity, Scene scene, Sprite botaoPlay, Sprite botaoStop, Sprite botaoRecordAtivo, Sons sons) {
+			this.activity = activity;
+			this.scene = scene;
+			this.botaoPlay = botaoPlay;
+			this.botaoStop = botaoStop;
+			this.botaoRecordAtivo = botaoRecordAtivo;
+			this.sons = sons;
+			arquivo = new File(activity.getFilesDir(), "solo.rec");
+		}
+
+		void rec() {
+			stop();
+			gravacao = new StringBuilder();
+			inicioGravacao = SystemClock.uptimeMillis();
+			isRecording = true;
+			botaoRecordAtivo.setAlpha(0.4f);
+			trocaBotao(botaoPlay, botaoStop);
+		}
+
+		void gravarNota(int corda, int casa) {
+			if (isRecording) {
+				gravacao.append(SystemClock.uptimeMillis() - inicioGravacao).append(';').append(corda).append(';').append(casa).append('\n');
+			}
+		}
+
+		void stop() {
+			handler.removeCallbacksAndMessages(null);
+			if (isRecording) {
+				botaoRecordAtivo.setAlpha(1);
+				try (FileWriter writer = new FileWriter(arquivo)) {
+					writer.write(gravacao.toString());
+				} catch (IOException e) {
+				}
+			}
+			if (isRecording || isPlaying) {
+				isRecording = false;
+				isPlaying = false;
+				trocaBotao(botaoStop, botaoPlay);
+			}
+		}
+
+		void play() {
+			stop();
+			List<String> linhas;
+			try {
+				linhas = Files.readAllLines(arquivo.toPath());
+			} catch (IOException e) {
+				return;
+			}
+			isPlaying = true;
+			trocaBotao(botaoPlay, botaoStop);
+			long tempo = 0;
+			for (String linha : linhas) {
+				final String[] nota = linha.split(";");
+				tempo = Long.parseLong(nota[0]);
+				handler.postDelayed(() -> sons.playDirect(Integer.parseInt(nota[1]), Integer.parseInt(nota[2]), false), tempo);
+			}
+			handler.postDelayed(this::stop, tempo + 1);
+		}
+
+		void deleteRecords() {
+			stop();
+			arquivo.delete();
+		}
+
+		private void trocaBotao(final Sprite sai, final Sprite entra) {
+			activity.runOnUpdateThread(() -> {
+				scene.unregisterTouchArea(sai);
+				scene.detachChild(sai);
+				scene.attachChild(entra);
+				scene.registerTouchArea(entra);
+			});
+		}
 	}
 }

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
  *   click ID|TEXT      click the view with that id name (R.id.ID) or else that exact text ('_' for a space)
  *   type ID|TEXT TEXT...  set the text of an EditText (found by id or by its current text)
  *   menu ID            choose an options-menu item
- *   start CLASSNAME    start that activity of the app by an intent, as Android would (a screen no code opens)
  *   back               press Back
  *   wait MS            let MS milliseconds of app time pass
  *   dump               print the current screen's view tree
@@ -55,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   touch X Y          touch the game scene at scene point X,Y and let go (down, then up); on a
  *                      screen of views, the window at X,Y
  *   down X Y / move X Y / up X Y   one touch event at scene point X,Y
+ *   start CLASS        start a screen no current code opens (".Name": in the app's package), by an intent
  * An activity started by a step becomes the current screen; one that finishes hands back to the previous
  * (and its result, when it was started for one). While a dialog is open, the steps act on the dialog.
  */
@@ -172,9 +172,6 @@ public class AppRunner {
             case "type":
                 ((TextView) find(root, w[1])).setText(String.join(" ", List.of(w).subList(2, w.length)));
                 break;
-            case "start":
-                start(new Intent(a, Class.forName(w[1])), -1);
-                break;
             case "menu":
                 shadowOf(a).clickMenuItem(id(a, w[1]));
                 break;
@@ -183,6 +180,9 @@ public class AppRunner {
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
+                break;
+            case "start":
+                start(new Intent().setClassName(a, w[1].startsWith(".") ? a.getPackageName() + w[1] : w[1]), -1);
                 break;
             case "dump":
                 System.out.print(Screens.dump(root));

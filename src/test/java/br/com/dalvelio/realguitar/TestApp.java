@@ -23,6 +23,7 @@ public class TestApp extends Application {
         app.sound.SoundManager.INSTANCE.getLoadedSounds().clear();
         app.sound.SoundManager.INSTANCE.getPlayingSounds().clear();
         app.music.AdController.getInstance().oboePlayer = null;
+        Tipos.setTipoEscolhido(-1);
     }
 
     private static void reset(String className, String field) {
