@@ -119,6 +119,73 @@ for g in "violao triangle" "fender sine" "gibson square"; do
     sox -R -V1 -r 44100 -n -r 22050 -c 1 -C 0 $A/sfx/${1}_$n.ogg synth 0.8 "$2" "$f" lowpass 3000 \
       fade l 0.005 0.8 0.7 gain -n -3; n=$((n + 1)); done
 done
+# records, lessons and metronome screens (res/drawable): icons as discs, stars, tiles, lesson thumbs
+for d in "ic_edit 1e88e5" "ic_done 43a047" "ic_sort 8e24aa" "ic_search 00897b" "ic_back 757575" \
+         "ic_play 43a047" "ic_next 1e88e5" "ic_next_youtube e53935" "reward_youtube e53935" \
+         "reward_instagram d81b60" "bt_reward fb8c00" "lesson_cell 2979ff" "star ffd700" \
+         "empty_star 5f6368" "loop_80s d81b60" "loop_bossa 43a047" "loop_country 8d5524" \
+         "loop_congas fb8c00" "loop_funk 8e24aa" "loop_hiphop 3949ab" "loop_jazz 00897b" \
+         "loop_metal 546e7a" "loop_percussion f4511e" "loop_pop ec407a" "loop_reb 5e35b1" \
+         "loop_reggae 7cb342" "loop_rock e53935" "loop_shuffle 00acc1" "loop_soul 6d4c41" "loop_trap 212121"; do
+  set -- $d; im -size 48x48 xc:none -fill "#$2" -draw 'circle 24,24 24,2' PNG32:$R/$1.png
+done
+for n in 1 2 3 4 5; do  # n filled stars of five: difficulty (starN) and best score (star_score_N_tab)
+  draw=""; for k in 0 1 2 3 4; do c=$([ $k -lt $n ] && echo ffd700 || echo 5f6368)
+    draw="$draw -fill '#$c' -draw 'circle $((12 + 24 * k)),12 $((12 + 24 * k)),2'"; done
+  eval im -size 120x24 xc:none $draw PNG32:$R/star$n.png
+  cp $R/star$n.png $R/star_score_${n}_tab.png
+done
+im -size 96x96 xc:'#455a64' PNG32:$R/back_folder.png
+im -size 96x96 xc:'#b0bec5' PNG32:$R/progress_image_square.png
+im -size 96x96 xc:'#6a1b9a' PNG32:$R/lesson_tchaikovskyt.png
+im -size 96x96 xc:'#37474f' PNG32:$R/lesson_crazytrain.png
+im -size 32x32 xc:'#90caf9' PNG32:$R/fundo_hover_canto_redondo.png
+im -size 32x32 xc:'#1565c0' PNG32:$R/fundo_selected_canto_redondo.png
+
+# backing loops (sfx/<name>.mp3, "Hip Hop 01" -> hip_hop_01): a beat at each loop's tempo, 2 bars
+while read -r name bpm; do
+  b=$(python3 -c "print(round(60 / $bpm, 4))")
+  sox -R -V1 -n -r 22050 -c 1 -b 16 $TMP/beat.wav synth 0.06 sine 90 fade l 0 0.06 0.05 pad 0 $(python3 -c "print(round(60 / $bpm - 0.06, 4))")
+  sox -R -V1 $TMP/beat.wav $TMP/t.wav repeat 7 gain -n -3
+  lame --quiet -m m -b 32 $TMP/t.wav "$A/sfx/$name.mp3"
+done <<'LOOPS'
+80's_01 104
+80's_02 96
+bossa_01 100
+country_01 104
+congas_01 90
+congas_02 110
+funk_01 90
+funk_02 100
+hip_hop_01 67
+hip_hop_02 93
+jazz_01 138
+metal_01 135
+percussion_01 100
+percussion_02 120
+pop_01 144
+pop_02 86
+r&b_01 100
+reggae_01 138
+rock_01 100
+rock_02 120
+rock_03 140
+rock_04 110
+rock_05 110
+rock_06 131
+shuffle_01 110
+shuffle_02 130
+shuffle_03 138
+soul_01 96
+trap_01 140
+LOOPS
+# result-screen and metronome sounds (res/raw)
+W=src/main/res/raw; mkdir -p $W
+raw() { sox -R -V1 -r 44100 -n -r 22050 -c 1 -b 16 $TMP/t.wav "${@:2}"; lame --quiet -m m -b 32 $TMP/t.wav "$W/$1.mp3"; }
+raw claps             synth 0.6 whitenoise bandpass 1500 800h tremolo 12 90 fade l 0.005 0.6 0.3 gain -n -6
+raw pontos_engrenagem synth 2 square 40 fade l 0 2 0.1 gain -n -12
+for k in 0 1 2 3 4; do raw star_$k synth 0.25 sine $((660 + 110 * k)) fade l 0.005 0.25 0.2 gain -n -6; done
+raw metronome_tap     synth 0.04 sine 1200 fade l 0 0.04 0.035 gain -n -3
 
 # ---- font: a system font under the name the app loads ----
 cp $FONT $A/font/Gatty-ExtraBold.otf

@@ -158,4 +158,34 @@ public final class AppPrefs {
     public void setBeatDivision(int division) {
         preferences.edit().putInt(packageName + ".beatdivision", division).apply();
     }
+
+    public int getMetronomeBeats() {
+        return getInt(".metronomebeats", 4);
+    }
+
+    public void setMetronomeBeats(int beats) {
+        preferences.edit().putInt(packageName + ".metronomebeats", beats).apply();
+    }
+
+    /** The tab the records screen shows first. */
+    public int getLastRecordTab() {
+        return getInt(".lastrecordtab", 1);
+    }
+
+    public void setLastRecordTab(int tab) {
+        preferences.edit().putInt(packageName + ".lastrecordtab", tab).apply();
+    }
+
+    public boolean isLessonsSortedByDifficulty() {
+        return getBoolean(".lessonssortedbydifficulty", false);
+    }
+
+    public void setLessonsSortedByDifficulty(boolean byDifficulty) {
+        putValue(".lessonssortedbydifficulty", byDifficulty);
+    }
+
+    /** The lessons that open only after the YouTube reward (';'-separated). */
+    public String getLessonsYoutubeLocked() {
+        return getString(".lessonsyoutubelocked");
+    }
 }

@@ -1,12 +1,18 @@
 package app.music;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import analytics.AppPrefs;
+
 import br.com.dalvelio.realguitar.LessonNota;
+import br.com.dalvelio.realguitar.LessonScoreActivity;
 
 import guitar.IActivityBridge;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import scoring.ScoreCounter;
@@ -150,5 +156,32 @@ public class LessonPlayer {
         playing = false;
         finished = true;
         ScoreCounter.lessonRunning = false;
+        showResult();
+    }
+
+    /**
+     * The game screen opens the result: the score, one star for each full fifth of it (5 at 100),
+     * this lesson's file, the lessons Next goes through and the one the YouTube reward unlocks.
+     */
+    private void showResult() {
+        if (!(callbacks instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) callbacks;
+        float score = scorePercent();
+        ArrayList<String> values = new ArrayList<>();
+        values.add(String.valueOf(score));
+        values.add(String.valueOf(Math.min(5, (int) (score / 20f))));
+        values.add(name);
+        String[] lessons;
+        try {
+            lessons = activity.getAssets().list("examples");
+        } catch (IOException e) {
+            lessons = new String[0];
+        }
+        activity.startActivity(new Intent(activity, LessonScoreActivity.class)
+                .putExtra("score", values)
+                .putExtra("lessons", lessons)
+                .putExtra("unlockedYt", AppPrefs.getInstance(activity).getLessonsYoutubeLocked().split(";")[0]));
     }
 }

@@ -169,6 +169,17 @@ object SoundManager {
         player?.setTransform(1f, volume, volume)
     }
 
+    /**
+     * Loads a backing loop into player, looping: "Hip Hop 01" is sfx/hip_hop_01.mp3. applyVolume
+     * then plays it.
+     */
+    fun loadLoop(loopName: String) {
+        player?.stop()
+        player?.release()
+        player = AudioActivity.createPlayer(context)
+        player?.loadFromAsset("sfx/" + loopName.replace(" ", "_").lowercase() + ".mp3", true)
+    }
+
     fun playMetronome(isHead: Boolean) {
         if (isHead) loadedSounds[SoundId.METRO_HEAD]?.play()
         else loadedSounds[SoundId.METRO_NORMAL]?.play()

@@ -1,6 +1,7 @@
 package br.com.dalvelio.realguitar;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -23,6 +24,14 @@ public class DirectorySD {
    */
   public File getDirectoryApp(){
     return new File(getExternalStorageDirectory() + "/" + appName() + "/");
+  }
+
+  /**
+   * The folder recordings are kept in and listed from: Music/<app_name> on the external storage,
+   * where the MP3 export writes too. It is not created here.
+   */
+  public File getDirectoryRecords(){
+    return new File(Environment.getExternalStorageDirectory(), "Music" + File.separator + appName());
   }
 
   public File getDirectoryRoot(){

@@ -4,16 +4,15 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import analytics.AppPrefs
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.ralvaria.kolb_general.R
+import com.ralvaria.kolb_general.records.RecordRepository
 import kotlinx.coroutines.launch
-import unnamed.AppContext
-import unnamed.BaseActivity
-import unnamed.HideClickListener
-import unnamed.LessonsHolder
 import kotlin.math.roundToInt
 
-class LessonProgressActivity : BaseActivity() {
+class LessonProgressActivity : AppCompatActivity() {
 
     private lateinit var starViews: Map<Int, View>
     private lateinit var starsProgressView: LessonStarsProgressView
@@ -52,11 +51,11 @@ class LessonProgressActivity : BaseActivity() {
         findViewById<View>(R.id.button_back).setOnClickListener { finish() }
         val headerButton = findViewById<View>(R.id.button_progress)
         // Premium users never see the header progress button.
-        if (!AppContext.prefs.forContext(this).isPremium) headerButton.setOnClickListener(HideClickListener())
+        if (!AppPrefs.getInstance(this).isPremium()) headerButton.setOnClickListener { it.visibility = View.GONE }
         else headerButton.visibility = View.GONE
         // Pushes the back button and header in from the start, and the progress button and header
         // in from the end, by the saved inset.
-        val inset = AppContext.prefs.forContext(this).inset
+        val inset = AppPrefs.getInstance(this).getSafeMargin()
         if (inset > 0) {
             val backButton = findViewById<View>(R.id.button_back)
             val buttonParams = backButton.layoutParams as ViewGroup.MarginLayoutParams
@@ -77,10 +76,8 @@ class LessonProgressActivity : BaseActivity() {
             header.layoutParams = headerParams
         }
 
-        val lessons = LessonsHolder.forContext(this).lessons
-        // Keeps only lessons whose tags contain PORTUGUES; null tags count as untagged and are
-        // dropped.
-        val ids = lessons.asSequence().filterNot { L->L.tags?.contains( LessonTag.PORTUGUES)!=true }.map { L->L.id.toString() }.toSet()
+        // The lessons are the files of assets/examples ("Name;stars;thumbnail"), kept by name.
+        val ids = RecordRepository.getInstance().getLessonsList(this).map { it.split(";")[0] }.toSet()
         // lifecycleScope cancels this when the activity is destroyed, so views are not touched
         // after that.
         lifecycleScope.launch {

@@ -5,36 +5,24 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import analytics.AppPrefs;
 
-import app.chord.ClickRouter;
+import java.util.Calendar;
 
-import controllers.InsetsControllerBase;
-
-import fretGap.BaseScreen;
-
-import insets.Api26WindowInsets;
-import insets.Api30WindowInsets;
-import insets.LegacyWindowInsets;
-import insets.WindowLayoutHelper;
-
-import app.listeners.ActivityClickListener;
-import app.listeners.ActivityClickListener2;
-import app.listeners.MenuClickListener;
-
-import app.music.MetronomeClickListener;
-import app.music.TapTempoListener;
-import app.music.TempoChangeListener;
-
-public class MetronomeActivity extends BaseScreen {
+public class MetronomeActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public NumberPicker bpmPicker;
     public LinearLayout tempoLayout1;
@@ -87,15 +75,15 @@ public class MetronomeActivity extends BaseScreen {
         if (!AppPrefs.getInstance(this).isDeviceRotate())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         toolbar = findViewById(2131362623);
-        L(toolbar);
-        toolbar.setNavigationOnClickListener(new MetronomeClickListener(this, 0));
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(v -> finish());
         // Title in lower case with only the first letter capitalised
         String title = getString(2131886356).toLowerCase();
         StringBuilder sb = new StringBuilder(title);
         sb.setCharAt(0, Character.toUpperCase(title.charAt(0)));
         toolbar.setTitle(sb.toString());
-        I().m(true);
-        I().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         int margin = AppPrefs.getInstance(this).getSafeMargin();
         if (margin > 0)
@@ -124,21 +112,46 @@ public class MetronomeActivity extends BaseScreen {
 
         // A touch listener rather than a click listener, so the tap is handled as soon as the
         // touch happens.
-        btnTempo.setOnTouchListener(new TapTempoListener(this, soundPool, tapId, btnTempo));
-        bpmPicker.setOnValueChangedListener(new TempoChangeListener(this));
+        btnTempo.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                soundPool.play(tapId, 1f, 1f, 1, 0, 1f);
+                btnTempo.setPressed(true);
+                long now = Calendar.getInstance().getTimeInMillis();
+                // Taps 500 ms apart give 120; a slower tap (below 40) only starts a new
+                // measurement, a faster one (above 400) stores 400.
+                long tempo = 60000L / Math.max(1L, now - lastClickTime);
+                if (tempo >= 40) {
+                    bpmPicker.setValue((int) Math.min(tempo, 400));
+                    AppPrefs.getInstance(this).setMetronomeBpm(bpmPicker.getValue());
+                }
+                lastClickTime = now;
+                new Handler().postDelayed(() -> btnTempo.setPressed(false), 100);
+            }
+            return true;
+        });
+        bpmPicker.setOnValueChangedListener((picker, oldVal, newVal) -> AppPrefs.getInstance(this).setMetronomeBpm(newVal));
         tempoLayout1 = findViewById(2131362283);
-        tempoLayout1.setOnClickListener(new ActivityClickListener(this, 3));
+        tempoLayout1.setOnClickListener(v -> setBeats(1));
         tempoLayout2 = findViewById(2131362284);
-        tempoLayout2.setOnClickListener(new ClickRouter(this, 3));
+        tempoLayout2.setOnClickListener(v -> setBeats(2));
         tempoLayout3 = findViewById(2131362285);
-        tempoLayout3.setOnClickListener(new MetronomeClickListener(this, 1));
+        tempoLayout3.setOnClickListener(v -> setBeats(3));
         tempoLayout4 = findViewById(2131362286);
-        tempoLayout4.setOnClickListener(new MenuClickListener(this, 4));
+        tempoLayout4.setOnClickListener(v -> setBeats(4));
         // Must run after all four tempo layouts are assigned, since it calls methods on each of
         // them.
         updateTempoSelection();
-        ((LinearLayout) findViewById(2131362302)).setOnClickListener(new ActivityClickListener2(this, 7));
+        // Start: the caller starts the metronome (result 1003), or the paywall without premium.
+        ((LinearLayout) findViewById(2131362302)).setOnClickListener(v -> {
+            setResult(1003);
+            finish();
+        });
 
+    }
+
+    private void setBeats(int beats) {
+        AppPrefs.getInstance(this).setMetronomeBeats(beats);
+        updateTempoSelection();
     }
 
     /**
@@ -148,20 +161,10 @@ public class MetronomeActivity extends BaseScreen {
     public final synchronized void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            WindowLayoutHelper.setFitsSystemWindows(getWindow(), false);
-            InsetsControllerBase insetsController;
-            Window window = getWindow();
-            View decorView = window.getDecorView();
-            // Pick the insets controller matching the running API level
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                insetsController = new Api30WindowInsets(window);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                insetsController = new Api26WindowInsets(window, decorView);
-            } else {
-                insetsController = new LegacyWindowInsets(window, decorView);
-            }
-            insetsController.unsupported();
-            insetsController.stub();
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode
                         = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -71,6 +71,8 @@ public class AppRunner {
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         Application app = RuntimeEnvironment.getApplication();
         applyPrefs(app);
+        // MediaPlayer (recordings, device songs, raw sounds) gets a length for any source here
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest: MainActivity is not in the build yet (README, \"Left out of the build\")");
         start(launch, -1);

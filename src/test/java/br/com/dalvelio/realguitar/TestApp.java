@@ -20,8 +20,12 @@ public class TestApp extends Application {
         reset("com.google.ads.consent.ConsentInformation", "instance");
         reset("unnamed.ActivityRegistry", "mainActivity");
         reset("unnamed.SoundEffectStore", "instance");
+        reset("com.ralvaria.kolb_general.records.RecordingController", "instance");
+        reset("com.ralvaria.kolb_general.records.RecordRepository", "instance");
+        reset("br.com.dalvelio.realguitar.Metronome", "running");
         app.sound.SoundManager.INSTANCE.getLoadedSounds().clear();
         app.sound.SoundManager.INSTANCE.getPlayingSounds().clear();
+        app.sound.SoundManager.INSTANCE.setPlayer(null);
         app.music.AdController.getInstance().oboePlayer = null;
         Tipos.setTipoEscolhido(-1);
     }

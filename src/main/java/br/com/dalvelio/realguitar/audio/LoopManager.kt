@@ -1,55 +1,39 @@
 package br.com.dalvelio.realguitar.audio
 
-import br.com.dalvelio.realguitar.MainActivity
-import br.com.dalvelio.realguitar.Preferences
+import analytics.AppPrefs
+import android.content.Context
+import app.sound.SoundManager
 import br.com.dalvelio.realguitar.R
-import java.lang.ref.WeakReference
 
 object LoopManager {
-    /**
-     * Held weakly so this singleton does not keep the activity alive; every use goes through get()
-     * and may find null.
-     */
-    private lateinit var base : WeakReference<MainActivity>
-
-
     var isPlaying = false
         get() = field
         private set
-
-    fun init(main: MainActivity) {
-        LoopManager.base = WeakReference(main)
-    }
 
     /**
      * file indexes loopsList and bpmList together; outside 0..28 it throws. isPlaying becomes true
      * here, on load, and only stop() clears it.
      */
-    fun loadLoop(file: Int) {
+    fun loadLoop(context: Context, file: Int) {
         isPlaying = true
 
-        Preferences.getInstance(base.get()).setMetronomeBpm(bpmList[file])
+        AppPrefs.getInstance(context).setMetronomeBpm(bpmList[file])
 
         SoundManager.loadLoop(loopsList[file])
     }
 
     fun playLoop() {
         play()
-
-        base.get()?.refreshCabButtons()
     }
 
     private fun play() {
-        SoundManager.playLoop()
-        // SoundManager.play routes SoundId.LOOP to playLoop instead of treating it as a string.
-        base.get()?.gravarNota(SoundId.LOOP.id, 0)
+        // SoundManager.playSound routes SoundId.LOOP to the loop player instead of a string.
+        SoundManager.playSound(SoundId.LOOP, 0, false, null)
     }
 
     fun stop() {
-        SoundManager.stopLoop()
+        SoundManager.stopPlayback()
         isPlaying = false
-
-        base.get()?.refreshCabButtons()
     }
 
     /**

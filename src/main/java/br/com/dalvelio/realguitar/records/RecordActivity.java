@@ -13,9 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import br.com.dalvelio.realguitar.Base;
-import br.com.dalvelio.realguitar.MainActivity;
-import br.com.dalvelio.realguitar.Preferences;
+import analytics.AppPrefs;
+
 import br.com.dalvelio.realguitar.R;
 
 import com.google.android.material.tabs.TabLayout;
@@ -61,7 +60,7 @@ public class RecordActivity extends AppCompatActivity {
         setContentView(R.layout.records);
 
         try{
-            if(Preferences.getInstance(this).isDeviceRotate())
+            if(AppPrefs.getInstance(this).isDeviceRotate())
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } catch(Exception _e) {}
 
@@ -83,7 +82,7 @@ public class RecordActivity extends AppCompatActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         //Creating our pager adapter
-        PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), MainActivity.getInstance());
+        PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         //Adding adapter to pager
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -98,7 +97,7 @@ public class RecordActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try{
-                    Preferences.getInstance(RecordActivity.this).setLastRecordTab(tab.getPosition());
+                    AppPrefs.getInstance(RecordActivity.this).setLastRecordTab(tab.getPosition());
                 }catch (Exception _e) {}
 
                 viewPager.setCurrentItem(tab.getPosition());
@@ -118,7 +117,7 @@ public class RecordActivity extends AppCompatActivity {
         try{
             // Restores the last tab. The resulting page change selects that tab, which saves the
             // position again.
-            viewPager.setCurrentItem(Preferences.getInstance(this).getLastRecordTab());
+            viewPager.setCurrentItem(AppPrefs.getInstance(this).getLastRecordTab());
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -140,12 +139,10 @@ public class RecordActivity extends AppCompatActivity {
     public class PagerAdapter extends FragmentStatePagerAdapter {
 
         int mNumOfTabs;
-        Base base;
 
-        public PagerAdapter(FragmentManager fm, int NumOfTabs, Base base) {
+        public PagerAdapter(FragmentManager fm, int NumOfTabs) {
             super(fm);
             this.mNumOfTabs = NumOfTabs;
-            this.base = base;
         }
 
         /**

@@ -3,6 +3,9 @@ package br.com.dalvelio.realguitar.records;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,14 +24,16 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import analytics.AppPrefs;
+
+import app.chord.AudioActivity;
+
 import br.com.dalvelio.realguitar.MainActivity;
-import br.com.dalvelio.realguitar.MenuActivity;
-import br.com.dalvelio.realguitar.Preferences;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.chords.DatabaseHelper;
 
 import com.ralvaria.kolb_general.DialogHelper;
-import com.ralvaria.kolb_general.lessonscore.LessonScore;
+import com.ralvaria.kolb_general.records.RecordRepository;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
@@ -52,7 +57,7 @@ public class TabLessons extends Fragment {
 		listLessons = v.findViewById(R.id.listLessons);
 		// If any lookup fails, the fields keep their empty defaults and the list shows no rows.
 		try {
-			lessons = MainActivity.getInstance().getRecordManager().getLessonsList();
+			lessons = RecordRepository.getInstance().getLessonsList(getContext());
 			sortLessons = getResources().getStringArray(R.array.sortLessons);
 			database = DatabaseHelper.getInstance(getContext());
 		} catch (Exception e) {}
@@ -65,8 +70,6 @@ public class TabLessons extends Fragment {
 				listLessons.setAdapter(new XLessonsAdapter(getContext(), R.layout.lesson_row, lessons));
 
 				listLessons.setOnItemClickListener((parent, view, position, id) -> {
-					//Salva proxima musica
-					setNextLesson(lessons);
 					//Chamar player
 					playLesson(lessons[position]);
 				});
@@ -77,26 +80,20 @@ public class TabLessons extends Fragment {
 		return v;
 	}
 	
-	private void setNextLesson(String[] lessonsList){
-		MainActivity.getInstance().setNextLesson(lessonsList, LESSON_UNLOCKED_YOUTUBE);
-	}
-
 	private void playLesson(String nextLesson) {
 		try {
-			// Resets the shared error count before every attempt, including one that ends at the
-			// unlock dialog.
-			LessonScore.errorCounter = 0;
 			// Only a lesson whose name contains LESSON_UNLOCKED_YOUTUBE opens the unlock dialog,
 			// and only while it is not unlocked and isRkadl is false. Any other lesson goes
 			// straight to the player.
-			if (!Preferences.getInstance(getContext()).getLessonsUnlocked().contains(capturaNome(nextLesson)) && !Preferences.getInstance(getContext()).isRkadl() && capturaNome(nextLesson).contains(LESSON_UNLOCKED_YOUTUBE)) {
+			if (!AppPrefs.getInstance(getContext()).getLessonsUnlocked().contains(capturaNome(nextLesson)) && !AppPrefs.getInstance(getContext()).isPremium() && capturaNome(nextLesson).contains(LESSON_UNLOCKED_YOUTUBE)) {
 				showRewardYoutubeMessage(capturaNome(nextLesson));
 			} else {
-				Preferences.getInstance(getContext()).setMode(2);
-				// Closes this screen before asking MainActivity to play.
-				getLifecycleActivity().finish();
+				// Closes this screen; the game screen plays the lesson (in solo mode).
+				getActivity().finish();
 				Log.d("lessonbug", "playLesson: "+nextLesson);
-				MainActivity.getInstance().playLesson(nextLesson);
+				startActivity(new Intent(getContext(), MainActivity.class)
+						.putExtra(AudioActivity.EXTRA_LESSON, nextLesson)
+						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -120,14 +117,18 @@ public class TabLessons extends Fragment {
                 try {
 					// Stores the name with a star count of 1 and a thumbnail name, the same shape
 					// as a lesson record.
-					Preferences.getInstance(getContext()).addLessonUnlocked(nextLesson + ";1;lesson_tchaikovskyt");
+					AppPrefs.getInstance(getContext()).unlockLesson(nextLesson);
                 } catch (Exception e) {
 					e.printStackTrace();
                 }
-                MenuActivity.showYoutube(getContext());
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("youtube://channel/UCexampleChannel00000000")));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/UCexampleChannel00000000")));
+                }
                 alert.dismiss();
                 // Rebuilds the adapter so the row's button image reflects the new unlock.
-                listLessons.setAdapter(new XLessonsAdapter(getLifecycleActivity(), R.layout.lesson_row, lessons)); // refresh list
+                listLessons.setAdapter(new XLessonsAdapter(getActivity(), R.layout.lesson_row, lessons)); // refresh list
             });
 			alert.setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.dialog_cancel), (dialog, which) -> dialog.dismiss());
 			alert.show();
@@ -146,7 +147,7 @@ public class TabLessons extends Fragment {
             int coluna = 0;
             try {
                 // Field 1 is used when the preference is set; otherwise field 0, the name.
-                if (Preferences.getInstance(getContext()).isLessonsSotedByDificult()) {
+                if (AppPrefs.getInstance(getContext()).isLessonsSortedByDifficulty()) {
                     coluna = 1;
                 }
             } catch (Exception e) {
@@ -160,6 +161,8 @@ public class TabLessons extends Fragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu, menu);
+		// the menu file is shared: the records tabs keep only their own item
+		for (int i = menu.size() - 1; i >= 0; i--) if (menu.getItem(i).getItemId() != R.id.menuitem) menu.removeItem(menu.getItem(i).getItemId());
 		super.onCreateOptionsMenu(menu, inflater);
 		
 		MenuItem item = menu.findItem(R.id.menuitem);
@@ -181,19 +184,19 @@ public class TabLessons extends Fragment {
                     // Item 0 of the sortLessons array selects sorting by difficulty; any other
                     // item selects sorting by name.
                     if (which == 0) {
-                        Preferences.getInstance(getContext()).setLessonsSotedByDificult(true);
+                        AppPrefs.getInstance(getContext()).setLessonsSortedByDifficulty(true);
                     } else {
-                        Preferences.getInstance(getContext()).setLessonsSotedByDificult(false);
+                        AppPrefs.getInstance(getContext()).setLessonsSortedByDifficulty(false);
                     }
                 } catch (Exception e) {
 					e.printStackTrace();
                 }
                 sortLessons();
-                listLessons.setAdapter(new XLessonsAdapter(getLifecycleActivity(), R.layout.lesson_row, lessons));
+                listLessons.setAdapter(new XLessonsAdapter(getActivity(), R.layout.lesson_row, lessons));
             });
 			AlertDialog alert = builder.create();
 			
-			DialogHelper.showDialogImmersive(alert, getLifecycleActivity());
+			DialogHelper.showDialogImmersive(alert, getActivity());
 		}} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -281,7 +284,7 @@ public class TabLessons extends Fragment {
 			try {
 				// A row counts as open when its name is unlocked or isRkadl is true. A locked row
 				// shows the YouTube icon only for the name that contains LESSON_UNLOCKED_YOUTUBE.
-				if (!(Preferences.getInstance(getContext()).getLessonsUnlocked().contains(capturaNome(lessons[position])) || Preferences.getInstance(getContext()).isRkadl())) {
+				if (!(AppPrefs.getInstance(getContext()).getLessonsUnlocked().contains(capturaNome(lessons[position])) || AppPrefs.getInstance(getContext()).isPremium())) {
 					if (capturaNome(lessons[position]).contains(LESSON_UNLOCKED_YOUTUBE)) {
 						imageButtonLesson.setBackgroundResource(R.drawable.reward_youtube);
 					} else {

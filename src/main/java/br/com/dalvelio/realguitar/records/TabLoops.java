@@ -3,6 +3,9 @@ package br.com.dalvelio.realguitar.records;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import br.com.dalvelio.realguitar.MainActivity;
-import br.com.dalvelio.realguitar.MenuActivity;
-import br.com.dalvelio.realguitar.Preferences;
+import analytics.AppPrefs;
+
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.audio.LoopManager;
 
@@ -42,7 +44,7 @@ public class TabLoops extends Fragment {
 			loopsThumbs = LoopManager.INSTANCE.getThumbsList();
 			if (getContext() != null) {
 			listLoops = v.findViewById(R.id.listLoops);
-			listLoops.setAdapter(new XLoopsAdapter(getLifecycleActivity(), R.layout.loops_row, loops));
+			listLoops.setAdapter(new XLoopsAdapter(getActivity(), R.layout.loops_row, loops));
 		
 			listLoops.setOnItemClickListener((parent, view, position, id) ->
                     //Chamar player
@@ -58,12 +60,13 @@ public class TabLoops extends Fragment {
 			// Tests whether LOOP_UNLOCKED_INSTAGRAM contains the loop name, not the reverse. The
 			// dialog shows only for such a loop that is not unlocked and only while isRkadl is
 			// false.
-			if (!(Preferences.getInstance(getContext()).getLoopsUnlocked().contains(loops[position]) || Preferences.getInstance(getContext()).isRkadl() || !(LOOP_UNLOCKED_INSTAGRAM.contains(loops[position])))) {
+			if (!(AppPrefs.getInstance(getContext()).getLoopsUnlocked().contains(loops[position]) || AppPrefs.getInstance(getContext()).isPremium() || !(LOOP_UNLOCKED_INSTAGRAM.contains(loops[position])))) {
 				showRewardInstagramMessage(loops[position]);
 			} else {
-				getLifecycleActivity().finish();
-				// Passes the position, so MainActivity's loop order must match LoopManager's list.
-				MainActivity.getInstance().playLoop(position);
+				getActivity().finish();
+				// The loop sets the tempo and plays over the game screen.
+				LoopManager.INSTANCE.loadLoop(getContext(), position);
+				LoopManager.INSTANCE.playLoop();
 			}
 	    } catch (Exception e) {}
 	}
@@ -79,13 +82,17 @@ public class TabLoops extends Fragment {
 			alert.setButton(DialogInterface.BUTTON_POSITIVE, getContext().getString(R.string.dialog_yes), (dialog, which) -> {
 				//Salva loop desbloqueado
 				try {
-					Preferences.getInstance(getContext()).addLoopUnlocked(nextLoop);
+					AppPrefs.getInstance(getContext()).unlockLoop(nextLoop);
 				} catch (Exception ignored) {}
-				MenuActivity.showInstagram(getContext());
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("instagram://user?username=exampleapps")));
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/exampleapps/")));
+				}
 				alert.dismiss();
 				// The layout argument has no effect on the rows, because getCustomView always
 				// inflates loops_row.
-				listLoops.setAdapter(new XLoopsAdapter(getLifecycleActivity(), R.layout.song_row, loops)); // refresh list
+				listLoops.setAdapter(new XLoopsAdapter(getActivity(), R.layout.song_row, loops)); // refresh list
 			});
 			alert.setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.dialog_cancel), (dialog, which) -> dialog.dismiss());
 			alert.show();
@@ -127,7 +134,7 @@ public class TabLoops extends Fragment {
 				textName.setText(loops[position]);
 				textSummary.setText(loopsBpm[position] + " BPM");
 
-				if (!(Preferences.getInstance(getContext()).getLoopsUnlocked().contains(loops[position]) || Preferences.getInstance(getContext()).isRkadl())) {
+				if (!(AppPrefs.getInstance(getContext()).getLoopsUnlocked().contains(loops[position]) || AppPrefs.getInstance(getContext()).isPremium())) {
 					if (LOOP_UNLOCKED_INSTAGRAM.contains(loops[position])) {
 						imageButtonPlay.setBackgroundResource(R.drawable.reward_instagram);
 					} else {

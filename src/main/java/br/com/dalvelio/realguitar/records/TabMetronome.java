@@ -11,11 +11,15 @@ import android.widget.NumberPicker;
 
 import androidx.fragment.app.Fragment;
 
+import analytics.AppPrefs;
+
+import app.sound.SoundManager;
+
 import br.com.dalvelio.realguitar.BuildConfig;
-import br.com.dalvelio.realguitar.MainActivity;
-import br.com.dalvelio.realguitar.Preferences;
+import br.com.dalvelio.realguitar.Metronome;
 import br.com.dalvelio.realguitar.R;
-import br.com.dalvelio.realguitar.audio.SoundManager;
+
+import unnamed.ActivityRegistry;
 
 import java.util.Calendar;
 
@@ -43,14 +47,14 @@ public class TabMetronome extends Fragment {
 			// Set after the range, because setMinValue and setMaxValue recompute wrapping.
 			pickerBpm.setWrapSelectorWheel(false);
 			try {
-				pickerBpm.setValue(Preferences.getInstance(getContext()).getMetronomeBpm());
+				pickerBpm.setValue(AppPrefs.getInstance(getContext()).getMetronomeBpm());
 			} catch (Exception e) {}
 			
 			LinearLayout layout = v.findViewById(R.id.layoutTap);
 			layout.setOnTouchListener((v1, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     try {
-                        SoundManager.INSTANCE.playMetro(false);
+                        SoundManager.INSTANCE.playMetronome(false);
                     } catch (Exception ignored) {}
 
                     layout.setBackgroundResource(R.drawable.fundo_hover_canto_redondo);
@@ -67,10 +71,10 @@ public class TabMetronome extends Fragment {
 						} else if (tempo > MAX) {
 							// For example, taps 100 ms apart give 600 BPM, which is stored as 400.
 							pickerBpm.setValue(MAX);
-							Preferences.getInstance(getContext()).setMetronomeBpm(pickerBpm.getValue());
+							AppPrefs.getInstance(getContext()).setMetronomeBpm(pickerBpm.getValue());
 						} else {
 							pickerBpm.setValue(Math.round(tempo));
-							Preferences.getInstance(getContext()).setMetronomeBpm(pickerBpm.getValue());
+							AppPrefs.getInstance(getContext()).setMetronomeBpm(pickerBpm.getValue());
 						}
 					} catch (Exception ignored) {}
 					// Updated on every tap, including ignored ones, so each interval is measured
@@ -84,12 +88,12 @@ public class TabMetronome extends Fragment {
 				return true;
 			});
 			
-			pickerBpm.setOnValueChangedListener((picker, oldVal, newVal) -> Preferences.getInstance(getContext()).setMetronomeBpm(pickerBpm.getValue()));
+			pickerBpm.setOnValueChangedListener((picker, oldVal, newVal) -> AppPrefs.getInstance(getContext()).setMetronomeBpm(pickerBpm.getValue()));
 			
 			layoutBeat1 = v.findViewById(R.id.layoutBeat1);
 			layoutBeat1.setOnClickListener(v12 -> {
                 try {
-                    Preferences.getInstance(getContext()).setMetronomeBeats(1);
+                    AppPrefs.getInstance(getContext()).setMetronomeBeats(1);
                 } catch (Exception ignored) {}
                 refreshBeats();
             });
@@ -97,7 +101,7 @@ public class TabMetronome extends Fragment {
 			layoutBeat2 = v.findViewById(R.id.layoutBeat2);
 			layoutBeat2.setOnClickListener(v13 -> {
                 try {
-                    Preferences.getInstance(getContext()).setMetronomeBeats(2);
+                    AppPrefs.getInstance(getContext()).setMetronomeBeats(2);
                 } catch (Exception ignored) {}
                 refreshBeats();
             });
@@ -105,7 +109,7 @@ public class TabMetronome extends Fragment {
 			layoutBeat3 = v.findViewById(R.id.layoutBeat3);
 			layoutBeat3.setOnClickListener(v14 -> {
                 try {
-                    Preferences.getInstance(getContext()).setMetronomeBeats(3);
+                    AppPrefs.getInstance(getContext()).setMetronomeBeats(3);
                 } catch (Exception ignored) {}
                 refreshBeats();
             });
@@ -113,7 +117,7 @@ public class TabMetronome extends Fragment {
 			layoutBeat4 = v.findViewById(R.id.layoutBeat4);
 			layoutBeat4.setOnClickListener(v15 -> {
                 try {
-                    Preferences.getInstance(getContext()).setMetronomeBeats(4);
+                    AppPrefs.getInstance(getContext()).setMetronomeBeats(4);
                 } catch (Exception ignored) {}
                 refreshBeats();
             });
@@ -122,14 +126,14 @@ public class TabMetronome extends Fragment {
 			
 			LinearLayout layoutStart = v.findViewById(R.id.layoutStart);
 			layoutStart.setOnClickListener(v16 -> {
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 try {
-                    // With isRkadl false and IS_FREE false, this opens the premium purchase
-                    // instead of the metronome.
-                    if (!Preferences.getInstance(getContext()).isRkadl() && ! BuildConfig.IS_FREE) {
-						MainActivity.getInstance().buyPremiumVersion();
+                    // Without premium (and not the free build), this opens the paywall instead of
+                    // the metronome, which ticks on the game screen.
+                    if (!AppPrefs.getInstance(getContext()).isPremium() && ! BuildConfig.IS_FREE) {
+						ActivityRegistry.openPaywall(getActivity(), 6);
 					} else {
-						MainActivity.getInstance().startMetronome();
+						Metronome.startOn(ActivityRegistry.mainActivity, getContext());
 					}
 				} catch (Exception ignored) {}
             });
@@ -154,7 +158,7 @@ public class TabMetronome extends Fragment {
 		layoutBeat3.setSelected(false);
 		layoutBeat4.setSelected(false);
 		try {
-			switch (Preferences.getInstance(getContext()).getMetronomeBeats()) {
+			switch (AppPrefs.getInstance(getContext()).getMetronomeBeats()) {
 			case 1:
 				layoutBeat1.setSelected(true);
 

@@ -22,15 +22,19 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import br.com.dalvelio.realguitar.MainActivity;
+import br.com.dalvelio.realguitar.DirectorySD;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.Song;
 
 import com.ralvaria.kolb_general.DialogHelper;
-import com.ralvaria.kolb_general.DirectorySD;
 import com.ralvaria.kolb_general.FirebaseHelper;
+import com.ralvaria.kolb_general.records.RecordRepository;
 
 import java.io.File;
+
+import player.RecordPlayer;
+
+import unnamed.FileSharing;
 
 /**
  * Fragment listing recorded files in one of two modes, a play list or an edit list with rename and
@@ -59,7 +63,7 @@ public class TabRecords extends Fragment {
         // If loading fails, the error is logged and records keeps its previous value, which is
         // empty on first creation.
         try {
-            records = MainActivity.getInstance().getRecordManager().getRecordsList();
+            records = RecordRepository.getInstance().getRecordsList(getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,6 +81,8 @@ public class TabRecords extends Fragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu, menu);
+        // the menu file is shared: the records tabs keep only their own item
+        for (int i = menu.size() - 1; i >= 0; i--) if (menu.getItem(i).getItemId() != R.id.menuitem) menu.removeItem(menu.getItem(i).getItemId());
         super.onCreateOptionsMenu(menu, inflater);
 
         menuItem = menu.findItem(R.id.menuitem);
@@ -124,7 +130,7 @@ public class TabRecords extends Fragment {
                 listRecords.setOnItemClickListener((adapterView, view, i, l) -> {
                     // The host activity is finished before playback starts, and stays finished
                     // even if playRecord throws.
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                     try {
                         playRecord(records[i]);
                     } catch (Exception e) {
@@ -193,7 +199,7 @@ public class TabRecords extends Fragment {
                 // Full path is the records directory, a separator and the file name, e.g.
                 // "/dir/records" and "a.mp3" give "/dir/records/a.mp3".
                 File f = new File(new DirectorySD(getContext()).getDirectoryRecords() + File.separator + file);
-                MainActivity.getInstance().share(f);
+                FileSharing.share(getContext(), f, file);
             });
 
             LinearLayout buttonPlay = (LinearLayout) frameView.findViewById(R.id.layoutButtonPlay);
@@ -215,11 +221,11 @@ public class TabRecords extends Fragment {
      * and false.
      */
     public void playRecord(String file) {
-        getLifecycleActivity().finish();
+        getActivity().finish();
 
         String filename = new DirectorySD(getContext()).getDirectoryRecords() + File.separator + file;
         Song song = new Song(0, "", "", filename, false, 0, false);
-        MainActivity.getInstance().getRecordManager().playSong(song);
+        RecordPlayer.play(getContext(), song);
     }
 
     class XEditAdapter extends ArrayAdapter<String> {
@@ -295,8 +301,8 @@ public class TabRecords extends Fragment {
                                     try {
                                         // On failure of either the rename or the reload, the old
                                         // list is kept, and it is redrawn anyway below.
-                                        MainActivity.getInstance().getRecordManager().renameFile(records[position], value);
-                                        records = MainActivity.getInstance().getRecordManager().getRecordsList();
+                                        RecordRepository.getInstance().renameFile(getContext(), records[position], value);
+                                        records = RecordRepository.getInstance().getRecordsList(getContext());
                                     } catch (Exception e) {
 
                                     }
@@ -310,7 +316,7 @@ public class TabRecords extends Fragment {
                         alert.setNegativeButton(R.string.dialog_cancel, (dialog, which) -> dialog.cancel());
 
                         AlertDialog dialog = alert.create();
-                        DialogHelper.showDialogImmersive(dialog, getLifecycleActivity());
+                        DialogHelper.showDialogImmersive(dialog, getActivity());
                     }
 
                 } catch (Exception e) {
@@ -333,10 +339,10 @@ public class TabRecords extends Fragment {
                             dialog2.dismiss();
                             try {
                                 //deleta e atualiza
-                                MainActivity.getInstance().getRecordManager().deleteFile(records[position]);
+                                RecordRepository.getInstance().deleteFile(getContext(), records[position]);
                                 // The list is reloaded after every delete so that row positions
                                 // keep indexing the current records.
-                                records = MainActivity.getInstance().getRecordManager().getRecordsList();
+                                records = RecordRepository.getInstance().getRecordsList(getContext());
                             } catch (Exception e) {
                             }
                             showEditList();
@@ -344,7 +350,7 @@ public class TabRecords extends Fragment {
 
                         dialog.setButton2(no, (dialog2, buttonId) -> dialog2.dismiss());
 
-                        DialogHelper.showDialogImmersive(dialog, getLifecycleActivity());
+                        DialogHelper.showDialogImmersive(dialog, getActivity());
                     }
                 } catch (Exception ignore) {
                 }

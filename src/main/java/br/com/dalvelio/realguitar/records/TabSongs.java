@@ -28,18 +28,20 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import br.com.dalvelio.realguitar.MainActivity;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.Song;
 import br.com.dalvelio.realguitar.SongArtist;
 
 import com.ralvaria.kolb_general.DialogHelper;
+import com.ralvaria.kolb_general.records.RecordRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import player.RecordPlayer;
 
 /**
  * Two-level browser: first a list of artists, then a song list holding either one artist's songs
@@ -66,8 +68,9 @@ public class TabSongs extends Fragment {
         // If loading fails, the lists keep their previous contents, which are empty on first
         // creation.
         try {
-            songs = MainActivity.getInstance().getRecordManager().getSongsList();
-            songArtists = MainActivity.getInstance().getRecordManager().getSongArtists();
+            RecordRepository.getInstance().loadSongs(getContext());
+            songs = RecordRepository.getInstance().getSongs();
+            songArtists = RecordRepository.getInstance().getSongArtists();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,6 +102,8 @@ public class TabSongs extends Fragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu, menu);
+        // the menu file is shared: the records tabs keep only their own item
+        for (int i = menu.size() - 1; i >= 0; i--) if (menu.getItem(i).getItemId() != R.id.menuitem) menu.removeItem(menu.getItem(i).getItemId());
         super.onCreateOptionsMenu(menu, inflater);
 
         // The shared menu item is reused here as the search button.
@@ -141,7 +146,7 @@ public class TabSongs extends Fragment {
                 alert.setNegativeButton(R.string.dialog_cancel, (dialog, which) -> dialog.cancel());
 
                 AlertDialog dialog = alert.create();
-                DialogHelper.showDialogImmersive(dialog, getLifecycleActivity());
+                DialogHelper.showDialogImmersive(dialog, getActivity());
             }
         } catch (Exception e) {
         }
@@ -217,9 +222,9 @@ public class TabSongs extends Fragment {
             lastArtist = -1;
             showSongArtistList();
         } else {
-            getLifecycleActivity().finish();
+            getActivity().finish();
             try {
-                MainActivity.getInstance().getRecordManager().playSong(querySongs.get(index));
+                RecordPlayer.play(getContext(), querySongs.get(index));
             } catch (Exception e) {
             }
         }
@@ -328,8 +333,8 @@ public class TabSongs extends Fragment {
                             if (data != null) {
                                 Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-                                if (getLifecycleActivity() != null) {
-                                    getLifecycleActivity().runOnUiThread(() -> {
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(() -> {
                                         try {
                                             // A picture over 128 in either side is stretched to
                                             // exactly 128x128, ignoring aspect ratio, e.g. 500x300
@@ -438,8 +443,8 @@ public class TabSongs extends Fragment {
                                     if (data != null) {
                                         Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-                                        if (getLifecycleActivity() != null) {
-                                            getLifecycleActivity().runOnUiThread(() -> {
+                                        if (getActivity() != null) {
+                                            getActivity().runOnUiThread(() -> {
                                                 try {
                                                     int IMAGE_SIZE = 128;
                                                     if (image.getHeight() <= IMAGE_SIZE && image.getWidth() <= IMAGE_SIZE) //se a imagem eh pequena, nao redimensiona

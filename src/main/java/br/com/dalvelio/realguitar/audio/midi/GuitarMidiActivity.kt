@@ -74,6 +74,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         menu.removeItem(R.id.editSound)
         menu.removeItem(R.id.pedalboardSettings)
         menu.removeItem(R.id.newChord)
+        menu.removeItem(R.id.menuitem)
         val item = menu.findItem(R.id.globalSettings)
         item.setTitle(R.string.enable_all_midi_channels)
         item.setIcon(R.drawable.ic_homepage)
