@@ -16,4 +16,9 @@ public final class InterstitialAds {
         shown++;
         callback.onFinished();
     }
+
+    public static void showInterstitial(Activity activity, Runnable callback) {
+        shown++;
+        callback.run();
+    }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.ralvaria.kolb_general.api.dto.kit.KitIdentifierDTO
+import com.ralvaria.kolb_general.api.dto.KitIdentifierDTO
 import com.ralvaria.security.SecurityHandler
 import java.util.Collections
 

@@ -1,15 +1,24 @@
 package unnamed
 
-import com.ralvaria.kolb_general.api.dto.kit.KitsDTO
+import com.ralvaria.kolb_general.api.dto.KitsDTO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class KitsLoadCoroutine {
 
     suspend fun run() {
-        KitsHolder.GuitarKitsManager.getInstance(KitsHolder.mainActivity)
-        // An Error result is ignored, leaving KitsHolder.kit unchanged.
+        // An Error result is ignored, leaving KitsHolder.kitsDTO unchanged.
         when (val kitsResult = KitRepository(ByteHolder(6.toByte())).fetchKits()) {
-            is ApiResult.Success -> KitsHolder.kit = kitsResult.data as KitsDTO
+            is ApiResult.Success -> KitsHolder.kitsDTO = kitsResult.data as KitsDTO
             is ApiResult.Error -> {}
+        }
+    }
+
+    companion object {
+        /** Loads the kit server's list in the background, as the game screen starts. */
+        @JvmStatic
+        fun start() {
+            AppScope.instance.launch(Dispatchers.IO) { KitsLoadCoroutine().run() }
         }
     }
 }

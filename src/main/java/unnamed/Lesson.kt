@@ -1,29 +1,31 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 open class Lesson(
-    @field:e44("id") override val id: Int,
-    @field:e44("name") override val name: String,
-    @field:e44("difficulty") val difficulty: Int,
-    @field:e44("genre") override var genre: String,
-    @field:e44("date") override var date: String,
-    @field:e44("url_file") var urlFile: String,
-    @field:e44("url_thumbnail") var urlThumbnail: String,
-    @field:e44("url_thumbnail_2") var urlThumbnail2: String,
-    @field:e44("count_click") override var countClick: Int,
-    @field:e44("url_youtube") private val urlYoutube: String,
-    @field:e44("likes") private val likes: Int,
-    @field:e44("kit") var kit: Int,
-    @field:e44("accessory") val accessory: Int,
-    @field:e44("accessory2") val accessory2: Int,
-    @field:e44("notes") var notes: kotlin.collections.ArrayList<TimingInfo>,
-    @field:e44("letRing") var letRing: Int?,
-    @field:e44("tune") var tune: Int?,
-    @field:e44("strings") var strings: Int?,
-    @field:e44("and_bid") private var andBid: String?,
+    @field:SerializedName("id") override val id: Int,
+    @field:SerializedName("name") override val name: String,
+    @field:SerializedName("difficulty") val difficulty: Int,
+    @field:SerializedName("genre") override var genre: String,
+    @field:SerializedName("date") override var date: String,
+    @field:SerializedName("url_file") var urlFile: String,
+    @field:SerializedName("url_thumbnail") var urlThumbnail: String,
+    @field:SerializedName("url_thumbnail_2") var urlThumbnail2: String,
+    @field:SerializedName("count_click") override var countClick: Int,
+    @field:SerializedName("url_youtube") private val urlYoutube: String,
+    @field:SerializedName("likes") private val likes: Int,
+    @field:SerializedName("kit") var kit: Int,
+    @field:SerializedName("accessory") val accessory: Int,
+    @field:SerializedName("accessory2") val accessory2: Int,
+    @field:SerializedName("notes") var notes: kotlin.collections.ArrayList<TimingInfo>,
+    @field:SerializedName("letRing") var letRing: Int?,
+    @field:SerializedName("tune") var tune: Int?,
+    @field:SerializedName("strings") var strings: Int?,
+    @field:SerializedName("and_bid") private var andBid: String?,
     @JvmField var selected: Boolean,
-    @field:e44("bpm") var bpm: Double?,
-    @field:e44("pro") var pro: Boolean,
-    @field:e44("isUserLesson") var isUserLesson: Boolean
+    @field:SerializedName("bpm") var bpm: Double?,
+    @field:SerializedName("pro") var pro: Boolean,
+    @field:SerializedName("isUserLesson") var isUserLesson: Boolean
 ) : DownloadRecord {
 
     /**

@@ -1,14 +1,16 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class LessonTempoEvent(
 
-    @field:e44("tick")
+    @field:SerializedName("tick")
     val tick: Long = 0,
 
-    @field:e44("bpm")
+    @field:SerializedName("bpm")
     val bpm: Double = 0.0,
 
 ) : Parcelable {

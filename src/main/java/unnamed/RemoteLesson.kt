@@ -1,46 +1,48 @@
 package unnamed
 
-open class RemoteLesson : DownloadRecord {
-    @e44("id")
+import com.google.gson.annotations.SerializedName
+
+class RemoteLesson : DownloadRecord {
+    @SerializedName("id")
     override var id: Int
 
-    @e44("category")
+    @SerializedName("category")
     private val category: String
 
-    @e44("genre")
+    @SerializedName("genre")
     override var genre: String
 
-    @e44("genre_new")
+    @SerializedName("genre_new")
     var genreNew: String
 
-    @e44("bpm")
+    @SerializedName("bpm")
     val bpm: Int
 
-    @e44("date")
+    @SerializedName("date")
     override var date: String
 
-    @e44("name")
+    @SerializedName("name")
     override val name: String
 
-    @e44("url_file")
+    @SerializedName("url_file")
     var urlFile: String
 
-    @e44("url_thumbnail")
+    @SerializedName("url_thumbnail")
     private val urlThumbnail: String
 
-    @e44("url_thumbnail_2")
+    @SerializedName("url_thumbnail_2")
     val urlThumbnail2: String
 
-    @e44("count_click")
+    @SerializedName("count_click")
     override var countClick: Int
 
-    @e44("time_signature")
+    @SerializedName("time_signature")
     var timeSignature: Int
 
-    @e44("anacruse")
+    @SerializedName("anacruse")
     var anacruse: Int
 
-    @e44("likes")
+    @SerializedName("likes")
     private val likes: Int
 
     /**

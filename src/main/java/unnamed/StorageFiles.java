@@ -85,9 +85,9 @@ public final class StorageFiles {
                 destDirectory.delete();
             }
             destDirectory.mkdirs();
-            try (ZipReader zipInputStream = new ZipReader(source)) {
+            try (ZipInputStream zipInputStream = new ZipInputStream(source)) {
                 while (true) {
-                    ZipItem nextEntryOrNull = zipInputStream.nextItem();
+                    ZipEntry nextEntryOrNull = zipInputStream.getNextEntry();
                     if (nextEntryOrNull == null) {
                         return true;
                     }

@@ -110,6 +110,8 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
         refreshAds();
         initPanels();
         createLessonPlayer();
+        // the kit server's list, for the kit carousel
+        unnamed.KitsLoadCoroutine.start();
     }
 
     @Override

@@ -1025,4 +1025,12 @@ class SettingsStore(context: Context) {
         // The setup dialog's tone flag: false after picking the distortion tone.
         putValue(".nondistortedtone", nonDistorted)
     }
+
+    /** Flipped on each change of kit, so a reader can tell a change from its last read. */
+    val isKitChanged: Boolean
+        get() = prefs.getBoolean(resolveKey(".kitchanged"), false)
+
+    fun setKitChanged(changed: Boolean) {
+        putValue(".kitchanged", changed)
+    }
 }

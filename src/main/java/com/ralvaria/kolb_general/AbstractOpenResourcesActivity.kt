@@ -6,43 +6,38 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import analytics.AppPrefs
+import analytics.InterstitialAds
+import analytics.RewardedAds
+import com.bumptech.glide.Glide
+import com.ralvaria.kolb_general.api.dto.KitDTO
 import com.ralvaria.kolb_general.kit.AbstractKitsManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.FileInputStream
 import java.io.IOException
 import java.util.Locale
-import unnamed.AppContext
-import unnamed.CallbackAdapter
-import unnamed.InterstitialAdTask
-import unnamed.KitInfo
 import unnamed.Lesson
-import unnamed.LessonAction
 import unnamed.LessonsManager
 import unnamed.LoopOpenCallback
 import unnamed.LoopsManager
-import unnamed.LoopsManagerTask
 import unnamed.PlatformCompat
 import unnamed.RemoteLesson
-import unnamed.RewardAdTask
 import unnamed.SessionFlags
-import unnamed.SimpleCallback
-import unnamed.aq3
-import unnamed.df6
-import unnamed.gv4
-import unnamed.l9
-import unnamed.ue
-import unnamed.ut0
 
 /**
  * Shows one resource chosen by the "type" extra (0 kit, 1 local file, 3 loop, 4 lesson) and acts
  * when the controls are tapped.
  */
-open class AbstractOpenResourcesActivity : ue() {
+open class AbstractOpenResourcesActivity : AppCompatActivity() {
     var toolbar: Toolbar? = null
     var openType = 0
     var resourceName: String? = null
     var thumbnailPath: String? = null
-    var kit: KitInfo? = null
+    var kit: KitDTO? = null
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,18 +46,17 @@ open class AbstractOpenResourcesActivity : ue() {
         // Cleared on every open so that a stale request from an earlier screen is not acted on.
         SessionFlags.reopenRequested = false
 
-        val prefs = AppContext
-        if (!prefs.getInstance(applicationContext).allowsPortrait()) {
+        if (!AppPrefs.getInstance(applicationContext).isDeviceRotate()) {
             requestedOrientation = 0 // ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
         toolbar = findViewById(R.id.toolbar)
-        o(toolbar)
-        m()?.H(true)
-        m()?.I()
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.show()
         toolbar?.setNavigationOnClickListener { onBackPressed() }
 
-        val padding = prefs.getInstance(this).getActionBarPadding()
+        val padding = AppPrefs.getInstance(this).getSafeMargin()
         if (padding > 0) {
             toolbar?.setPadding(padding, 0, padding, 0)
         }
@@ -91,35 +85,34 @@ open class AbstractOpenResourcesActivity : ue() {
                 try {
                     // A missing "kit" extra fails this cast with NullPointerException, which is
                     // caught below and closes the screen.
-                    val kit = intent.extras?.get("kit") as KitInfo
+                    val kit = intent.extras?.get("kit") as KitDTO
                     this.kit = kit
                     this.resourceName = kit.name
-                    this.thumbnailPath = kit.getThumbnailUrl()
+                    this.thumbnailPath = kit.urlThumbnail
 
-                    com.bumptech.glide.a.b(this)
-                        .c(this)
-                        .i(Drawable::class.java)
-                        .E(thumbnailPath)
-                        .l()
-                        .C(thumbnail)
+                    Glide.with(this)
+                        .`as`(Drawable::class.java)
+                        .load(thumbnailPath)
+                        .centerCrop()
+                        .into(thumbnail)
 
                     // Whether the kit is already downloaded changes only the button label. Both
                     // branches call onResourcesReady.
                     var found = false
                     for (file in AbstractKitsManager().listDownloadedKits(this)) {
-                        if (kit.getKitId() == file.kitId) {
+                        if (kit.id == file.kitId) {
                             found = true
                             break
                         }
                     }
 
                     if (found) {
-                        m()?.L(R.string.option_continue)
+                        supportActionBar?.setTitle(R.string.option_continue)
                         lessonsOpenText.setText(R.string.load_kit)
                         abstractTitle.text = resourceName
                         controls.setOnClickListener { onResourcesReady() }
                     } else {
-                        m()?.L(R.string.option_continue)
+                        supportActionBar?.setTitle(R.string.option_continue)
                         lessonsOpenText.setText(R.string.download)
                         abstractTitle.text = resourceName
                         controls.setOnClickListener { onResourcesReady() }
@@ -129,7 +122,7 @@ open class AbstractOpenResourcesActivity : ue() {
                 }
             }
             1 -> {
-                m()?.L(R.string.option_download_title)
+                supportActionBar?.setTitle(R.string.option_download_title)
                 lessonsOpenText.setText(R.string.option_download)
                 resourceName = intent.getStringExtra("name")
                 thumbnailPath = intent.getStringExtra("thumbnail")
@@ -151,7 +144,6 @@ open class AbstractOpenResourcesActivity : ue() {
                     val parts = id.split("9999")
                     val idInt = parts[1].toInt()
 
-                    val kitsManager = aq3()
                     // init must run before instance is read. A null instance means init did not
                     // take effect.
                     LoopsManager.init(this)
@@ -159,7 +151,6 @@ open class AbstractOpenResourcesActivity : ue() {
                         ?: throw IllegalStateException("LoopsManager not initialized. Call LoopsManager.init(appContext) first.")
 
                     val listStore = LoopOpenCallback(
-                        kitsManager,
                         this,
                         idInt,
                         thumbnail,
@@ -169,7 +160,7 @@ open class AbstractOpenResourcesActivity : ue() {
                     )
                     // The loop list loads in the background, and LoopOpenCallback fills the views
                     // once it arrives.
-                    df6.t(gv4.a(ut0.c), null, null, LoopsManagerTask(loopsManager, listStore, null, 2), 3)
+                    CoroutineScope(Dispatchers.Main).launch { listStore.onLoopsLoaded(loopsManager.loops()) }
                 } catch (e4: NullPointerException) {
                     finish()
                 }
@@ -192,17 +183,16 @@ open class AbstractOpenResourcesActivity : ue() {
                             val imgRes = this@AbstractOpenResourcesActivity.getResources().getIdentifier(
                                 imgStr, "drawable", packageName
                             )
-                            com.bumptech.glide.a.b(this)
-                                .c(this)
-                                .l(imgRes)
-                                .l()
-                                .C(thumbnail)
+                            Glide.with(this)
+                                .load(imgRes)
+                                .centerCrop()
+                                .into(thumbnail)
                             resourceName = "Lesson: ${lesson.name}"
                             abstractTitle.text = resourceName
-                            m()?.L(R.string.option_continue)
+                            supportActionBar?.setTitle(R.string.option_continue)
 
-                            val userData = prefs.getInstance(this).getUnlockedLessons()
-                            if (userData.contains(idInt.toString())) {
+                            val userData = AppPrefs.getInstance(this).getLessonsUnlocked()
+                            if (userData.contains(lesson.name)) {
                                 lessonsOpenText.text = getString(R.string.open)
                             } else {
                                 lessonsOpenText.text = getString(R.string.download).uppercase(Locale.ROOT)
@@ -217,14 +207,13 @@ open class AbstractOpenResourcesActivity : ue() {
                             val imgRes = this@AbstractOpenResourcesActivity.getResources().getIdentifier(
                                 imgStr, "drawable", packageName
                             )
-                            com.bumptech.glide.a.b(this)
-                                .c(this)
-                                .l(imgRes)
-                                .l()
-                                .C(thumbnail)
+                            Glide.with(this)
+                                .load(imgRes)
+                                .centerCrop()
+                                .into(thumbnail)
                             resourceName = "${getString(R.string.title_lesson)}: ${lesson.name}"
                             abstractTitle.text = resourceName
-                            m()?.L(R.string.option_continue)
+                            supportActionBar?.setTitle(R.string.option_continue)
                             lessonsOpenText.text = getString(R.string.open).uppercase(Locale.ROOT)
                             controls.setOnClickListener { openLesson(lesson, true, true) }
                             return
@@ -237,14 +226,13 @@ open class AbstractOpenResourcesActivity : ue() {
                             val imgRes = this@AbstractOpenResourcesActivity.getResources().getIdentifier(
                                 imgStr, "drawable", packageName
                             )
-                            com.bumptech.glide.a.b(this)
-                                .c(this)
-                                .l(imgRes)
-                                .l()
-                                .C(thumbnail)
+                            Glide.with(this)
+                                .load(imgRes)
+                                .centerCrop()
+                                .into(thumbnail)
                             resourceName = "${getString(R.string.title_lesson)}: ${lesson.name}"
                             abstractTitle.text = resourceName
-                            m()?.L(R.string.option_continue)
+                            supportActionBar?.setTitle(R.string.option_continue)
                             lessonsOpenText.text = getString(R.string.download).uppercase(Locale.ROOT)
                             controls.setOnClickListener { openLesson(lesson, false, false) }
                             break
@@ -271,22 +259,22 @@ open class AbstractOpenResourcesActivity : ue() {
         if (!ugManager.getInstance(this).canOpen(this, lesson)) return
 
         if (isPremium) {
-            val userData = AppContext.getInstance(this).getUnlockedLessons()
-            if (userData.contains(lesson.id.toString())) {
-                val b = LessonAction(2, lesson, this)
-                val b2 = CallbackAdapter(b, 4)
-                df6.t(l9.a, null, null, InterstitialAdTask(this, "INTERSTITIAL_ON_LESSON_START", b2, null, 0), 3)
+            val userData = AppPrefs.getInstance(this).getLessonsUnlocked()
+            if (userData.contains(lesson.name)) {
+                // "INTERSTITIAL_ON_LESSON_START", then the lesson opens
+                InterstitialAds.showInterstitial(this) { ugManager.getInstance(this).openLesson(this, lesson) }
             } else {
-                val b = LessonAction(0, lesson, this)
-                val b2 = SimpleCallback(2)
-                df6.t(l9.a, null, null, RewardAdTask(this, "REWARD_ON_UNLOCK_LESSON", b, b2, null), 3)
+                // The reward unlocks the lesson and opens it; a dismissed ad leaves it locked.
+                val onReward = Runnable {
+                    AppPrefs.getInstance(this).unlockLesson(lesson.name)
+                    ugManager.getInstance(this).openLesson(this, lesson)
+                }
+                RewardedAds.show(this, "REWARD_ON_UNLOCK_LESSON", onReward) { }
             }
         } else if (isDownloaded) {
             ugManager.getInstance(this).openLesson(this, lesson)
         } else {
-            val b = LessonAction(1, lesson, this)
-            val b2 = CallbackAdapter(b, 4)
-            df6.t(l9.a, null, null, InterstitialAdTask(this, "INTERSTITIAL_ON_LESSON_START", b2, null, 0), 3)
+            InterstitialAds.showInterstitial(this) { ugManager.getInstance(this).openLesson(this, lesson) }
         }
     }
 
@@ -294,7 +282,7 @@ open class AbstractOpenResourcesActivity : ue() {
      * Compares against the string form of the id. An empty list gives false.
      */
     fun isUnlocked(remoteLesson: RemoteLesson): Boolean {
-        val unlockedItems = AppContext.getInstance(this).getUnlockedItems()
+        val unlockedItems = AppPrefs.getInstance(this).getLessonsUnlocked().split(";")
         for (item in unlockedItems) {
             if (item == remoteLesson.id.toString()) {
                 return true

@@ -11,6 +11,8 @@ class SecurityHandler {
 
   private external fun idwhima(appName: String)
 
+  private external fun sign(params: Map<String, String>): String
+
   companion object {
     /**
      * The application, set before the library is loaded.
@@ -32,6 +34,15 @@ class SecurityHandler {
     @JvmStatic
     fun a(handler: SecurityHandler, appName: String) {
       handler.idwhima(appName)
+    }
+
+    /**
+     * Signs a server request's parameters in the native library: first is the token the server
+     * checks, second the parameters signed.
+     */
+    @JvmStatic
+    fun signRequest(params: Map<String, String>): Pair<String, Map<String, String>> {
+      return Pair(SecurityHandler().sign(params), params)
     }
   }
 }

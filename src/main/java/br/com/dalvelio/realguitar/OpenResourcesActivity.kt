@@ -1,24 +1,22 @@
 package br.com.dalvelio.realguitar
 
+import analytics.RewardedAds
+
 import com.ralvaria.kolb_general.AbstractOpenResourcesActivity
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import unnamed.ActivityAction
 import unnamed.AppScope
-import unnamed.EmptyAction
-import unnamed.RewardUnlockTask
 
 class OpenResourcesActivity : AbstractOpenResourcesActivity() {
     override fun onResourcesReady() {
-        val onReward = ActivityAction(this, 18)
-        val onDismiss = EmptyAction(21)
+        // The reward closes the screen with RESULT_OK; a dismissed ad leaves it open.
+        val onReward = Runnable { setResult(RESULT_OK); finish() }
+        val onDismiss = Runnable { }
         // Runs in AppScope rather than this activity. The reward and dismiss actions go with the
-        // "REWARD_ON_UNLOCK_KIT" task.
-        AppScope.instance.launch(
-            block = RewardUnlockTask(this, "REWARD_ON_UNLOCK_KIT", onReward, onDismiss, null)
-                as suspend CoroutineScope.() -> Unit,
-        )
+        // "REWARD_ON_UNLOCK_KIT" placement.
+        AppScope.instance.launch {
+            RewardedAds.show(this@OpenResourcesActivity, "REWARD_ON_UNLOCK_KIT", onReward, onDismiss)
+        }
     }
 }

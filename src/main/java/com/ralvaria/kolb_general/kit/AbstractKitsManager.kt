@@ -3,15 +3,13 @@ package com.ralvaria.kolb_general.kit
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import com.ralvaria.kolb_general.AbstractOpenResourcesActivity
-import unnamed.Gson
-import unnamed.JsonObject
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.ralvaria.kolb_general.api.dto.KitDTO
 import unnamed.KitDownloadTask
 import unnamed.KitDownloader
 import unnamed.KitFile
-import unnamed.KitInfo
 import unnamed.StorageFiles
-import unnamed.TypeToken
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -25,7 +23,7 @@ open class AbstractKitsManager: KitDownloader {
     val downloadedKits: ArrayList<KitFile> = arrayListOf()
     var context: Context? = null
     var requestCode: Int = 1001
-    var currentKit: KitInfo? = null
+    var currentKit: KitDTO? = null
 
     fun listAssetKits(context: Context): ArrayList<KitFile> {
         val assetList: Array<String> = try {
@@ -35,7 +33,9 @@ open class AbstractKitsManager: KitDownloader {
             arrayOf()
         }
 
-        for (item in assetList) {
+        // Some hosts (the JVM one here) list every asset file under the root ("kit0/kit.json"):
+        // the top-level entry is then the path's first folder.
+        for (item in assetList.map { it.substringBefore("/") }.distinct()) {
             // Only top-level asset entries starting with "kit" and containing a digit count as
             // kits, e.g. "kit12" gives kitId 12.
             if (item.startsWith("kit") && item.any { it.isDigit() }) {
@@ -74,7 +74,7 @@ open class AbstractKitsManager: KitDownloader {
     }
 
 
-    fun listDownloadedKits(act: AbstractOpenResourcesActivity): ArrayList<KitFile> {
+    fun listDownloadedKits(act: Context): ArrayList<KitFile> {
         val baseDir = File("${StorageFiles(act).getDataDirectory()}/downloaded_kit/")
 
         if (baseDir.isDirectory) {
@@ -88,7 +88,7 @@ open class AbstractKitsManager: KitDownloader {
                                 KitFile(
                                     json["id"].asInt,
                                     json["id"].asString,
-                                    file.path.split("kit.json")[0]+"thumb.png",
+                                    file.path.split("dto.json")[0]+"thumb.png",
                                     true,
                                     json["url_kit_zip"].asString,
                                     false,
@@ -145,7 +145,7 @@ open class AbstractKitsManager: KitDownloader {
          * Returns null both for a missing file and for any read or parse error; both cases are
          * logged under "kit_erro".
          */
-        fun loadKitDto(file: File): KitInfo? {
+        fun loadKitDto(file: File): KitDTO? {
             if (!file.exists()) {
                 Log.e("kit_erro", "Arquivo inválido ou não encontrado.")
                 return null
@@ -154,7 +154,7 @@ open class AbstractKitsManager: KitDownloader {
             return try {
                 FileInputStream(file).bufferedReader().use { reader ->
                     val jsonText = reader.readText()
-                    Gson().fromJson(jsonText, TypeToken<KitInfo>(KitInfo::class.java))
+                    Gson().fromJson(jsonText, KitDTO::class.java)
                 }
             } catch (e: Exception) {
                 Log.e("kit_erro", "Erro ao carregar KitDTO: ${e.message}", e)
@@ -167,7 +167,7 @@ open class AbstractKitsManager: KitDownloader {
          */
         fun parseKitJson(jsonText: String?): JsonObject? {
             return try {
-                Gson().fromJson(jsonText, TypeToken<JsonObject>(JsonObject::class.java))
+                Gson().fromJson(jsonText, JsonObject::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -7,35 +7,24 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.media.AudioAttributes
 import android.os.Build
 import android.util.Log
 import android.widget.RemoteViews
 
 import br.com.dalvelio.realguitar.OpenResourcesActivity
 
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import unnamed.DecoratedStyle
-import unnamed.MessagingCallback
-import unnamed.MessagingTask
-import unnamed.NotificationBuilder
 import unnamed.NotificationData
 import unnamed.NotificationHelper
-import unnamed.NotificationSender
-import unnamed.PermissionHelper
-import unnamed.PushMessage
-import unnamed.PushPayload
-import unnamed.SuccessListenerAdapter
-import unnamed.TokenCallback
-import unnamed.TopicCallback
-import unnamed.TopicListener
-import unnamed.ValueHolder
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 class FCMGeneral : FirebaseMessagingService() {
@@ -57,33 +46,14 @@ class FCMGeneral : FirebaseMessagingService() {
             launchActivityClass = OpenResourcesActivity::class.java
             NotificationHelper.initializeApp(context)
 
-            val messaging = FirebaseMessaging.getInstance()
-            val task = if (!messaging.d.p()) {
-                Tasks.forException<Any>(
-                    IllegalStateException(
-                        "API disabled. Please enable it by adding {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} to your app's manifest."
-                    )
-                )
-            } else {
-                val source = TaskCompletionSource<Any>()
-                messaging.g.execute(MessagingTask(messaging, source, 15.toByte()))
-                source.task
-            }
-            // Either branch yields a task, and a failure of either goes to the same failure
-            // listener.
-            task.addOnFailureListener(MessagingCallback(4.toByte()))
+            FirebaseMessaging.getInstance().token
+                .addOnSuccessListener { token -> Log.d(TAG, "FCM token: $token") }
+                .addOnFailureListener { e -> Log.w(TAG, "FCM token failed", e) }
 
-            FirebaseMessaging.getInstance().i
-                .onSuccessTask(MessagingCallback(15.toByte()))
-                .addOnSuccessListener(SuccessListenerAdapter(TokenCallback(11.toByte()), 26.toByte()))
-                .addOnFailureListener(MessagingCallback(3.toByte()))
-
-            // Subscribes to topic "all" once the same task succeeds; its failure has its own
-            // listener.
-            FirebaseMessaging.getInstance().i
-                .onSuccessTask(TopicListener("all", 1.toByte()))
-                .addOnSuccessListener(SuccessListenerAdapter(TopicCallback("all", 2.toByte()), 27.toByte()))
-                .addOnFailureListener(TopicListener("all", 0.toByte()))
+            // Subscribes to topic "all"; its failure has its own listener.
+            FirebaseMessaging.getInstance().subscribeToTopic("all")
+                .addOnSuccessListener { Log.d(TAG, "FCM subscribed to all") }
+                .addOnFailureListener { e -> Log.w(TAG, "FCM subscription to all failed", e) }
         }
     }
 
@@ -91,14 +61,7 @@ class FCMGeneral : FirebaseMessagingService() {
         Log.w(TAG, "FCM deleted pending messages. A full server sync may be required.")
     }
 
-    override fun onMessageReceived(remoteMessage: PushMessage) {
-        // Builds the notification part from the message bundle on first use
-        val bundle = remoteMessage.bundle
-        // The payload is parsed from the bundle only when no holder is cached; later reads reuse
-        // it.
-        if (remoteMessage.notification == null && PushPayload.hasNotification(bundle)) {
-            remoteMessage.notification = ValueHolder(PushPayload(bundle))
-        }
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val notificationPayload = remoteMessage.notification
 
         // Title comes from data "title", then the notification title. Message comes from data
@@ -106,12 +69,12 @@ class FCMGeneral : FirebaseMessagingService() {
         // either is missing the whole message is dropped.
         val notificationData = run {
             val finalTitle = remoteMessage.data["title"]?.takeIf { it.isNotBlank() }
-                ?: (notificationPayload?.first as String?)?.takeIf { it.isNotBlank() }
+                ?: notificationPayload?.title?.takeIf { it.isNotBlank() }
                 ?: return@run null
 
             val finalMessage = remoteMessage.data["message"]?.takeIf { it.isNotBlank() }
                 ?: remoteMessage.data["body"]?.takeIf { it.isNotBlank() }
-                ?: (notificationPayload?.second as String?)?.takeIf { it.isNotBlank() }
+                ?: notificationPayload?.body?.takeIf { it.isNotBlank() }
                 ?: return@run null
 
             // A blank kit_id is treated as absent, so no extra is added.
@@ -125,12 +88,12 @@ class FCMGeneral : FirebaseMessagingService() {
 
         val title = notificationData.title
 
-        val notificationManager = NotificationSender(this)
-        val notificationsAllowed = notificationManager.systemManager.areNotificationsEnabled()
+        val notificationManager = NotificationManagerCompat.from(this)
+        val notificationsAllowed = notificationManager.areNotificationsEnabled()
         // POST_NOTIFICATIONS exists as a runtime permission only from Android 13 (TIRAMISU); below
         // that only the app-level toggle is checked.
         val hasNotificationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-            PermissionHelper.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
@@ -176,34 +139,30 @@ class FCMGeneral : FirebaseMessagingService() {
         }
 
         val channelId = "notification_sound"
-        val notificationBuilder = NotificationBuilder(this, channelId).apply {
-            notification.icon = 2131231392
-            contentTitle = NotificationBuilder.limitLength(title)
-            contentText = NotificationBuilder.limitLength(notificationData.message)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId).apply {
+            setSmallIcon(2131231392)
+            // The builder cuts title and text to its length limit.
+            setContentTitle(title)
+            setContentText(notificationData.message)
 
-            customContentView =
+            setCustomContentView(
                 RemoteViews(packageName, 2131558671).apply {
                     setTextViewText(2131363421, title)
                     setTextViewText(2131363420, notificationData.message)
-                }
+                })
 
-            setStyle(DecoratedStyle())
+            setStyle(NotificationCompat.DecoratedCustomViewStyle())
             priority = 0
-            category = Notification.CATEGORY_MESSAGE
+            setCategory(Notification.CATEGORY_MESSAGE)
             setAutoCancel(true)
             if (pendingIntent != null) {
-                contentIntent = pendingIntent
+                setContentIntent(pendingIntent)
             }
 
             // From Android 8 (O) onward the channel sets the sound, so these fields matter only on
             // older versions; -1 selects the default stream type.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                notification.sound = NotificationHelper.getNotificationSoundUri(this@FCMGeneral)
-                notification.audioStreamType = -1
-                notification.audioAttributes = AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .build()
+                setSound(NotificationHelper.getNotificationSoundUri(this@FCMGeneral), -1)
             }
         }
 
@@ -211,7 +170,7 @@ class FCMGeneral : FirebaseMessagingService() {
             // Permission can be revoked between the check above and posting; either failure is
             // logged and the notification is dropped.
             try {
-                show(notificationBuilder.build(), notificationId)
+                notify(notificationId, notificationBuilder.build())
             } catch (e: SecurityException) {
                 Log.e(TAG, "Notification permission was revoked.", e)
             } catch (e: IllegalStateException) {
@@ -220,11 +179,11 @@ class FCMGeneral : FirebaseMessagingService() {
         }
     }
 
-    override fun e(installationId: String) {
+    fun e(installationId: String) {
         Log.d(TAG, "FCM installation registered: $installationId")
     }
 
-    override fun f(installationId: String) {
+    fun f(installationId: String) {
         Log.d(TAG, "FCM installation unregistered: $installationId")
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   mvn -q -Prun test -Dapp.script=steps.txt -Dapp.png=target/app.png -Dapp.qualifiers=w411dp-h891dp-xhdpi
  *   mvn -q -Prun test -Dapp.prefs=".mode=2;.milania=3" -Dapp.steps="scene; touch 300 200; sounds"
  *
+ * app.kits names a folder of kits (stubs/backend/kits) that the kit server stand-in serves.
  * app.prefs sets saved settings before the start (';'-separated KEY=VALUE; a key starting with '.'
  * gets the package name in front, as the app stores it; true/false, whole numbers or text).
  *
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   menu ID            choose an options-menu item
  *   back               press Back
  *   wait MS            let MS milliseconds of app time pass
+ *   sleep MS           let MS milliseconds of real time pass (work on other threads: a download)
  *   dump               print the current screen's view tree
  *   shot FILE          write a PNG of the current screen
  *   scene              print the game engine's scene: nodes, bounds, texts, images (* = touch area)
@@ -54,7 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
  *   touch X Y          touch the game scene at scene point X,Y and let go (down, then up); on a
  *                      screen of views, the window at X,Y
  *   down X Y / move X Y / up X Y   one touch event at scene point X,Y
- *   start CLASS        start a screen no current code opens (".Name": in the app's package), by an intent
+ *   start CLASS [KEY=VALUE...]  start a screen no current code opens (".Name": in the app's package), by an
+ *                      intent with those extras (whole numbers as ints)
  * An activity started by a step becomes the current screen; one that finishes hands back to the previous
  * (and its result, when it was started for one). While a dialog is open, the steps act on the dialog.
  */
@@ -73,6 +76,9 @@ public class AppRunner {
         applyPrefs(app);
         // MediaPlayer (recordings, device songs, raw sounds) gets a length for any source here
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        // -Dapp.kits=FOLDER: the kit server stand-in serves that folder of kits on this machine
+        String kits = System.getProperty("app.kits", "");
+        if (!kits.isEmpty()) System.setProperty("kits.server", backend.KitServer.start(new File(kits)).url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest: MainActivity is not in the build yet (README, \"Left out of the build\")");
         start(launch, -1);
@@ -183,8 +189,16 @@ public class AppRunner {
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
                 break;
+            case "sleep":
+                Thread.sleep(Long.parseLong(w[1]));
+                break;
             case "start":
-                start(new Intent().setClassName(a, w[1].startsWith(".") ? a.getPackageName() + w[1] : w[1]), -1);
+                Intent intent = new Intent().setClassName(a, w[1].startsWith(".") ? a.getPackageName() + w[1] : w[1]);
+                for (int i = 2; i < w.length; i++) { // extras KEY=VALUE: whole numbers as ints, else text
+                    String k = w[i].substring(0, w[i].indexOf('=')), v = w[i].substring(w[i].indexOf('=') + 1);
+                    if (v.matches("-?\\d+")) intent.putExtra(k, Integer.parseInt(v)); else intent.putExtra(k, v);
+                }
+                start(intent, -1);
                 break;
             case "dump":
                 System.out.print(Screens.dump(root));

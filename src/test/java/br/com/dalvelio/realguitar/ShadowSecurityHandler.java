@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.ralvaria.security.SecurityHandler;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.TreeMap;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -16,5 +22,19 @@ public class ShadowSecurityHandler {
 
     @Implementation
     protected void idwhima(String appName) {
+    }
+
+    /** A request's token: the same parameters always give the same token (SHA-256 of k=v&...). */
+    @Implementation
+    protected String sign(Map<String, String> params) throws NoSuchAlgorithmException {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }

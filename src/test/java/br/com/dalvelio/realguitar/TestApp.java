@@ -23,6 +23,9 @@ public class TestApp extends Application {
         reset("com.ralvaria.kolb_general.records.RecordingController", "instance");
         reset("com.ralvaria.kolb_general.records.RecordRepository", "instance");
         reset("br.com.dalvelio.realguitar.Metronome", "running");
+        reset("unnamed.KitsHolder", "kitsDTO");
+        reset("unnamed.LessonsManager", "instance");
+        reset("unnamed.LoopsManager", "instance");
         app.sound.SoundManager.INSTANCE.getLoadedSounds().clear();
         app.sound.SoundManager.INSTANCE.getPlayingSounds().clear();
         app.sound.SoundManager.INSTANCE.setPlayer(null);

@@ -2,14 +2,14 @@ package com.ralvaria.kolb_general.api.dto
 
 import androidx.annotation.Keep
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * appId and kitId take snake_case names via ConfigKey, while platform keeps its own.
+ * appId and kitId take snake_case names via SerializedName, while platform keeps its own.
  */
 @Keep
 data class KitIdentifierDTO(
-    @ConfigKey("app_id") val appId: String,
-    @ConfigKey("kit_id") val kitId: Int,
+    @SerializedName("app_id") val appId: String,
+    @SerializedName("kit_id") val kitId: Int,
     val platform: String
 )

@@ -7,12 +7,15 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.widget.t1_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import analytics.AppPrefs
+import app.chord.SettingsStore
 import bb.DownloadCallback
 import br.com.dalvelio.realguitar.R
 import br.com.dalvelio.realguitar.menu.select.setup.ZoomCenterCardLayoutManager
-import gb.BaseActivity
+import com.bumptech.glide.Glide
 import gb.KitAdapter
 import gb.KitItem
 import java.io.BufferedOutputStream
@@ -22,28 +25,18 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipFile
 import org.json.JSONObject
-import p2.KitPreferences
-import p2.KitsLoadTask
 import q2.Kit
 import rb.KitModel
-import rb.StorageLocator
 import s2.KitStoreHolder
-import s2.KitsHolder
-import t2.CloseClickListener
-import t2.NextClickListener
-import t2.RemoveAdsClickListener
+import unnamed.ActivityRegistry
+import unnamed.KitsHolder
+import unnamed.StorageFiles
 import w2.KitDownloadHandler
 import w2.KitFirstSelector
 import w2.KitItemListener
 import w2.KitLastSelector
-import w2.LeftClickListener
-import w2.LeftTouchListener
-import w2.RecyclerRecycleListener
-import w2.RightClickListener
-import w2.RightTouchListener
-import ya.AppSettings
 
-class MilaNiaActivity: BaseActivity(), DownloadCallback {
+class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
     lateinit var layoutManager: ZoomCenterCardLayoutManager
     private val downloadDirName = "downloaded_kit"
     var scrolling = false
@@ -144,7 +137,7 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
         // If the preferred kit is also the last one by KitLastSelector, it is appended twice.
         // Callers pass the result through toSet().
         return try {
-            val latestDefaultId = KitPreferences.getInstance(this).getKitId()
+            val latestDefaultId = SettingsStore.getInstance(this).milaNia
 
             when {
                 (selectedKitId ?: 0) > 0 -> {
@@ -186,7 +179,7 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setup)
 
-        if (!AppSettings.getInstance(this).isPortraitAllowed()) {
+        if (!AppPrefs.getInstance(this).isDeviceRotate()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
@@ -265,10 +258,11 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
         findViewById<RecyclerView>(R.id.rv_menu).apply {
             adapter = this@MilaNiaActivity.adapter
 
-            addRecyclerListener(RecyclerRecycleListener())
+            // A recycled cell lets go of its thumbnail load.
+            addRecyclerListener { Glide.with(this@MilaNiaActivity).clear((it as KitAdapter.ViewHolder).image) }
         }
 
-        findViewById<RecyclerView>(R.id.rv_menu).post(KitsLoadTask(this, 2))
+        findViewById<RecyclerView>(R.id.rv_menu).post { PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rv_menu)) }
 
         findViewById<RecyclerView>(R.id.rv_menu).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -278,24 +272,30 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
         })
 
         // Binding Events
-        findViewById<FrameLayout>(R.id.bt_close).setOnClickListener(CloseClickListener(this, 1))
-        findViewById<FrameLayout>(R.id.bt_remove_ads).setOnClickListener(RemoveAdsClickListener(this, 1))
-        if (AppSettings.getInstance(this).isPremium()) findViewById<FrameLayout>(R.id.bt_remove_ads).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.bt_close).setOnClickListener { finish() }
+        findViewById<FrameLayout>(R.id.bt_remove_ads).setOnClickListener { ActivityRegistry.openPaywall(this, 4) } // the kit paywall
+        if (AppPrefs.getInstance(this).isPremium()) findViewById<FrameLayout>(R.id.bt_remove_ads).visibility = View.GONE
 
         val display = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(display)
         val width = display.widthPixels
 
-        findViewById<FrameLayout>(R.id.bt_left).setOnClickListener(LeftClickListener(width, this))
-        findViewById<FrameLayout>(R.id.bt_left).setOnTouchListener(LeftTouchListener(this))
+        val rv = findViewById<RecyclerView>(R.id.rv_menu)
+        // Arrows scroll half a screen (not while the list moves) and pass drags on to the list.
+        findViewById<FrameLayout>(R.id.bt_left).setOnClickListener { if (!scrolling) rv.post { rv.smoothScrollBy(-(width / 2), 0) } }
+        findViewById<FrameLayout>(R.id.bt_left).setOnTouchListener { _, event -> rv.onTouchEvent(event); false }
 
-        findViewById<FrameLayout>(R.id.bt_right).setOnClickListener(RightClickListener(width, this))
-        findViewById<FrameLayout>(R.id.bt_right).setOnTouchListener(RightTouchListener(this))
+        findViewById<FrameLayout>(R.id.bt_right).setOnClickListener { if (!scrolling) rv.post { rv.smoothScrollBy(width / 2, 0) } }
+        findViewById<FrameLayout>(R.id.bt_right).setOnTouchListener { _, event -> rv.onTouchEvent(event); false }
 
-        findViewById<FrameLayout>(R.id.fl_next).setOnClickListener(NextClickListener(this, 1))
+        // Next takes the centred kit, as tapping it does.
+        findViewById<FrameLayout>(R.id.fl_next).setOnClickListener {
+            val item = adapter.items?.getOrNull((layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2)
+            item?.listener?.invoke(item.id)
+        }
 
         //Navigation - Marge buttons
-        val navigationBarHeight = AppSettings.getInstance(this).getNavigationBarHeight()
+        val navigationBarHeight = AppPrefs.getInstance(this).getSafeMargin()
         // Each button is shifted by the bar height. With height 48 and a margin of 16, the new
         // margin is 64.
         if(navigationBarHeight > 0) {
@@ -329,7 +329,17 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
         }
 
         findViewById<RecyclerView>(R.id.rv_menu).alpha = 0f
-        findViewById<RecyclerView>(R.id.rv_menu).postDelayed(t1_2(this, 2), 500)
+        // Shown once laid out, scrolled to the chosen kit (the intent's, else the current one).
+        findViewById<RecyclerView>(R.id.rv_menu).postDelayed({
+            try {
+                val kitId = if ((selectedKitId ?: 0) > 0) selectedKitId else SettingsStore.getInstance(this).milaNia
+                val position = adapter.items?.indexOfFirst { it.thumbnail != null && it.id == kitId } ?: -1
+                layoutManager.scrollToPositionWithOffset(maxOf(position, 1), rv.width / 2 - rv.getChildAt(1).width / 2)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            rv.alpha = 1f
+        }, 500)
     }
 
     override fun onDestroy() {
@@ -369,12 +379,11 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
                     if (!entry.isDirectory) {
                         // if the entry is a file, extract it
 
-                        val kitDir = StorageLocator(baseContext).getStorageDir().toString() + "/"+ downloadDirName +
+                        val kitDir = StorageFiles(baseContext).getDataDirectory().toString() + "/"+ downloadDirName +
                                 "/${kitIdString}"
-                        // File entries must contain "realdrumkit/" in their name. Otherwise split
-                        // returns one element and [1] throws, which aborts the extraction loop and
-                        // the rest of this method.
-                        val outFile = File(kitDir + "/" + entry.name.split("realdrumkit/")[1])
+                        // An entry under a "realdrumkit/" folder loses that folder; any other entry
+                        // keeps its name.
+                        val outFile = File(kitDir + "/" + entry.name.substringAfter("realdrumkit/"))
                         // Entries whose canonical path falls outside the kit folder are skipped
                         // without being written.
                         if (isInsideDir(File(kitDir), outFile)) {
@@ -401,7 +410,7 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
             }
         }
 
-        val workDir = StorageLocator(baseContext).getStorageDir().toString() + "/"+ downloadDirName +
+        val workDir = StorageFiles(baseContext).getDataDirectory().toString() + "/"+ downloadDirName +
                 "/${kitId}"
 
         val workDirFile = File(workDir)
@@ -417,9 +426,9 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
                     null
                 }
 
-                // Only IOException is caught above. A failed read (null) or a missing "kit" key
-                // makes this cast throw instead of skipping the file.
-                val kit = jsonObject?.get("kit") as JSONObject
+                // Only a kit.json holds a "kit" object; other JSON files of the kit (its dto.json)
+                // are skipped.
+                val kit = jsonObject?.optJSONObject("kit") ?: return@forEach
 
                 // Every .json file under the kit folder adds one Kit. "id" must hold an Int and
                 // "is_power_chords" a Boolean, or the casts throw.
@@ -455,11 +464,11 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
     fun finishWithKit(kitId: Int) {
         // Preferences change only when a different kit is chosen. Choosing the current kit just
         // closes the activity.
-        if (kitId != KitPreferences.getInstance(this).getKitId()) {
+        if (kitId != SettingsStore.getInstance(this).milaNia) {
 
-            KitPreferences.getInstance(this).preferences.edit().putBoolean(".kitalreadydownloaded", true).apply()
+            SettingsStore.getInstance(this).putValue(".kitalreadydownloaded", true)
 
-            val kitPreferences = KitPreferences.getInstance(this)
+            val kitPreferences = SettingsStore.getInstance(this)
             var powerChords = false
             savedKits.forEach {
                 // If several saved kits share the id, the last one decides. If none matches,
@@ -467,12 +476,12 @@ class MilaNiaActivity: BaseActivity(), DownloadCallback {
                 if (it.id == kitId) // Check if selected kit uses power chords
                     powerChords = it.isPowerChords
             }
-            kitPreferences.preferences.edit().putBoolean(".powerchords", powerChords).apply()
+            kitPreferences.putValue(".powerchords", powerChords)
 
             // The flag is flipped, not set to true, so a change appears as a difference from the
             // previously read value.
-            KitPreferences.getInstance(this).setKitChanged(!KitPreferences.getInstance(this).isKitChanged())
-            KitPreferences.getInstance(this).setKitId(kitId)
+            SettingsStore.getInstance(this).setKitChanged(!SettingsStore.getInstance(this).isKitChanged)
+            SettingsStore.getInstance(this).setMilaNia(kitId)
         }
 
         finish()
