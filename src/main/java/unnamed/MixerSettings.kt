@@ -1,13 +1,15 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class MixerSettings {
-    @e44("pan")
+    @SerializedName("pan")
     var pan: Int
 
-    @e44("pitch")
+    @SerializedName("pitch")
     var pitch: Int
 
-    @e44("volume")
+    @SerializedName("volume")
     var volume: Int
 
     /**

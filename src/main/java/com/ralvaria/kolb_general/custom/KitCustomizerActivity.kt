@@ -41,43 +41,33 @@ import java.io.InputStream
 import java.io.OutputStreamWriter
 import java.io.Reader
 import java.security.MessageDigest
-import unnamed.AppContext
-import unnamed.BaseActivity
-import unnamed.ButtonClickListener
-import unnamed.ColorChangeListener
-import unnamed.ColorListenerAdapter
-import unnamed.ConstraintSetBuilder
+import analytics.AppPrefs
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import com.google.gson.Gson
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
 import unnamed.DeviceUtils
 import unnamed.FloatHolder
 import unnamed.GestureHandler
-import unnamed.InsetsApi26Controller
-import unnamed.InsetsApi30Controller
-import unnamed.InsetsApi35Controller
-import unnamed.InsetsController
-import unnamed.InsetsLegacyController
-import unnamed.JsonTypeToken
 import unnamed.KitAdapter
-import unnamed.LayoutListener
-import unnamed.ObjectFunction
 import unnamed.ObjectHolder
-import unnamed.OpenDocumentContract
-import unnamed.ResetRunnable
-import unnamed.ResultLauncher
-import unnamed.Scheduler
-import unnamed.SeekBarListener
-import unnamed.SequencerCallback
-import unnamed.SetUtil
 import unnamed.StickerGestureCallback
 import unnamed.StickerKeyListener
 import unnamed.StickerMotionListener
 import unnamed.StickerTouchListener
 import unnamed.StickerView
-import unnamed.WindowUtils
 
-class KitCustomizerActivity : BaseActivity() {
+class KitCustomizerActivity : AppCompatActivity() {
 
-    lateinit var imagePickLauncher: ResultLauncher<Array<String>>
-    lateinit var cropLauncher: ResultLauncher<Array<String>>
+    lateinit var imagePickLauncher: ActivityResultLauncher<Array<String>>
+    lateinit var cropLauncher: ActivityResultLauncher<Array<String>>
     var currentItemName: String? = ""
     val itemNames = ArrayList<String>()
     val stickerNames = ArrayList<String>()
@@ -119,7 +109,7 @@ class KitCustomizerActivity : BaseActivity() {
 
 
         // moves tom7 to the third position if not premium
-        if (!AppContext.Companion.getInstance(this).isPremium() && itemNames.size > 1) {
+        if (!AppPrefs.getInstance(this).isPremium() && itemNames.size > 1) {
             val index = itemNames.indexOfFirst { it.endsWith("tom7.png") }
             if (index != -1) {
                 val item = itemNames.removeAt(index)
@@ -134,11 +124,6 @@ class KitCustomizerActivity : BaseActivity() {
             Log.d("sticker_nomes", it)
             stickerNames.add(it)
         }
-
-        val viewKit = findViewById<ImageView>(R.id.imageView_kit)
-        viewKit.viewTreeObserver.addOnGlobalLayoutListener(
-            LayoutListener(viewKit, 5)
-        )
 
         val recyclerView = findViewById<RecyclerView>(R.id.rv_images)
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -176,7 +161,7 @@ class KitCustomizerActivity : BaseActivity() {
 
 
         imagePickLauncher =
-            registerForActivityResult(OpenDocumentContract(3)) { uri ->
+            registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
                 uri?.let {
                     try {
                         val inputStream = contentResolver.openInputStream(it)
@@ -227,7 +212,7 @@ class KitCustomizerActivity : BaseActivity() {
         // A picked image becomes a type 1 sticker with an empty path. saveCustomizer writes it
         // into the sticker folder and replaces the path.
         cropLauncher =
-            registerForActivityResult(OpenDocumentContract(3)) { uri ->
+            registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
                 uri?.let {
                     try {
                         val inputStream = contentResolver.openInputStream(it)
@@ -252,7 +237,12 @@ class KitCustomizerActivity : BaseActivity() {
                 }
             }
 
-
+        // Leaving saves the piece into the kit's temp folder and hands the shadow choice back.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                saveCustomizer(contentLayout!!, kitImage!!)
+            }
+        })
     }
 
     /**
@@ -288,9 +278,21 @@ class KitCustomizerActivity : BaseActivity() {
         }
 
 
+        // The selected sticker's opacity, 0.2 at least.
         seekBar = findViewById<SeekBar>(R.id.seek_bar)
-        SetUtil.setFlag(false)
-        seekBar!!.setOnSeekBarChangeListener(SeekBarListener())
+        seekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (!fromUser) return
+                stickerViews.lastOrNull { it.selected }?.let {
+                    it.alpha = (progress / 100f).coerceAtLeast(0.2f)
+                    it.update()
+                }
+            }
+
+            override fun onStartTrackingTouch(bar: SeekBar) {}
+
+            override fun onStopTrackingTouch(bar: SeekBar) {}
+        })
 
 
         // The layout may lack btn_custom, so the button is only wired when found.
@@ -334,7 +336,7 @@ class KitCustomizerActivity : BaseActivity() {
                 // These are positions in the crash, tom, kick listing from onCreate, and index 2
                 // holds tom7 when not premium. The fixed indexes point elsewhere if assets are
                 // added or removed.
-                val index = if(AppContext.Companion.getInstance(this).isPremium()) 24 else 2
+                val index = if(AppPrefs.getInstance(this).isPremium()) 24 else 2
                 assetStream = this.assets.open(itemNames[index])
                 currentItemName = itemNames[index]
             }
@@ -347,7 +349,7 @@ class KitCustomizerActivity : BaseActivity() {
             topColor = Color.WHITE
 
             // Atualize o drawable dos círculos de cor
-            val colorCircleDrawable = InsetsController.loadDrawable(R.drawable.circle_crash, this)
+            val colorCircleDrawable = ContextCompat.getDrawable(this, R.drawable.circle_crash)
             // The tint is skipped when no asset drawable was loaded.
             if (drawable != null) {
                 colorCircleDrawable?.setTint(Color.WHITE)
@@ -382,9 +384,7 @@ class KitCustomizerActivity : BaseActivity() {
 
             if (fileConfig.exists()) {
                 val reader: Reader = FileReader(fileConfig)
-                val jsonDataFile = Scheduler().fromJson(
-                    reader,
-                    JsonTypeToken<CustomDrumData>(CustomDrumData::class.java))
+                val jsonDataFile = Gson().fromJson(reader, CustomDrumData::class.java)
 
 
                 // Stored asset paths that use the folder name kitCustomizer are rewritten to
@@ -427,11 +427,11 @@ class KitCustomizerActivity : BaseActivity() {
                     jsonDataFile.hasShadow
                 // Each circle gets its own drawable so the two tints stay apart; one shared
                 // drawable would show the last tint on both.
-                val colorCircleDrawable = InsetsController.loadDrawable(R.drawable.circle_crash, this)
+                val colorCircleDrawable = ContextCompat.getDrawable(this, R.drawable.circle_crash)
 
                 colorCircleDrawable?.setTint(jsonDataFile.full_color)
                 fullColorView!!.background = colorCircleDrawable
-                val colorCircleDrawable2 = InsetsController.loadDrawable(R.drawable.circle_crash, this)
+                val colorCircleDrawable2 = ContextCompat.getDrawable(this, R.drawable.circle_crash)
 
                 colorCircleDrawable2?.setTint(jsonDataFile.top_color)
                 topColorView!!.background = colorCircleDrawable2
@@ -514,7 +514,7 @@ class KitCustomizerActivity : BaseActivity() {
                 gridPanel?.visibility = View.GONE
                 // The left panel edits the full color and the right panel the top color. Neither
                 // reacts while the color panel is already open.
-                setupColorPicker(ColorChangeListener(this, true), true)
+                setupColorPicker({ color -> applyColor(color, true) }, true)
             }
         }
         rightPanel = findViewById(R.id.right_panel)
@@ -524,7 +524,7 @@ class KitCustomizerActivity : BaseActivity() {
             if(customPanelColor.visibility == View.GONE) {
                 colorPanel?.visibility = View.VISIBLE
                 gridPanel?.visibility = View.GONE
-                setupColorPicker(ColorChangeListener(this, false), false)
+                setupColorPicker({ color -> applyColor(color, false) }, false)
             }
         }
 
@@ -538,15 +538,18 @@ class KitCustomizerActivity : BaseActivity() {
      * top true starts the picker at fullColor, and false starts it at topColor. The brightness bar
      * takes the picker's preference name so the two share one stored preference.
      */
-    fun setupColorPicker(colorCallback: ObjectFunction, top: Boolean) {
+    fun setupColorPicker(colorCallback: (Int) -> Unit, top: Boolean) {
         val settingsPanel = findViewById<ColorPickerView>(R.id.colorPickerView)
+        // The chosen colour stays; the picker closes back to the images.
         findViewById<Button>(R.id.saveColor).apply {
-            this.setOnClickListener(ButtonClickListener(this@KitCustomizerActivity, 0))
+            this.setOnClickListener {
+                colorPanel?.visibility = View.GONE
+                gridPanel?.visibility = View.VISIBLE
+                switchPanelVisibility(false)
+            }
         }
         val brightnessSlide = findViewById<BrightnessSlideBar>(R.id.brightnessSlide)
-        settingsPanel.h = brightnessSlide
-        brightnessSlide.a = settingsPanel
-        brightnessSlide.d()
+        settingsPanel.attachBrightnessSlider(brightnessSlide)
         if (settingsPanel.getPreferenceName() != null) {
             brightnessSlide.setPreferenceName(settingsPanel.getPreferenceName())
         }
@@ -557,7 +560,16 @@ class KitCustomizerActivity : BaseActivity() {
             if (!top) settingsPanel.setInitialColor(it)
         }
         switchPanelVisibility(true)
-        settingsPanel.setColorListener(ColorListenerAdapter(colorCallback))
+        settingsPanel.setColorListener(ColorEnvelopeListener { envelope, _ -> colorCallback(envelope.color) })
+    }
+
+    /** A colour picked for the full (left) or top (right) part: its circle and the piece take it. */
+    fun applyColor(color: Int, full: Boolean) {
+        if (full) fullColor = color else topColor = color
+        val circle = ContextCompat.getDrawable(this, R.drawable.circle_crash)?.mutate()
+        circle?.setTint(color)
+        (if (full) fullColorView else topColorView)?.background = circle
+        refreshMainImage()
     }
 
     /**
@@ -606,29 +618,10 @@ class KitCustomizerActivity : BaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            WindowUtils.configure(this.window, false)
-            val window = this.window
-            val decorView = this.window.decorView
-
-            val controller = SequencerCallback(decorView)
-
-
-            val windowInsetsController: InsetsController =
-                when {
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ->
-                        InsetsApi35Controller(window, controller)
-
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-                        InsetsApi30Controller(window, controller)
-
-                    Build.VERSION.SDK_INT >= 26 ->
-                        InsetsApi26Controller(window, controller)
-
-                    else ->
-                        InsetsLegacyController(window, controller)
-                }
-            windowInsetsController.hide(3)
-            windowInsetsController.showTransientBarsBySwipe()
+            WindowCompat.setDecorFitsSystemWindows(this.window, false)
+            val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
+            windowInsetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
             // From API 28 the window lays out into the display cutout on short edges and ignores
             // window limits.
@@ -673,12 +666,12 @@ class KitCustomizerActivity : BaseActivity() {
         container.addView(newSticker.imageView)
 
         // Prende o ImageView às quatro bordas do container e posiciona pelo bias
-        val constraintSet = ConstraintSetBuilder()
+        val constraintSet = ConstraintSet()
         constraintSet.clone(container)
-        constraintSet.connect(newSticker.imageView!!.id, 3, 3)
-        constraintSet.connect(newSticker.imageView!!.id, 4, 4)
-        constraintSet.connect(newSticker.imageView!!.id, 6, 6)
-        constraintSet.connect(newSticker.imageView!!.id, 7, 7)
+        constraintSet.connect(newSticker.imageView!!.id, 3, ConstraintSet.PARENT_ID, 3)
+        constraintSet.connect(newSticker.imageView!!.id, 4, ConstraintSet.PARENT_ID, 4)
+        constraintSet.connect(newSticker.imageView!!.id, 6, ConstraintSet.PARENT_ID, 6)
+        constraintSet.connect(newSticker.imageView!!.id, 7, ConstraintSet.PARENT_ID, 7)
         // Bias places the view between opposite edges: 0 at the top or start, 0.5 centered, 1 at
         // the bottom or end.
         constraintSet.getConstraint(newSticker.imageView!!.id).layout.horizontalBias = newSticker.x
@@ -737,7 +730,11 @@ class KitCustomizerActivity : BaseActivity() {
                 )
             }
         }
-        Handler(Looper.getMainLooper()).postDelayed(ResetRunnable(this, 4), 200)
+        // The new sticker becomes the selected one, its opacity on the bar.
+        Handler(Looper.getMainLooper()).postDelayed({
+            stickerViews.forEach { it.selected = it === newSticker }
+            seekBar?.progress = (newSticker.alpha * 100).toInt()
+        }, 200)
     }
 
     /**
@@ -841,7 +838,8 @@ class KitCustomizerActivity : BaseActivity() {
         hasShadow = checkbox.isChecked
 
         for (sticker in stickerViews) {
-            SetUtil.recycle(sticker)
+            sticker.selected = false
+            sticker.update()
         }
 
         // Recorta o container no tamanho do ImageView
@@ -1150,7 +1148,8 @@ class KitCustomizerActivity : BaseActivity() {
 
             try {
                 // Lista todas as pastas em assets/customizerKit
-                val drumTypes = assetManager.list("customizerKit") ?: return result
+                // A folder's entries; Robolectric, the test host, lists the files below it by path.
+                val drumTypes = assetManager.list("customizerKit")?.map { it.substringBefore('/') }?.distinct() ?: return result
                 for (type in drumTypes) {
                     val typePath = "customizerKit/$type"
                     val subItems = assetManager.list(typePath) ?: continue

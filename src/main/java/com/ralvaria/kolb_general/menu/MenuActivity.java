@@ -12,33 +12,25 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import actions.MenuInfoListener;
-import actions.MenuLinkListener;
-import actions.MenuNavigationListener;
-import actions.MenuPromoListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import analytics.AppPrefs;
 
-import com.ironsource.sdk.mediation.R;
+import br.com.dalvelio.realguitar.PreferencesActivity;
 
-import controllers.InsetsControllerBase;
-
-import fretGap.BaseScreen;
-
-import insets.Api26WindowInsets;
-import insets.Api30WindowInsets;
-import insets.LegacyWindowInsets;
-import insets.WindowLayoutHelper;
-
-import app.listeners.ActivityClickListener2;
+import com.ralvaria.kolb_general.R;
 
 import java.util.Calendar;
 
-public class MenuActivity extends BaseScreen {
+import unnamed.ActivityRegistry;
+
+public class MenuActivity extends AppCompatActivity {
 
     /**
      * Tries the app scheme first. If no activity handles it, the same profile opens as a web URL.
@@ -107,23 +99,34 @@ public class MenuActivity extends BaseScreen {
         String year =  getString(2131886351, Calendar.getInstance().get(Calendar.YEAR));
         String appInfo = appTitle + " - " + appShortDesc + ": " + versionName +" © " + year + " Example Studio";
         ((TextView)findViewById(2131362602)).setText(appInfo);
-        if (AppPrefs.getInstance(this).loadRkadl()){
+        if (AppPrefs.getInstance(this).isPremium()){
             // While loadRkadl() is true these two views are hidden. They still get listeners
             // below.
             findViewById(2131362295).setVisibility(View.GONE);
             findViewById(2131362298).setVisibility(View.GONE);
         }
-        // The int argument selects which action a shared listener class performs. The same class
-        // is used with 0 and 1 on different views.
-        findViewById(2131361952).setOnClickListener(new MenuNavigationListener(this, 0));
-        findViewById(2131362300).setOnClickListener(new MenuInfoListener(this, 0));
-        findViewById(2131362299).setOnClickListener(new MenuLinkListener(this, 0));
-        findViewById(2131362295).setOnClickListener(new MenuPromoListener(this, 0));
-        findViewById(2131362298).setOnClickListener(new ActivityClickListener2(this, 5));
-        findViewById(2131361953).setOnClickListener(new MenuNavigationListener(this, 1));
-        findViewById(2131361956).setOnClickListener(new MenuInfoListener(this, 1));
-        findViewById(2131361954).setOnClickListener(new MenuLinkListener(this, 1));
-        findViewById(2131361960).setOnClickListener(new MenuPromoListener(this, 1));
+        // Close, settings, rate, more apps and premium rows, and the social buttons.
+        findViewById(2131361952).setOnClickListener(v -> finish());
+        findViewById(2131362300).setOnClickListener(v -> openSettings());
+        findViewById(2131362299).setOnClickListener(v -> openMarket("market://details?id=" + getPackageName()));
+        findViewById(2131362295).setOnClickListener(v -> openMarket("market://search?q=pub:Example+Studio"));
+        findViewById(2131362298).setOnClickListener(v -> ActivityRegistry.openPaywall(this, 1));
+        findViewById(2131361953).setOnClickListener(v -> openInstagram(this));
+        findViewById(2131361956).setOnClickListener(v -> openSettings());
+        findViewById(2131361954).setOnClickListener(v -> openMarket("market://details?id=" + getPackageName()));
+        findViewById(2131361960).setOnClickListener(v -> openYouTube(this));
+    }
+
+    private void openSettings() {
+        startActivity(new Intent(this, PreferencesActivity.class));
+    }
+
+    /** Without a store app on the device the link is dropped. */
+    private void openMarket(String uri) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        } catch (ActivityNotFoundException ignore) {
+        }
     }
 
 
@@ -132,20 +135,10 @@ public class MenuActivity extends BaseScreen {
     public final synchronized void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            WindowLayoutHelper.setFitsSystemWindows(getWindow(), false);
-            InsetsControllerBase insetsController;
-            Window window = getWindow();
-            View decorView = window.getDecorView();
-            // Pick the insets controller matching the running API level
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                insetsController = new Api30WindowInsets(window);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                insetsController = new Api26WindowInsets(window, decorView);
-            } else {
-                insetsController = new LegacyWindowInsets(window, decorView);
-            }
-            insetsController.unsupported();
-            insetsController.stub();
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode
                         = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -5,51 +5,34 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
+import analytics.AppPrefs
+
 import com.google.android.material.tabs.TabLayout
+import com.ralvaria.kolb_general.R
 import com.ralvaria.kolb_general.pedals.PedalBoardActivity
-import com.ralvaria.kolb_general.playmenu.metronome.MetronomeActivity
+import com.ralvaria.kolb_general.records.MetronomeActivity
 
 import java.util.ArrayList
-import java.util.concurrent.CopyOnWriteArrayList
 
-import unnamed.ActivityContract
-import unnamed.AppState
-import unnamed.BaseActivity
-import unnamed.FragmentCallbackHolder
-import unnamed.LayoutItems
-import unnamed.PagerTabListener
-import unnamed.PlayGridFragment
-import unnamed.PlayItemsFragment
-import unnamed.PlayListFragment
-import unnamed.PlayMenuFragmentCallback
+import unnamed.BillingManager
 import unnamed.PlayMenuPagerAdapter
-import unnamed.PlayMenuResultCallback
-import unnamed.PlayPageFragment
-import unnamed.PlayTabFragment
-import unnamed.PrefsHelper
-import unnamed.ResultLauncher
-import unnamed.TabPageCallback
 import unnamed.applyTint
 
-class PlayMenuActivity : BaseActivity(1.toByte()) {
+class PlayMenuActivity : AppCompatActivity() {
     var toolbar: Toolbar? = null
-    var pedalBoardLauncher: ResultLauncher<Intent>? = null
-    var settingsLauncher: ResultLauncher<*>? = null
+    var pedalBoardLauncher: ActivityResultLauncher<Intent>? = null
+    var settingsLauncher: ActivityResultLauncher<Intent>? = null
 
     // Configuração inicial para seleção de abas e itens
     var tabIds: ArrayList<Int>? = null
-    var sharedItems: ArrayList<MenuItem>? = null
-    var secondaryItems: ArrayList<MenuItem>? = null
 
-    var tabFragment: PlayItemsFragment? = null
-
-    var metronomeLauncher: ResultLauncher<Intent>? = null
-
-    val fragmentLifecycleCallback = PlayMenuFragmentCallback(this)
+    var metronomeLauncher: ActivityResultLauncher<Intent>? = null
 
     companion object {
         @JvmField
@@ -64,35 +47,26 @@ class PlayMenuActivity : BaseActivity(1.toByte()) {
         // adapter gets an empty list.
         tabIds = extras?.getIntegerArrayList("PARAM_TABS")
 
-        val layoutItems = LayoutItems.getInstance()
-        sharedItems = layoutItems.sharedItems
-        secondaryItems = layoutItems.secondaryItems
+        // The pedal board closes this menu too (2005); the metronome's start (1003) goes on to
+        // the screen that opened the menu, which runs the metronome.
+        pedalBoardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            setResult(2005)
+            finish()
+        }
 
-        (supportFragmentManager.lifecycleCallbacksDispatcher.second as CopyOnWriteArrayList<Any>)
-            .add(FragmentCallbackHolder(fragmentLifecycleCallback))
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
-        // Fragments the manager already holds, e.g. after recreation, are bound here directly.
-        supportFragmentManager.fragmentStore.getFragments().forEach { bindFragment(it) }
-
-        pedalBoardLauncher = registerForActivityResult(
-            ActivityContract(3.toByte()),
-            PlayMenuResultCallback(this, 0.toByte())
-        )
-
-        settingsLauncher = registerForActivityResult(
-            ActivityContract(2.toByte()),
-            PlayMenuResultCallback(this, 1.toByte())
-        )
-
-        metronomeLauncher = registerForActivityResult(
-            ActivityContract(3.toByte()),
-            PlayMenuResultCallback(this, 2.toByte())
-        )
+        metronomeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == 1003) {
+                setResult(1003)
+                finish()
+            }
+        }
 
         toolbar = findViewById(2131363348)
-        setToolbar(toolbar)
-        actionBarHelper()?.setCloseIcon(true)
-        actionBarHelper()?.enableBackButton()
+        setSupportActionBar(toolbar)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar?.setNavigationOnClickListener { finish() }
 
         // Configuração das abas
@@ -100,11 +74,11 @@ class PlayMenuActivity : BaseActivity(1.toByte()) {
         val tabs = tabIds ?: listOf()
         // Tabs are always added in id order 0 to 4, whatever the order of PARAM_TABS, and a
         // repeated id still yields a single tab.
-        if (tabs.contains(0)) tabLayout.addTab(tabLayout.newTab().apply { setText(2131952501) })
-        if (tabs.contains(1)) tabLayout.addTab(tabLayout.newTab().apply { setText(2131952488) })
-        if (tabs.contains(2)) tabLayout.addTab(tabLayout.newTab().apply { setText(2131952489) })
-        if (tabs.contains(3)) tabLayout.addTab(tabLayout.newTab().apply { setText(2131952503) })
-        if (tabs.contains(4)) tabLayout.addTab(tabLayout.newTab().apply { setText(2131952521) })
+        if (tabs.contains(0)) tabLayout.addTab(tabLayout.newTab().apply { setText(R.string.record_recordings) })
+        if (tabs.contains(1)) tabLayout.addTab(tabLayout.newTab().apply { setText(R.string.record_lessons) })
+        if (tabs.contains(2)) tabLayout.addTab(tabLayout.newTab().apply { setText(R.string.record_loops) })
+        if (tabs.contains(3)) tabLayout.addTab(tabLayout.newTab().apply { setText(R.string.record_songs) })
+        if (tabs.contains(4)) tabLayout.addTab(tabLayout.newTab().apply { setText(R.string.metronome_title) })
 
         tabLayout.tabGravity = TabLayout.GRAVITY_CENTER
 
@@ -112,30 +86,37 @@ class PlayMenuActivity : BaseActivity(1.toByte()) {
         val viewPager = findViewById<ViewPager2>(2131363002)
         val adapter = PlayMenuPagerAdapter(this, this, tabs)
         viewPager.adapter = adapter
-        (viewPager.c.b as ArrayList<Any>).add(TabPageCallback(tabLayout, 0.toByte()))
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                tabLayout.selectTab(tabLayout.getTabAt(position))
+            }
+        })
 
-        val tabSelectedListener = PagerTabListener(this, viewPager)
-        val tabSelectedListeners = tabLayout.L
-        // The check skips adding the listener when an equal one is already in the list.
-        if (!tabSelectedListeners.contains(tabSelectedListener)) {
-            tabSelectedListeners.add(tabSelectedListener)
-        }
+        // A chosen tab is remembered for the next opening.
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                AppPrefs.getInstance(this@PlayMenuActivity).setLastRecordTab(tab.position)
+                viewPager.currentItem = tab.position
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
 
         // Restaura o último tab selecionado
         if (savedInstanceState == null) {
-            val prefs = PrefsHelper.getSharedPrefs(applicationContext)
-            val lastSelectedTab =
-                prefs.preferences.getInt(prefs.keyPrefix + ".lastrecordtab", 1)
+            val lastSelectedTab = AppPrefs.getInstance(applicationContext).getLastRecordTab()
 
             // ✅ Clampa o valor para evitar IndexOutOfBoundsException
             val itemCount = adapter.itemCount
             if (itemCount > 0) {
                 val clampedTab = lastSelectedTab.coerceIn(0, itemCount - 1)
-                viewPager.b(clampedTab, false)
+                viewPager.setCurrentItem(clampedTab, false)
             }
         }
 
-        val horizontalPadding = PrefsHelper.getSharedPrefs(this).getHorizontalPadding()
+        val horizontalPadding = AppPrefs.getInstance(this).getSafeMargin()
         // Zero or negative padding leaves the toolbar and pager padding untouched.
         if (horizontalPadding > 0) {
             toolbar?.setPadding(horizontalPadding, 0, horizontalPadding, 0)
@@ -144,17 +125,13 @@ class PlayMenuActivity : BaseActivity(1.toByte()) {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(2131689477, menu)
+        menuInflater.inflate(R.menu.menu_play, menu)
         menu?.removeItem(2131362851)
 
         // proUnlocked is read only when the menu is built, so a later change shows only after the
         // menu is created again.
         if (!proUnlocked) {
             menu?.removeItem(2131362856)
-        }
-
-        if (PrefsHelper.getSharedPrefs(this).isMiniPlayerHidden()) {
-            menu?.removeItem(2131362860)
         }
 
         // This item is kept for one package name only.
@@ -167,9 +144,7 @@ class PlayMenuActivity : BaseActivity(1.toByte()) {
     }
 
     override fun onDestroy() {
-        // The callback and the held fragment and toolbar are released before super.onDestroy.
-        supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallback)
-        tabFragment = null
+        // The toolbar is released before super.onDestroy.
         toolbar = null
         super.onDestroy()
     }
@@ -186,7 +161,7 @@ class PlayMenuActivity : BaseActivity(1.toByte()) {
             300 -> {
                 // Origin and result code are set before finish so the calling activity can read
                 // them.
-                AppState.lastOrigin = "FROM_PLAY_ACTIVITY"
+                BillingManager.PLACEHOLDER_TAG = "FROM_PLAY_ACTIVITY"
                 setResult(1005)
                 finish()
                 return true
@@ -216,23 +191,5 @@ class PlayMenuActivity : BaseActivity(1.toByte()) {
     override fun onResume() {
         super.onResume()
         toolbar?.menu.applyTint(this)
-    }
-
-    fun bindFragment(fragment: Fragment) {
-        // Branches are tested top to bottom; only PlayItemsFragment receives the item lists, the
-        // other listed types are ignored.
-        when (fragment) {
-            is PlayTabFragment -> {}
-            is PlayListFragment -> {}
-            is PlayGridFragment -> {}
-            is PlayPageFragment -> {}
-            is PlayItemsFragment -> {
-                tabFragment = fragment
-                tabFragment?.apply {
-                    this.sharedItems = this@PlayMenuActivity.sharedItems
-                    this.secondaryItems = this@PlayMenuActivity.secondaryItems
-                }
-            }
-        }
     }
 }

@@ -29,54 +29,38 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.ActionBarHelper
-import unnamed.ActionList
-import unnamed.ActivityRunnable
-import unnamed.AppContext
-import unnamed.BannerLoadRunnable
-import unnamed.BannerScope
-import unnamed.BannerTask
-import unnamed.BaseActivity
+import analytics.AppPrefs
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.ItemTouchHelper
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import com.google.android.gms.ads.AdView
+import com.ralvaria.kolb_general.R
+import unnamed.ActivityRegistry
 import unnamed.BillingManager
-import unnamed.ButtonClickListener
-import unnamed.FastScrollCallback
-import unnamed.IdGenerator
 import unnamed.InstrumentAdapter
-import unnamed.InstrumentMoveCallback
-import unnamed.ItemTouchHelperCompat
-import unnamed.KeyComparator
 import unnamed.Lesson
-import unnamed.LessonCallbacks
-import unnamed.LessonExitRunnable
-import unnamed.LessonFileFunction
-import unnamed.LessonNoteEvent
 import unnamed.LessonTimeline
-import unnamed.MainActivityHolder
-import unnamed.MainActivityTask
 import unnamed.MeterEvent
 import unnamed.MixerSettings
-import unnamed.NavClickListener
-import unnamed.NavClickListener2
 import unnamed.PlaybackSettings
-import unnamed.RowDropCallbacks
 import unnamed.SampleNotes
-import unnamed.ScrollInitRunnable
-import unnamed.ScrollTouchListener
-import unnamed.SequencerAdapterCallbacks
 import unnamed.SequencerData
 import unnamed.SequencerLoop
 import unnamed.SequencerNote
 import unnamed.SequencerRow
 import unnamed.SequencerStore
-import unnamed.SequencerTask
-import unnamed.SortKeySelector
 import unnamed.StepIndexer
-import unnamed.StepToggleListener
 import unnamed.TickGridScore
 import unnamed.TimeGridScore
+import unnamed.TimingInfo
 import unnamed.dpToPx
 
-class SequencerActivity : BaseActivity() {
+class SequencerActivity : AppCompatActivity() {
 
     lateinit var headerCanvas: StepHeaderCanvasView
     lateinit var hScroll: HorizontalScrollView
@@ -112,12 +96,12 @@ class SequencerActivity : BaseActivity() {
     var loopThread: HandlerThread? = null
     var loopHandler: Handler? = null
     var playState: PlayState = PlayState.STOPPED
-    var tickTask: ActivityRunnable? = null
+    var tickTask: Runnable? = null
     var startTime = 0L
     var pausedOffset = 0L
     var lastStep = -1
 
-    var helper: ActionBarHelper? = null
+    var helper: ActionBar? = null
 
     var scrollAnimator: ValueAnimator? = null
     var followPlayhead: Boolean = true
@@ -131,13 +115,13 @@ class SequencerActivity : BaseActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_sequencer)
 
-        val isAds = AppContext.getInstance(this).isPremium()
+        val isAds = AppPrefs.getInstance(this).isPremium()
 
         // Bottom banner for non-premium users
         if (!isAds) {
             val sequencerBottomBanner = findViewById<View>(R.id.sequencerBottomBanner)
 
-            sequencerBottomBanner.post(BannerLoadRunnable(sequencerBottomBanner, this, 17))
+            sequencerBottomBanner.post { (sequencerBottomBanner as ViewGroup).addView(AdView(this)) }
         }
 
         loopId = intent.getStringExtra(EXTRA_LOOP_ID)
@@ -163,7 +147,7 @@ class SequencerActivity : BaseActivity() {
                 if (shouldShowSavePrompt()) View.VISIBLE else View.GONE
         }
 
-        val cutoutWidth = AppContext.getInstance(this).cutoutWidth()
+        val cutoutWidth = AppPrefs.getInstance(this).getSafeMargin()
 
         if (cutoutWidth > 0) {
             toolbar.setPadding(cutoutWidth, 0, cutoutWidth, 0)
@@ -180,7 +164,11 @@ class SequencerActivity : BaseActivity() {
         hScroll = findViewById(R.id.hScroll)
         vScroll = findViewById(R.id.vScroll)
 
-        hScroll.setOnTouchListener(ScrollTouchListener(this, 3))
+        // While a finger is on the grid's scroll, the view does not follow the playhead.
+        hScroll.setOnTouchListener { _, event ->
+            userScrolling = event.actionMasked == MotionEvent.ACTION_DOWN || event.actionMasked == MotionEvent.ACTION_MOVE
+            false
+        }
         playHead = findViewById(R.id.playHead)
         playHead.visibility = View.GONE
         timerText = findViewById(R.id.timerText)
@@ -234,7 +222,8 @@ class SequencerActivity : BaseActivity() {
         // A blank saved name falls back to the preset name, then to the toolbar's current title.
         val rawTitle: CharSequence? = existing?.name?.takeIf { it.isNotBlank() }
         val titleCs: CharSequence? = rawTitle ?: presetName ?: toolbar.title
-        toolbar.title = titleCs
+        // The activity's title: the action bar shows it, over any title set on the toolbar itself.
+        title = titleCs
 
         // The title is set first. A locked lesson then leaves at once, before any grid is built.
         if (!isValidLesson()) {
@@ -314,18 +303,32 @@ class SequencerActivity : BaseActivity() {
         headerCanvas.setCols(stepCount - 2)
         headerCanvas.setStepsPerMeasure(stepsPerBeat * beats)
 
-        instrumentAdapter =
-            InstrumentAdapter(
-                SequencerAdapterCallbacks(this, 0),
-                LessonCallbacks(this, 0),
-                LessonCallbacks(this, 1)
-            )
+        // A tap on a row's name mutes it or plays it again.
+        instrumentAdapter = InstrumentAdapter({ selectedRows() }) { row ->
+            row.enabled = !row.enabled
+            instrumentAdapter.notifyDataSetChanged()
+        }
 
         instrumentRecycler.layoutManager = LinearLayoutManager(this)
         instrumentRecycler.adapter = instrumentAdapter
 
-        val callback = InstrumentMoveCallback(SequencerAdapterCallbacks(this, 1), RowDropCallbacks(this, 0))
-        val touchHelper = ItemTouchHelperCompat(callback)
+        // Rows are dragged up and down by their names; the grid follows on the drop.
+        val callback = object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
+            override fun onMove(rv: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder): Boolean {
+                val shown = selectedRows()
+                java.util.Collections.swap(rows, rows.indexOf(shown[from.adapterPosition]), rows.indexOf(shown[to.adapterPosition]))
+                instrumentAdapter.notifyItemMoved(from.adapterPosition, to.adapterPosition)
+                return true
+            }
+
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+
+            override fun clearView(rv: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+                super.clearView(rv, viewHolder)
+                refreshGrid(false)
+            }
+        }
+        val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(instrumentRecycler)
 
         val gridView = findViewById<SequencerGridView>(R.id.sequencerGrid)
@@ -336,18 +339,33 @@ class SequencerActivity : BaseActivity() {
         gridView.setCols(stepCount)
         // Only the outer list is new. The grid gets the rows' own step lists.
         gridView.setMatrix(ArrayList(rowsSelectedReorder.map { it.steps }))
-        gridView.setOnToggleStep(StepToggleListener(this, gridView, 5))
+        // A step set on is heard at once.
+        gridView.setOnToggleStep { row, _, on -> if (on) SequencerLoop.playNote(selectedRows()[row]) }
         gridView.requestLayout()
         gridView.invalidate()
 
         val playButton = findViewById<ImageButton>(R.id.playButton)
-        playButton.setOnClickListener(ButtonClickListener(this, 3))
+        playButton.setOnClickListener {
+            if (playState == PlayState.PLAYING) {
+                // Pause: the time played so far is kept for the resume.
+                pausedOffset += SystemClock.uptimeMillis() - startTime
+                playState = PlayState.PAUSED
+                loopHandler?.removeCallbacksAndMessages(null)
+                tickTask?.let { mainHandler.removeCallbacks(it) }
+            } else {
+                startPlayback()
+            }
+            updatePlayButton()
+        }
 
         val stopButton = findViewById<ImageButton>(R.id.stopButton)
-        stopButton.setOnClickListener(ButtonClickListener(this, 4))
+        stopButton.setOnClickListener { stopPlayback() }
 
         val clearButton = findViewById<ImageButton>(R.id.clearButton)
-        clearButton.setOnClickListener(ButtonClickListener(this, 5))
+        clearButton.setOnClickListener {
+            rows.forEach { row -> row.steps.indices.forEach { row.steps[it] = false } }
+            refreshGrid(false)
+        }
 
         val manageSamplesButton = findViewById<ImageButton>(R.id.manageSamplesButton)
         // In lesson mode the button shows only if some MIDI note has more than one entry.
@@ -357,11 +375,24 @@ class SequencerActivity : BaseActivity() {
             grouped.isNotEmpty() && grouped.any { it.value.size > 1 }
         } else true
         manageSamplesButton.visibility = if (shouldShowManage) View.VISIBLE else View.GONE
-        manageSamplesButton.setOnClickListener(ButtonClickListener(this, 6))
+        // The rows shown in the grid are chosen from all of them.
+        manageSamplesButton.setOnClickListener {
+            val shown = BooleanArray(rows.size) { rows[it].visible }
+            AlertDialog.Builder(this)
+                .setMultiChoiceItems(rows.map { it.note.name }.toTypedArray(), shown) { _, which, checked -> shown[which] = checked }
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    rows.forEachIndexed { i, row -> row.visible = shown[i] }
+                    refreshGrid(false)
+                }
+                .show()
+        }
 
         val followButton = findViewById<ImageButton>(R.id.followButton)
         followButton.isSelected = followPlayhead
-        followButton.setOnClickListener(ButtonClickListener(this, 7))
+        followButton.setOnClickListener {
+            followPlayhead = !followPlayhead
+            followButton.isSelected = followPlayhead
+        }
 
         val subdivisionLeft = findViewById<TextView>(R.id.subdivisionLeft)
         val leftArrow = findViewById<ImageView>(R.id.leftArrow)
@@ -372,40 +403,25 @@ class SequencerActivity : BaseActivity() {
         val rightArrowNone = findViewById<ImageView>(R.id.rightArrowNone)
         rightArrowNone.visibility = View.GONE
 
-        val isPremium = AppContext.getInstance(this).isPremium()
-
-        subdivisionLeft.setOnClickListener(
-            NavClickListener(
-                this,
-                subdivisionLeft,
-                isPremium,
-                leftArrow,
-                rightArrowNone,
-                subdivisionText,
-                subdivisionRight
-            )
-        )
-        subdivisionText.setOnClickListener(
-            NavClickListener2(
-                this,
-                leftArrow,
-                rightArrowNone,
-                subdivisionText,
-                subdivisionLeft,
-                subdivisionRight
-            )
-        )
-        subdivisionRight.setOnClickListener(
-            NavClickListener(
-                this,
-                subdivisionRight,
-                isPremium,
-                leftArrow,
-                rightArrowNone,
-                subdivisionText,
-                subdivisionLeft
-            )
-        )
+        // The grid grows or shrinks by one measure, within minSteps and maxSteps.
+        val grow = View.OnClickListener {
+            val measure = beats * stepsPerBeat
+            if (stepCount + measure <= maxSteps()) {
+                stepCount += measure
+                refreshStepCount()
+            }
+            updateNavButtons(this, subdivisionText, subdivisionLeft, subdivisionRight)
+        }
+        subdivisionLeft.setOnClickListener(grow)
+        subdivisionText.setOnClickListener {
+            val measure = beats * stepsPerBeat
+            if (stepCount - measure >= minSteps) {
+                stepCount -= measure
+                refreshStepCount()
+            }
+            updateNavButtons(this, subdivisionText, subdivisionLeft, subdivisionRight)
+        }
+        subdivisionRight.setOnClickListener(grow)
         updateNavButtons(this, subdivisionText, subdivisionLeft, subdivisionRight)
 
         val bpmMenuText = findViewById<TextView>(R.id.bpmMenuText)
@@ -424,19 +440,57 @@ class SequencerActivity : BaseActivity() {
 
         bpmMenuText.text = bpmStr
 
-        findViewById<LinearLayout>(R.id.gridMenuButton).setOnClickListener(ButtonClickListener(this, 2))
+        // The tempo, 40 to 400 bpm.
+        findViewById<LinearLayout>(R.id.gridMenuButton).setOnClickListener {
+            val picker = NumberPicker(this).apply {
+                minValue = 40
+                maxValue = 400
+                value = defaultBpm.coerceIn(40, 400)
+            }
+            AlertDialog.Builder(this).setView(picker)
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    defaultBpm = picker.value
+                    tempoOverride = null
+                    bpmMenuText.text = defaultBpm.toString()
+                }
+                .show()
+        }
 
         val fastScroll = findViewById<FastScrollView>(R.id.vScroll)
-        fastScroll.post(ScrollInitRunnable(this, 0))
+        fastScroll.post { positionPlayHead(0) }
 
-        fastScroll.setOnFastScrollListener(
-            FastScrollCallback(this, false)
-        )
+        // The header and the spacer above the names stay on top while the rows scroll.
+        fastScroll.setOnFastScrollListener { positionPlayHead(it) }
 
+        // Searching offers the notes not in the grid yet; one chosen gets a row.
         val searchBar = findViewById<FrameLayout>(R.id.searchNotesBar)
-        searchBar.setOnClickListener(ButtonClickListener(this, 0))
         val closeSearchButton = findViewById<FrameLayout>(R.id.closeSearchButton)
-        closeSearchButton.setOnClickListener(ButtonClickListener(this, 1))
+        searchBar.setOnClickListener {
+            val missing = SampleNotes.notes.filterNot { containsNote(it) }
+            closeSearchButton.visibility = View.VISIBLE
+            AlertDialog.Builder(this)
+                .setItems(missing.map { it.name }.toTypedArray()) { _, which ->
+                    rows.add(SequencerRow(missing[which], true, true, MixerSettings(), ArrayList<Boolean>(stepCount).apply { repeat(stepCount) { add(false) } }))
+                    refreshGrid(false)
+                }
+                .setOnDismissListener { closeSearchButton.visibility = View.GONE }
+                .show()
+        }
+        closeSearchButton.setOnClickListener { closeSearchButton.visibility = View.GONE }
+
+        // The premium offer, shown when the free saves are used up.
+        findViewById<View>(R.id.editButton).setOnClickListener {
+            BillingManager.PLACEHOLDER_TAG = "FROM_SEQUENCER_ACTIVITY"
+            ActivityRegistry.openPaywall(this, 5)
+        }
+
+        // Leaving saves the pattern to filesDir/sequencers, unless the free saves are used up.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!shouldShowSavePrompt()) SequencerStore.save(this@SequencerActivity)
+                finish()
+            }
+        })
 
         // Lesson mode keeps the whole pool plus the lesson notes. distinctBy keeps the first note
         // for each id. Otherwise saved notes replace the pool.
@@ -447,7 +501,6 @@ class SequencerActivity : BaseActivity() {
             allNotes = existing?.notes ?: allNotes
         }
 
-        CoroutineScope(Dispatchers.IO).launch(block = SequencerTask(allNotes, null, 13))
     }
 
     override fun onDestroy() {
@@ -456,7 +509,6 @@ class SequencerActivity : BaseActivity() {
         stopPlayback()
         mainHandler.removeCallbacksAndMessages(null)
         instrumentRecycler.adapter = null
-        BannerScope.launch(block = BannerTask("sequencer_bottom", null, 0))
     }
 
     override fun onPause() {
@@ -466,7 +518,6 @@ class SequencerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        BannerScope.launch(block = BannerTask("sequencer_bottom", null, 1))
         // The lesson can become locked while away, so playback stops and the activity leaves on
         // return.
         if (!isFinishing && !isValidLesson()) {
@@ -485,19 +536,18 @@ class SequencerActivity : BaseActivity() {
         val song = if (lessonData == null) {
             null
         } else {
-            SequencerStore.loadLessonSong(this, lessonData)
-                ?: SequencerStore.buildLessonSong(lessonData, lessonData.events)
+            SequencerStore.buildLessonSong(lessonData, lessonData.notes)
         }
         if (song == null) return null
 
-        val songLesson = song.lesson.copy(events = ArrayList(song.events))
-        val events = songLesson.events
+        val songLesson = Lesson.withNotes(song.lesson, ArrayList(song.events))
+        val events = songLesson.notes
         val timing = song.timing
         // Only sounding notes (note > 0) at non-negative times count. Note 0 is treated as a rest
         // below.
         val notes = events
             .filter { it.note > 0 && it.time >= 0.0 }
-            .sortedWith(KeyComparator(SortKeySelector(4), 7))
+            .sortedBy { it.time }
         if (notes.isEmpty()) return null
 
         val tempoEvent = timing.tempoEvents.firstOrNull { it.bpm.isFinite() }
@@ -545,7 +595,7 @@ class SequencerActivity : BaseActivity() {
         // Sets the size of one step: ticksPerBeat / stepsPerQuarter ticks (480 ticks at 4 per
         // quarter is 120 ticks), or 60000 / (stepsPerQuarter × bpm) ms (120 bpm at 4 per quarter
         // is 125 ms).
-        val stepOf: (LessonNoteEvent) -> Int = if (ticksPerBeat != null) {
+        val stepOf: (TimingInfo) -> Int = if (ticksPerBeat != null) {
             StepIndexer(ticksPerBeat.toDouble() / stepsPerQuarter, 0)
         } else {
             StepIndexer(60000.0 / (stepsPerQuarter * bpm), 1)
@@ -571,7 +621,7 @@ class SequencerActivity : BaseActivity() {
         }
 
         // Pick one sample variant per note, preferring the lesson's variants in order
-        val preferredVariants = listOf(songLesson.firstVariant, songLesson.secondVariant)
+        val preferredVariants = listOf(songLesson.accessory, songLesson.accessory2)
         // Groups the variant notes by MIDI note. The first group prefers firstVariant, the second
         // prefers secondVariant, and later groups prefer 0. Each group then falls back to variant
         // 0, then to its first entry.
@@ -636,7 +686,7 @@ class SequencerActivity : BaseActivity() {
         // enabled and visible, so unplayed rows start hidden.
         val flags = rowNotes.map { usedNotes.contains(it.midiNote ?: it.id) }
         val now = System.currentTimeMillis()
-        val id = IdGenerator.newId()
+        val id = System.currentTimeMillis()
         val title = songLesson.name.takeUnless { it.isBlank() } ?: "Lesson ${songLesson.id}"
         val mixers = rowNotes.map { MixerSettings() }
         return SequencerData(
@@ -823,7 +873,14 @@ class SequencerActivity : BaseActivity() {
 
         playState = PlayState.PLAYING
         try {
-            val task = ActivityRunnable(this, 16)
+            // The timer follows on the main thread while playing.
+            val task = object : Runnable {
+                override fun run() {
+                    if (playState != PlayState.PLAYING) return
+                    updateTimer()
+                    mainHandler.postDelayed(this, 16)
+                }
+            }
             tickTask = task
             mainHandler.post(task)
             startLoop()
@@ -904,7 +961,7 @@ class SequencerActivity : BaseActivity() {
 
     fun maxSteps(): Int {
         val sub = (beats * stepsPerBeat).coerceAtLeast(1)
-        val maxCells = if (AppContext.getInstance(this).isPremium()) {
+        val maxCells = if (AppPrefs.getInstance(this).isPremium()) {
             // Largest multiple of the measure that fits in 512 steps
             (512 / sub * sub).coerceAtLeast(sub)
         } else {
@@ -924,11 +981,11 @@ class SequencerActivity : BaseActivity() {
 
     fun isValidLesson(): Boolean {
         // With no lesson loaded this is always valid.
-        return lesson?.let { ActionList.getInstance(this).isUnlocked(this, it) } ?: true
+        return lesson?.let { it.isAccessible(AppPrefs.getInstance(this).isPremium()) } ?: true
     }
 
     fun shouldShowSavePrompt(): Boolean {
-        val isAds = AppContext.getInstance(this).isPremium()
+        val isAds = AppPrefs.getInstance(this).isPremium()
         if (isAds) return false
 
         if (isLessonMode) {
@@ -940,9 +997,9 @@ class SequencerActivity : BaseActivity() {
             val loopCount = SequencerStore.lessonsDir(this)
                 .listFiles()
                 ?.asSequence()
-                ?.filter(LessonFileFunction(7))
-                ?.mapNotNull(LessonFileFunction(8))
-                ?.count { it.isSaved && it.isEdited }
+                ?.filter { it.name.startsWith(SequencerStore.LESSON_PREFIX) }
+                ?.mapNotNull { SequencerStore.readSequence(it) }
+                ?.count()
                 ?: 0
             // Lesson mode prompts only once at least 4 lesson files are both saved and edited.
             return loopCount >= 4
@@ -968,7 +1025,7 @@ class SequencerActivity : BaseActivity() {
                 unique.add(note)
             }
         }
-        return unique.sortedWith(KeyComparator(SortKeySelector(2), 5))
+        return unique.sortedWith(compareBy({ it.midiNote }, { it.variant }))
     }
 
     fun containsNote(note: SequencerNote): Boolean {
@@ -982,20 +1039,20 @@ class SequencerActivity : BaseActivity() {
     }
 
     fun exitWith(finishToMain: Boolean) {
-        BillingManager.openedFrom = "FROM_LESSON_ACTIVITY"
-        // finishToMain posts a task to the main screen, if one is held, and always finishes.
-        // Otherwise premium users stay, and everyone else gets an exit runnable posted.
+        BillingManager.PLACEHOLDER_TAG = "FROM_LESSON_ACTIVITY"
+        // finishToMain has the main screen, if one is held, offer the lesson paywall, and always
+        // finishes. Otherwise premium users stay, and everyone else gets the lesson paywall.
         if (finishToMain) {
-            val main = MainActivityHolder.instance
+            val main = ActivityRegistry.mainActivity
             if (main != null) {
-                main.lifecycleScope.launch(Dispatchers.Main.immediate, block = MainActivityTask(main, 1, null, 0))
+                main.lifecycleScope.launch(Dispatchers.Main.immediate) { ActivityRegistry.openPaywall(main, 1) }
             }
             finish()
         } else {
-            if (AppContext.getInstance(this).isPremium()) {
+            if (AppPrefs.getInstance(this).isPremium()) {
                 return
             }
-            Handler(Looper.getMainLooper()).post(LessonExitRunnable(this, 1, null, 7))
+            Handler(Looper.getMainLooper()).post { ActivityRegistry.openPaywall(this, 1) }
         }
     }
 

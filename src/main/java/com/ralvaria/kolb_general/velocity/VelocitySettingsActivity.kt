@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
@@ -29,8 +30,8 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-import unnamed.AppContext
-import unnamed.BaseActivity
+import analytics.AppPrefs
+import com.ralvaria.kolb_general.R
 import unnamed.TouchVelocityManager
 import unnamed.VelocitySettingsStore
 
@@ -39,8 +40,8 @@ import unnamed.VelocitySettingsStore
  * minimum-velocity pair, and currentGain and currentMinVelocity always hold the pair of the
  * selected mode.
  */
-class VelocitySettingsActivity : BaseActivity() {
-    private val insetsLazy = lazy { AppContext(this) }
+class VelocitySettingsActivity : AppCompatActivity() {
+    private val insetsLazy = lazy { AppPrefs.getInstance(this) }
     private val settingsLazy = lazy { VelocitySettingsStore(this) }
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -164,7 +165,7 @@ class VelocitySettingsActivity : BaseActivity() {
         supportActionBar?.hide()
         toolbar?.setNavigationOnClickListener { finish() }
 
-        val inset = insetsLazy.value.horizontalInset()
+        val inset = insetsLazy.value.getSafeMargin()
         // Padding errors are ignored; the layout then keeps its own padding.
         if (inset > 0)
             try {

@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
  *                      screen of views, the window at X,Y
  *   down X Y / move X Y / up X Y   one touch event at scene point X,Y
  *   start CLASS [KEY=VALUE...]  start a screen no current code opens (".Name": in the app's package), by an
- *                      intent with those extras (whole numbers as ints)
+ *                      intent with these extras (true/false, whole numbers, "1,2,3" an integer list,
+ *                      "@drawable/name" that resource's id, else text)
  * An activity started by a step becomes the current screen; one that finishes hands back to the previous
  * (and its result, when it was started for one). While a dialog is open, the steps act on the dialog.
  */
@@ -194,10 +195,7 @@ public class AppRunner {
                 break;
             case "start":
                 Intent intent = new Intent().setClassName(a, w[1].startsWith(".") ? a.getPackageName() + w[1] : w[1]);
-                for (int i = 2; i < w.length; i++) { // extras KEY=VALUE: whole numbers as ints, else text
-                    String k = w[i].substring(0, w[i].indexOf('=')), v = w[i].substring(w[i].indexOf('=') + 1);
-                    if (v.matches("-?\\d+")) intent.putExtra(k, Integer.parseInt(v)); else intent.putExtra(k, v);
-                }
+                for (int i = 2; i < w.length; i++) putExtra(a, intent, w[i]);
                 start(intent, -1);
                 break;
             case "dump":
@@ -235,6 +233,18 @@ public class AppRunner {
             default:
                 throw new IllegalArgumentException("unknown step: " + String.join(" ", w));
         }
+    }
+
+    private static void putExtra(Activity a, Intent intent, String entry) {
+        String key = entry.substring(0, entry.indexOf('=')), value = entry.substring(entry.indexOf('=') + 1);
+        if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+        else if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
+        else if (value.matches("-?\\d+(,-?\\d+)+")) {
+            ArrayList<Integer> list = new ArrayList<>();
+            for (String v : value.split(",")) list.add(Integer.parseInt(v));
+            intent.putIntegerArrayListExtra(key, list);
+        } else if (value.startsWith("@")) intent.putExtra(key, a.getResources().getIdentifier(value.substring(1), null, a.getPackageName()));
+        else intent.putExtra(key, value);
     }
 
     private static int id(Activity a, String name) {

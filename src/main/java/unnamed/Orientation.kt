@@ -1,0 +1,4 @@
+package unnamed
+
+/** The direction a level bar grows in. */
+enum class Orientation { HORIZONTAL, VERTICAL }
