@@ -14,8 +14,8 @@ class OboeAudioCore(activity: Activity) : AudioCoreBase(WeakReference(activity))
     }
 
     fun startAudio(audioFile: String) {
-        val sampleRate = 48000
-        val framesPerBurst = 512
+        val sampleRate = audioConf.first
+        val framesPerBurst = audioConf.second
 
         // The activity is held weakly; once it is collected, startAudio returns without
         // initializing anything and gives the caller no signal.
@@ -43,6 +43,10 @@ class OboeAudioCore(activity: Activity) : AudioCoreBase(WeakReference(activity))
     )
 
     companion object {
+        /** The stream's sample rate and frames per burst: the rate of what the recorder writes. */
+        @JvmStatic
+        val audioConf = Pair(48000, 512)
+
         // Bound as static natives on OboeAudioCore itself
         @JvmStatic
         private external fun resumeTheAudioThread()

@@ -120,6 +120,35 @@ class BoundView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     fun setOnChangeBoundListener(listener: BoundListener) {
         this.listener = listener
     }
+
+    /**
+     * The listener told where the range's ends lie on the wave beneath, which starts a handle's
+     * width right of this view: the start handle's left edge and the end handle's left edge less
+     * a handle's width.
+     */
+    fun setOnChangeBoundListener(listener: OnChangeListener) = setOnChangeBoundListener(object : BoundListener {
+        override fun onStartMoved() = listener.onStartChange(model!!.startHandle.x)
+        override fun onEndMoved() = listener.onEndChange(model!!.endHandle.x - model!!.endHandle.width)
+        override fun onBoundsChanged() =
+            listener.onChange(model!!.startHandle.x, model!!.endHandle.x - model!!.endHandle.width)
+    })
+
+    /** Puts the range between start and end: the start handle left of start, the end handle right of end. */
+    fun setBounds(start: Int, end: Int) {
+        model?.let { m ->
+            m.startHandle.x = (start - m.startHandle.width).coerceAtLeast(0)
+            m.endHandle.x = end.coerceAtMost(m.width - m.endHandle.width)
+            m.update()
+            invalidate()
+        }
+    }
+
+    interface OnChangeListener {
+        fun onStartChange(x: Int)
+        fun onEndChange(x: Int)
+        fun onChange(xStart: Int, xEnd: Int)
+    }
+
     interface BoundListener {
         fun onStartMoved()
         fun onEndMoved()

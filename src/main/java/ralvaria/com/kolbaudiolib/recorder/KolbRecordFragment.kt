@@ -11,7 +11,7 @@ import java.io.File
 import java.io.FileInputStream
 import ralvaria.com.kolbaudiolib.KolbAudioUtils
 import ralvaria.com.kolbaudiolib.R
-import ralvaria.com.kolbaudiolib.core.KolbAudioCore
+import ralvaria.com.kolbaudiolib.core.OboeAudioCore
 
 class KolbRecordFragment : Fragment() {
 
@@ -42,7 +42,7 @@ class KolbRecordFragment : Fragment() {
               FileInputStream(File(padFilePath))
           )
       getWaveform().loadWave(
-          samples, KolbAudioCore.audioConf.first.toInt(), 1
+          samples, OboeAudioCore.audioConf.first.toInt(), 1
       )
     }
     confBoundChangeListener()

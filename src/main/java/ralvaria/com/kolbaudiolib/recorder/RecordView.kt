@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Point
 import android.util.AttributeSet
 import android.view.View
@@ -16,10 +17,53 @@ class RecordView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     var cursorPosition: Double = -1.0
     lateinit var cursor: CursorLine
     var cursorColor: Int = 0
+    var wave: FloatArray = FloatArray(0)
+    var waveColor: Int = 0
+    var restColor: Int = 0
+    var waveHeight: Int = 0
+    var waveWidth: Int = 0
+    private val wavePaint: Paint = Paint()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        drawWave(canvas)
         cursor.draw(canvas)
+    }
+
+    /** The wave's bars, as high as their peaks: between start and end in waveColor, else restColor. */
+    private fun drawWave(canvas: Canvas) {
+        val barWidth: Float = measuredWidth / wave.size.coerceAtLeast(1).toFloat()
+        val middle: Float = measuredHeight / 2f
+        val scale: Float = (if (waveHeight > 0) waveHeight else measuredHeight) / 2f
+        wave.forEachIndexed { i, peak ->
+            val x: Float = i * barWidth
+            wavePaint.color = if (x >= (start ?: 0) && x <= (end ?: measuredWidth)) waveColor else restColor
+            canvas.drawRect(x, middle - peak * scale - 1, x + barWidth * 0.8f, middle + peak * scale + 1, wavePaint)
+        }
+    }
+
+    /** Keeps the peak (0..1) of each of waveWidth slices of the samples, channels interleaved. */
+    fun loadWave(samples: ShortArray, sampleRate: Int, channels: Int) {
+        val frames: Int = samples.size / channels
+        val bars: Int = minOf(waveWidth, frames)
+        wave = FloatArray(bars) { bar ->
+            var peak: Int = 0
+            for (i in bar * frames / bars * channels until (bar + 1) * frames / bars * channels)
+                peak = maxOf(peak, Math.abs(samples[i].toInt()))
+            peak / 32768f
+        }
+        invalidate()
+    }
+
+    fun setBounds(start: Int, end: Int) {
+        this.start = start
+        this.end = end
+        invalidate()
+    }
+
+    /** Bounds as fractions of the width, e.g. 0.0 to 1.0 for the whole wave. */
+    fun setBoundsFromRange(start: Double, end: Double) {
+        setBounds((measuredWidth * start).toInt(), (measuredWidth * end).toInt())
     }
 
     override fun onSizeChanged(width: Int, height: Int, oldw: Int, oldh: Int) {
@@ -50,6 +94,10 @@ class RecordView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         cursorColor = startEndColor
         val waveHeight: Int = typedArray.getDimensionPixelSize(4, 0)
         val waveWidth: Int = typedArray.getInteger(0, 120)
+        this.waveColor = waveColor
+        this.restColor = restColor
+        this.waveHeight = waveHeight
+        this.waveWidth = waveWidth
         typedArray.recycle()
     }
 }

@@ -26,6 +26,7 @@ class WaveformLayerView(context: Context, attrs: AttributeSet?) : View(context, 
     val clipPath: Path = Path()
     val clipRect: RectF = RectF()
     var cursorColor: Int = 0
+    var waveColor: Int = 0
 
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {
@@ -51,11 +52,28 @@ class WaveformLayerView(context: Context, attrs: AttributeSet?) : View(context, 
         invalidate()
     }
 
+    /** Shades the wave outside start..end in waveColor and marks both ends in cursorColor. */
+    fun setBounds(start: Int, end: Int) {
+        this.start = start
+        this.end = end
+        startSquare.apply { x = 0; width = start; height = measuredHeight; setColor(waveColor) }
+        endSquare.apply { x = end; width = measuredWidth - end; height = measuredHeight; setColor(waveColor) }
+        startLine.apply { this.start.set(start, 0); this.end.set(start, measuredHeight); setColor(cursorColor) }
+        endLine.apply { this.start.set(end, 0); this.end.set(end, measuredHeight); setColor(cursorColor) }
+        invalidate()
+    }
+
+    /** Bounds as fractions of the width, e.g. 0.0 to 1.0 for the whole wave. */
+    fun setBoundsFromRange(start: Double, end: Double) {
+        setBounds((measuredWidth * start).toInt(), (measuredWidth * end).toInt())
+    }
+
     init {
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.WaveformLayerView)
         val waveColor: Int = typedArray.getColor(0, Color.BLACK)
         val cursorColor: Int = typedArray.getColor(1, Color.BLACK)
         this.cursorColor = cursorColor
+        this.waveColor = waveColor
         typedArray.recycle()
     }
 }
