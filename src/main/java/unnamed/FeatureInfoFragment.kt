@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.ColorUtils
+import com.ralvaria.kolb_general.R
 import com.ralvaria.kolb_general.util.GlowNeonContainer
 
 class FeatureInfoFragment : BaseFragment() {
@@ -15,7 +17,7 @@ class FeatureInfoFragment : BaseFragment() {
      * Set this before onViewReady runs, because that is when it decides whether the yes/no row is
      * shown.
      */
-    var onActionListener: ResultProducer? = null
+    var onActionListener: (() -> Unit)? = null
     private var pulseView: View? = null
 
     override val layoutResId: Int
@@ -24,7 +26,7 @@ class FeatureInfoFragment : BaseFragment() {
     /**
      * Posted from onViewReady and removed in onDestroyView.
      */
-    private val pulseRunnable = PulseRunnable(this, 22)
+    private val pulseRunnable = Runnable { pulseView?.apply { isEnabled = true; visibility = View.VISIBLE } }
 
     companion object {
         private const val ARG_TYPE = "arg_type"
@@ -218,11 +220,11 @@ class FeatureInfoFragment : BaseFragment() {
         // Add text shadow (glow)
         val textShadowRadius = 28f
         // The shadow sits 6px below the text with no horizontal offset.
-        headerButton.setShadowLayer(textShadowRadius, 0f, 6f, ColorHelper.withAlpha(finalColor, 170))
+        headerButton.setShadowLayer(textShadowRadius, 0f, 6f, ColorUtils.setAlphaComponent(finalColor, 170))
 
         headerButtonContainer.setBackgroundColorInt(finalColor)
         headerButtonContainer.setStrokeColorInt(finalColor)
-        headerButtonContainer.setGlowColorInt(ColorHelper.withAlpha(finalColor, 170))
+        headerButtonContainer.setGlowColorInt(ColorUtils.setAlphaComponent(finalColor, 170))
 
         pulseView?.setOnClickListener { dismissOverlay() }
         headerButtonContainer.setOnClickListener { onMainActionClicked(it, type) }
@@ -251,6 +253,12 @@ class FeatureInfoFragment : BaseFragment() {
         val density = resources.displayMetrics.density
         val px = (dp * density).toInt()
         return if (px < 1) 1 else px
+    }
+
+    /** The yes/no row answers the host's question: its listener runs, then the panel closes. */
+    override fun onExpandedActionClicked(view: View) {
+        onActionListener?.invoke()
+        super.onExpandedActionClicked(view)
     }
 
     override fun onDestroyView() {

@@ -10,11 +10,14 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import analytics.AppPrefs as AppPreferences
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ralvaria.kolb_general.R
 
 /**
  * Lists lessons, switches between compact and full rows, and gates lesson import behind premium.
@@ -34,8 +37,8 @@ class SequencerFragment : Fragment() {
      * registered before the fragment is created.
      */
     val filePicker: ActivityResultLauncher<Array<String>> = registerForActivityResult(
-        OpenDocumentContract(0),
-        FragmentResultCallback(this, 27)
+        ActivityResultContracts.OpenDocument(),
+        { uri -> if (uri != null && LessonLoader.importZip(requireContext(), uri)) reloadItems() }
     )
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -72,12 +75,12 @@ class SequencerFragment : Fragment() {
             // Non-premium users get a runnable posted to the main looper instead of the picker,
             // and the item is reported as not handled.
             if (!prefs.isPremium()) {
-                BillingManager.purchaseSource = "FROM_SEQUENCER_ACTIVITY"
+                BillingManager.PLACEHOLDER_TAG = "FROM_SEQUENCER_ACTIVITY"
                 val activity: FragmentActivity = requireActivity()
                 if (AppPreferences.getInstance(activity).isPremium()) {
                     return false
                 }
-                Handler(Looper.getMainLooper()).post(ActivityRunnable(activity, 5, null, 7))
+                Handler(Looper.getMainLooper()).post { ActivityRegistry.openPaywall(activity, 5) }
                 return false
             } else {
                 val mimeTypes = arrayOf("application/zip")
