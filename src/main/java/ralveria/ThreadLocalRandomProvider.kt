@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadLocalRandom
 import random.RandomBase
 
 class ThreadLocalRandomProvider : RandomBase() {
-    override fun getRandom(): Random {
+    override val random: Random get() {
         // Belongs to the calling thread; do not share it across threads.
         return ThreadLocalRandom.current()
     }

@@ -2,7 +2,7 @@ package random
 
 import java.io.Serializable
 
-import platform.Platforms
+import ralveria.ThreadLocalRandomProvider
 
 abstract class RandomSource {
     abstract fun nextInt(): Int
@@ -22,6 +22,6 @@ abstract class RandomSource {
         val DEFAULT: SerializableRandomSource = SerializableRandomSource()
 
         // Platform implementation that DEFAULT delegates to
-        val PROVIDER: RandomSource = Platforms.current.newRandom()
+        val PROVIDER: RandomSource = ThreadLocalRandomProvider()
     }
 }

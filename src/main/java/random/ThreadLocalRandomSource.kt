@@ -1,7 +1,7 @@
 package random
 
 class ThreadLocalRandomSource : RandomBase() {
-    val storage = RandomStorage()
+    val storage: ThreadLocal<java.util.Random> = ThreadLocal.withInitial { java.util.Random() }
 
     /**
      * Looked up from storage on every call rather than cached in a field.

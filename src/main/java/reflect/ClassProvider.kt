@@ -1,11 +1,11 @@
 package reflect
 
-import app.ads.contract.b_2
+import kotlin.reflect.KDeclarationContainer
 
 /**
  * Exposes the Java class that backs a class reference.
  */
-public interface ClassProvider : b_2 {
+public interface ClassProvider : KDeclarationContainer {
     /**
      * Returns the runtime Java class corresponding to this class.
      */

@@ -58,7 +58,7 @@ public final class BeatRhythm {
             return false;
          } else if (this.noteValueDenominator != b.noteValueDenominator) {
             return false;
-         } else if (!ObjectUtils.areEqual(this.tupletNumber, b.tupletNumber)) {
+         } else if (!java.util.Objects.equals(this.tupletNumber, b.tupletNumber)) {
             return false;
          } else {
             return this.beatPart != b.beatPart ? false : this.beatParts == b.beatParts;
@@ -69,7 +69,7 @@ public final class BeatRhythm {
    @Override
    public final int hashCode() {
       int result = Integer.hashCode(this.subdivisions) * 31;
-      result = HashCodes.combine(this.noteValueDenominator, result);
+      result = (result + Integer.hashCode(this.noteValueDenominator)) * 31;
       int tupletHash;
       if (this.tupletNumber == null) {
          // A null tuplet hashes as 0, matching equals, which treats two nulls as equal.
@@ -79,7 +79,7 @@ public final class BeatRhythm {
       }
 
       result = (result + tupletHash) * 31;
-      result = HashCodes.combine(this.beatPart, result);
+      result = (result + Integer.hashCode(this.beatPart)) * 31;
       return Integer.hashCode(this.beatParts) + result;
    }
 

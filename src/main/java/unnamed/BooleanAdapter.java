@@ -1,18 +1,24 @@
 package unnamed;
 
-public class BooleanAdapter extends TypeAdapterBase {
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
+
+public class BooleanAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonReaderInput r) {
-        // A token kind of 9 is consumed as a JSON null and yields null.
-        if (r.peek() == 9) {
+    public final Object read(JsonReader r) throws IOException {
+        // A NULL token is consumed as a JSON null and yields null.
+        if (r.peek() == JsonToken.NULL) {
             r.nextNull();
             return null;
         }
-        return Boolean.valueOf(r.nextValue());
+        return Boolean.valueOf(r.nextString());
     }
 
     @Override
-    public final void write(JsonWriterOutput o, Object obj) {
+    public final void write(JsonWriter o, Object obj) throws IOException {
         Boolean bool = (Boolean) obj;
         o.value(bool == null ? "null" : bool.toString());
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlinx.coroutines.Deferred;
 
 public final class CompletionCounter {
   public static final AtomicIntegerFieldUpdater NOT_COMPLETED_COUNT_UPDATER;

@@ -1,15 +1,17 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only adUnitId and versionCode are nullable; the short keys pn and js fill packageName and
  * afmaVersion.
  */
 data class ConfigLoaderRequest(
-    @JsonName("app_id") val appId: String,
-    @JsonName("ad_unit_id") val adUnitId: String?,
-    @JsonName("is_init") val isCalledFromInit: Boolean,
-    @JsonName("pn") val packageName: String,
-    @JsonName("version") val versionCode: Int?,
-    @JsonName("js") val afmaVersion: String,
-    @JsonName("experiment_ids") val experimentIds: String
+    @SerializedName("app_id") val appId: String,
+    @SerializedName("ad_unit_id") val adUnitId: String?,
+    @SerializedName("is_init") val isCalledFromInit: Boolean,
+    @SerializedName("pn") val packageName: String,
+    @SerializedName("version") val versionCode: Int?,
+    @SerializedName("js") val afmaVersion: String,
+    @SerializedName("experiment_ids") val experimentIds: String
 )

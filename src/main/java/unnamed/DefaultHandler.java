@@ -1,22 +1,25 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
- * Every callback defaults to doing nothing; the suspend-style ones return UnitValue.INSTANCE.
+ * Every callback defaults to doing nothing; the suspend-style ones return Unit.INSTANCE.
  */
 public interface DefaultHandler {
 
     default void onReset() {
     }
 
-    default Object onFlagged(boolean enabled, Resumable continuation) {
-        return UnitValue.INSTANCE;
+    default Object onFlagged(boolean enabled, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
-    default Object onFlaggedAlt(boolean enabled, Resumable continuation) {
-        return UnitValue.INSTANCE;
+    default Object onFlaggedAlt(boolean enabled, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
-    default Object onEvent(Resumable continuation) {
-        return UnitValue.INSTANCE;
+    default Object onEvent(Continuation continuation) {
+        return Unit.INSTANCE;
     }
 }

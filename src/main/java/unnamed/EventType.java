@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.firebase.encoders.proto.ProtoEnum;
+
 public enum EventType
-        implements NumberedEnum {
+        implements ProtoEnum {
   UNKNOWN_EVENT(0),
 
   MESSAGE_DELIVERED(1),

@@ -1,5 +1,8 @@
 package unnamed;
 
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * A request that can run synchronously through execute, run asynchronously through enqueue, or be
  * cancelled.
@@ -7,7 +10,7 @@ package unnamed;
 public interface HttpCall extends Cloneable {
     void cancel();
 
-    CallResponse execute();
+    Response execute();
 
-    void enqueue(CallCallback callback);
+    void enqueue(Callback callback);
 }

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class InstrumentData(
-    @JsonName("name") private val instrumentName: String,
-    @JsonName("chokes") private val chokes: List<Int>?,
-    @JsonName("id") private val instrumentId: Int,
-    @JsonName("path") private val instrumentPath: String
+    @SerializedName("name") private val instrumentName: String,
+    @SerializedName("chokes") private val chokes: List<Int>?,
+    @SerializedName("id") private val instrumentId: Int,
+    @SerializedName("path") private val instrumentPath: String
 ) {
     fun getName(): String = instrumentName
     fun getPath(): String = instrumentPath

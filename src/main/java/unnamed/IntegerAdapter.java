@@ -1,12 +1,17 @@
 package unnamed;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
-public class IntegerAdapter extends JsonValueAdapter {
+public class IntegerAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonTokenReader jsonReader) {
-        // When peek reports kind 9, that token is consumed with nextNull and read as null.
-        if (jsonReader.peek() == 9) {
+    public final Object read(JsonReader jsonReader) throws IOException {
+        // When peek reports a NULL token, that token is consumed with nextNull and read as null.
+        if (jsonReader.peek() == JsonToken.NULL) {
             jsonReader.nextNull();
             return null;
         }
@@ -18,7 +23,7 @@ public class IntegerAdapter extends JsonValueAdapter {
     }
 
     @Override
-    public final void write(JsonTokenWriter jsonWriter, Object obj) {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
         Number number = (Number) obj;
         if (number == null) {
             jsonWriter.nullValue();

@@ -1,27 +1,29 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Runtime memory readings and the WebView count.
  */
 class MemorySignals {
     /**
-     * The rz3 names are the serialized keys. Every field is nullable, so an unset reading stays
+     * The SerializedName values are the serialized keys. Every field is nullable, so an unset reading stays
      * null.
      */
     @JvmField
-    @field:rz3("runtime_free")
+    @field:SerializedName("runtime_free")
     var runtimeFreeMemory: Long? = null
 
     @JvmField
-    @field:rz3("runtime_max")
+    @field:SerializedName("runtime_max")
     var runtimeMaxMemory: Long? = null
 
     @JvmField
-    @field:rz3("runtime_total")
+    @field:SerializedName("runtime_total")
     var runtimeTotalMemory: Long? = null
 
     @JvmField
-    @field:rz3("web_view_count")
+    @field:SerializedName("web_view_count")
     var webViewCount: Int? = null
 
     /**

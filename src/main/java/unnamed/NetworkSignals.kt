@@ -1,18 +1,20 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * State of the active network connection.
  */
 class NetworkSignals {
     /**
-     * rz3 holds each field's serialized key, and both readings stay null until set.
+     * SerializedName holds each field's serialized key, and both readings stay null until set.
      */
     @JvmField
-    @field:rz3("active_network_state")
+    @field:SerializedName("active_network_state")
     var activeNetworkState: Int? = null
 
     @JvmField
-    @field:rz3("active_network_metered")
+    @field:SerializedName("active_network_metered")
     var activeNetworkMetered: Boolean? = null
 
     /**

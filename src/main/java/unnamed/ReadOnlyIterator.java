@@ -3,9 +3,10 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 // Kind 0 iterates the keys of a map entry iterator; any other kind wraps an Enumeration.
-public final class ReadOnlyIterator implements Iterator, ReadOnlyMarker {
+public final class ReadOnlyIterator implements Iterator, KMappedMarker {
    public final byte kind;
    public final Object source;
 

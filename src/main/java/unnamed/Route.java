@@ -2,6 +2,8 @@ package unnamed;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.util.Objects;
+import okhttp3.Address;
 
 public final class Route {
     public final Address address;
@@ -19,7 +21,7 @@ public final class Route {
     @Override
     public final boolean equals(Object obj) {
         // address and proxy are dereferenced directly, so both must be non-null.
-        return (obj instanceof Route) && ((Route) obj).address.equals(this.address) && ((Route) obj).proxy.equals(this.proxy) && ObjectUtils.equal(((Route) obj).socketAddress, this.socketAddress);
+        return (obj instanceof Route) && ((Route) obj).address.equals(this.address) && ((Route) obj).proxy.equals(this.proxy) && Objects.equals(((Route) obj).socketAddress, this.socketAddress);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class VideoOptions(
-    @JvmField @field:e44("startMuted") var startMuted: Boolean,
-    @JvmField @field:e44("clickToExpandRequested") var clickToExpandRequested: Boolean,
-    @JvmField @field:e44("customControlsRequested") var customControlsRequested: Boolean
+    @JvmField @field:SerializedName("startMuted") var startMuted: Boolean,
+    @JvmField @field:SerializedName("clickToExpandRequested") var clickToExpandRequested: Boolean,
+    @JvmField @field:SerializedName("customControlsRequested") var customControlsRequested: Boolean
 ) {
     /**
      * Defaults: starts muted, with no expand-on-click and no custom controls.

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 
 class ViewChildrenCollector(
     private val root: View,
@@ -12,7 +13,7 @@ class ViewChildrenCollector(
     override fun iterator(): Iterator<View> = iterator {
         yield(root)
         if (root is ViewGroup) {
-            yieldAll(DescendantIterator(ViewGroupIterator(root, 7)))
+            yieldAll(root.descendants)
         }
     }
 }

@@ -2,9 +2,9 @@ package com.ralvaria.kolb_general.api.dto;
 
 import androidx.annotation.Keep;
 
-import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
-import serialization.JsonKey;
+import java.io.Serializable;
 
 /**
  * Keeps field names intact under shrinking, since JSON keys are matched by name.
@@ -21,9 +21,9 @@ public class MusicDTO implements Serializable {
     public String genre;
     public String link;
     public boolean isDownloaded;
-    @JsonKey("count_click")
+    @SerializedName("count_click")
     public long count;
-    @JsonKey("drum_tiles_kit_id")
+    @SerializedName("drum_tiles_kit_id")
     public int drumTilesId;
 
     public MusicDTO(int id, String date, String name, String genre,
