@@ -72,6 +72,26 @@ object SequencerStore {
         )
     }
 
+    /**
+     * The lesson's pattern as the screen saved it ("lesson_<id>"): each set step a note at its time,
+     * keyed as the rows are (MIDI note, else id). Null when the lesson has no saved pattern.
+     */
+    fun loadLessonSong(context: Context, lesson: Lesson): LessonSong? {
+        val data = readSequence(File(lessonsDir(context), LESSON_PREFIX + lesson.id)) ?: return null
+        val bpm = data.tempo ?: data.bpm.toDouble()
+        val beatUnit = data.beatUnit ?: 4
+        val stepsPerQuarter = data.stepsPerBeat * beatUnit / 4
+        val stepMs = 60000.0 / bpm * 4.0 / beatUnit / data.stepsPerBeat
+        val events = data.matrix.withIndex().flatMap { (row, steps) ->
+            val key = data.notes.getOrNull(row)?.let { it.midiNote ?: it.id } ?: 0
+            steps.take(data.stepCount - 2).withIndex().filter { it.value }.map { TimingInfo(it.index * stepMs, key, null) }
+        }
+        val timing = LessonTiming(
+            listOf(LessonTempoEvent(0, bpm)), listOf(MeterEvent(data.beats, beatUnit, 0L)), null, stepsPerQuarter.takeIf { it > 0 }
+        )
+        return LessonSong(lesson, events, timing)
+    }
+
     /** Tempo, meter, ticks per beat and steps per beat as the first note carries them. */
     fun buildLessonSong(lesson: Lesson, events: List<TimingInfo>): LessonSong {
         val first = events.firstOrNull()

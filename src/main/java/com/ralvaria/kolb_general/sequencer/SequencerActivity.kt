@@ -536,7 +536,8 @@ class SequencerActivity : AppCompatActivity() {
         val song = if (lessonData == null) {
             null
         } else {
-            SequencerStore.buildLessonSong(lessonData, lessonData.notes)
+            SequencerStore.loadLessonSong(this, lessonData)
+                ?: SequencerStore.buildLessonSong(lessonData, lessonData.notes)
         }
         if (song == null) return null
 

@@ -3,6 +3,7 @@ package br.com.dalvelio.realguitar.library;
 import static br.com.dalvelio.realguitar.GameTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.ralvaria.kolb_general.menu.MenuActivity;
 import com.ralvaria.kolb_general.playGamesPc.KeyboardScreenActivity;
 import com.ralvaria.kolb_general.playmenu.PlayMenuActivity;
 import com.ralvaria.kolb_general.records.MetronomeActivity;
+import com.ralvaria.kolb_general.records.RecordRepository;
 import com.ralvaria.kolb_general.sequencer.SequencerActivity;
 import com.ralvaria.kolb_general.sequencer.SequencerGridView;
 import com.ralvaria.kolb_general.premiumversion.PaywallActivity;
@@ -158,6 +160,28 @@ public class LibraryScreensTest {
         assertTrue(rows.get(0).getSteps().get(0));
         assertTrue(rows.get(2).getSteps().get(5));
         assertEquals(2, rows.stream().mapToLong(r -> r.getSteps().stream().filter(b -> b).count()).sum());
+    }
+
+    private static String pattern(SequencerActivity sequencer) {
+        StringBuilder set = new StringBuilder();
+        for (SequencerRow row : sequencer.selectedRows()) set.append(row.getNote().getId()).append(row.getSteps()).append('\n');
+        return set.toString();
+    }
+
+    @Test
+    public void aLessonsEditedPatternIsSavedUnderItsIdAndOpensAgainInPlaceOfTheLesson() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance(app).unlockLesson(RecordRepository.getInstance().getLessonsList(app)[0].split(";")[0]);
+        Intent lesson = new Intent().putExtra("lesson_id", 1).putExtra("lesson_mode", true);
+        SequencerActivity sequencer = start(SequencerActivity.class, lesson);
+        String asLesson = pattern(sequencer);
+        tapStep(sequencer.findViewById(R.id.sequencerGrid), 0, 1);
+        String edited = pattern(sequencer);
+        assertNotEquals(asLesson, edited);
+        sequencer.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(new File(new File(app.getFilesDir(), "sequencers"), "lesson_1").exists());
+
+        assertEquals(edited, pattern(start(SequencerActivity.class, new Intent(lesson))));
     }
 
     @Test
