@@ -73,7 +73,8 @@ public final class FretboardLayout {
     public List<PadSolo> slideButtons1, slideButtons2, slideButtons3, slideButtons4, slideButtons5, slideButtons6;
 
     private final Sprite[] covers = new Sprite[7];
-    private final Sprite[] nuts = new Sprite[5];
+    /** The chord modes' picture and shade as last made, taken off when the next layout is made. */
+    private Sprite shownBackground, shownOverlay;
     /** pads[row][chord]: rows 1..6 are strings 6..1, row 7 the strum row; chords 1..8. */
     private final Sprite[][] pads = new Sprite[8][9];
     private final Text[] labels = new Text[13];
@@ -168,9 +169,10 @@ public final class FretboardLayout {
      */
     public void layoutPlain() {
         clearLabels();
+        clearBackground();
         zoom = settings().getMode() == 0 ? 1.1f : 1.0f;
-        guitarBackground = new Sprite(0, 0, width, height, sprites.getChordsFundo());
-        fretboardOverlay = new Sprite(0, headerHeight, buttonWidth() * 2 + safeMargin, availableHeight, sprites.getFadeIn());
+        shownBackground = guitarBackground = new Sprite(0, 0, width, height, sprites.getChordsFundo());
+        shownOverlay = fretboardOverlay = new Sprite(0, headerHeight, buttonWidth() * 2 + safeMargin, availableHeight, sprites.getFadeIn());
         layoutStrings();
         if (settings().getMode() == 0) {
             for (int s = 1; s <= 6; s++) {
@@ -186,6 +188,7 @@ public final class FretboardLayout {
             }
             TextureRegion[] autoplay = {null, sprites.getAutoplay1(), sprites.getAutoplay2(), sprites.getAutoplay3(), sprites.getAutoplay4()};
             float size = Math.min(availableHeight / 4.4f, width * 0.12f);
+            Sprite[] nuts = new Sprite[5];
             for (int i = 1; i <= 4; i++) {
                 final int pattern = i;
                 nuts[i] = new Sprite(width - size - safeMargin, headerHeight + (i - 1) * (availableHeight / 4), size, size, autoplay[i]) {
@@ -203,6 +206,10 @@ public final class FretboardLayout {
                     }
                 };
             }
+            chordSlide = nuts[1];
+            ringB = nuts[2];
+            ringC = nuts[3];
+            touchA = nuts[4];
         }
     }
 
@@ -268,10 +275,10 @@ public final class FretboardLayout {
     public Sprite getCoverE() { return covers[2]; }
     public Sprite getCoverF() { return covers[1]; }
 
-    public Sprite getNut1() { return nuts[1]; }
-    public Sprite getNut2() { return nuts[2]; }
-    public Sprite getNut3() { return nuts[3]; }
-    public Sprite getNut4() { return nuts[4]; }
+    public Sprite getNut1() { return chordSlide; }
+    public Sprite getNut2() { return ringB; }
+    public Sprite getNut3() { return ringC; }
+    public Sprite getNut4() { return touchA; }
 
     /** Width of one chord column of mode 1 when count chords are shown. */
     private float columnWidth(int count) {
@@ -380,6 +387,14 @@ public final class FretboardLayout {
         }
     }
 
+    private void clearBackground() {
+        if (shownBackground != null) {
+            activity.root.detachChild(shownBackground);
+            activity.root.detachChild(shownOverlay);
+            shownBackground = shownOverlay = null;
+        }
+    }
+
     public Sprite getPadA(int i) { return pads[1][i]; }
     public Sprite getPadB(int i) { return pads[2][i]; }
     public Sprite getPadC(int i) { return pads[3][i]; }
@@ -409,6 +424,7 @@ public final class FretboardLayout {
      */
     public void layoutFretboard() {
         clearLabels();
+        clearBackground();
         int scaleLength = settings().getScaleLength();
         zoom = scaleLength >= 0 && scaleLength <= 3 ? 1.0f - 0.1f * scaleLength : 1.0f;
         neckWidth = availableHeight * NECK_ASPECT;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,8 @@ public class ModeChoiceTest {
         GameTestSupport.save(".mode", 0);
         ActivityController<MainActivity> main = GameTestSupport.start();
         assertTrue(main.get().scene.seekBar == null || main.get().root.getChildIndex(main.get().scene.seekBar.getSprite()) < 0);
+        Sprite autoplay = main.get().scene.getNut1();
+        Sprite background = main.get().scene.guitarBackground;
 
         ActivityController<ModeActivity> mode = openMode(main);
         mode.get().findViewById(R.id.modeChoiceHelpButton).performClick();
@@ -92,6 +95,10 @@ public class ModeChoiceTest {
         GameTestSupport.idle(0);
 
         assertTrue(main.get().root.getChildIndex(main.get().scene.seekBar.getSprite()) > -1);
+        // the chord layout's autoplay buttons and picture left the scene with it
+        assertEquals(-1, main.get().root.getChildIndex(autoplay));
+        assertFalse(main.get().root.touchAreas.contains(autoplay));
+        assertEquals(-1, main.get().root.getChildIndex(background));
     }
 
     @Test
