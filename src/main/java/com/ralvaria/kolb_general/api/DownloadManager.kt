@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.util.Log
 
-import com.ralvaria.kolb_general.DirectorySD
+import br.com.dalvelio.realguitar.DirectorySD
 import com.ralvaria.kolb_general.api.dto.SecureURLDTO
 import com.ralvaria.kolb_general.api.util.DownloadURLFileTask
 import com.ralvaria.kolb_general.api.util.RequestError
@@ -26,7 +26,7 @@ open class DownloadManager {
     constructor(context: Context, base: BaseAdapter) {
         this.context = context
         this.base = base
-        this.directory = DirectorySD(context).internalDirectory
+        this.directory = DirectorySD(context).directoryApp
     }
 
     /**

@@ -29,7 +29,7 @@ interface IKolbAudioPlayer {
     fun releaseSecure()
     fun stop(fadeOutSecs: Float)
     var id: Int
-    var path: String
+    var path: String?
     val isPlaying: Boolean
     var currentPercentage: Double
     var startPercentage: Double

@@ -80,7 +80,7 @@ public class LibraryScreensTest {
     public void theAboutMenuShowsTheVersionAndOpensItsLinksAndThePaywall() {
         MenuActivity menu = start(MenuActivity.class, new Intent());
         String info = ((TextView) menu.findViewById(R.id.textVersion)).getText().toString();
-        assertTrue(info, info.contains(" - Version: ") && info.endsWith(" Example Studio"));
+        assertTrue(info, info.contains(" - Version: 1.0 ") && info.endsWith(" Example Studio"));
 
         menu.findViewById(R.id.btnInstagram).performClick();
         assertEquals("instagram://user?username=examplestudio",
