@@ -33,8 +33,8 @@ open class AbstractKitsManager: KitDownloader {
             arrayOf()
         }
 
-        // Some hosts (the JVM one here) list every asset file under the root ("kit0/kit.json"):
-        // the top-level entry is then the path's first folder.
+        // An entry may name a file inside a folder ("kit0/kit.json"): its first folder is the
+        // top-level entry, listed once.
         for (item in assetList.map { it.substringBefore("/") }.distinct()) {
             // Only top-level asset entries starting with "kit" and containing a digit count as
             // kits, e.g. "kit12" gives kitId 12.

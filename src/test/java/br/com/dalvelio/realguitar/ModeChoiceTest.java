@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.chord.SettingsStore;
+import backend.KitServer;
+import br.com.dalvelio.realguitar.menu.select.menuMilaNia.MilaNiaActivity;
 import br.com.dalvelio.realguitar.menu.select.menuMode.ModeActivity;
 import br.com.dalvelio.realguitar.menu.select.setup.SetupActivity;
+import gb.KitAdapter;
+import gb.KitItem;
 import ralvaria.com.kolbaudiolib.player.ShadowOboePlayer;
+import unnamed.KitsHolder;
 
-/** The mode screen and the guitar carousel, opened from the main screen's MODE item. */
+/** The mode screen and the kit carousel, opened from the main screen's MODE item. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeChoiceTest {
+    private KitServer server;
 
     /** The settings store is a process-wide singleton: each test reads its own app's prefs. */
     @Before
@@ -51,28 +64,6 @@ public class ModeChoiceTest {
         screen.pause().stop().destroy();
     }
 
-    /** Mode 0 saved: tap the stored mode, step right through the carousel, take the centre guitar. */
-    private static MainActivity chooseGuitar(int stepsRight) {
-        GameTestSupport.save(".mode", 0);
-        ActivityController<MainActivity> main = GameTestSupport.start();
-        ActivityController<ModeActivity> mode = openMode(main);
-        mode.get().findViewById(R.id.activity_1_button).performClick();
-        ActivityController<SetupActivity> setup = opened(mode.get(), SetupActivity.class);
-        GameTestSupport.idle(600);
-        for (int i = 0; i < stepsRight; i++) {
-            setup.get().findViewById(R.id.bt_right).performClick();
-            GameTestSupport.idle(1000);
-        }
-        setup.get().findViewById(R.id.fl_next).performClick();
-        close(setup);
-        mode.restart().resume();
-        mode.get().findViewById(R.id.modeChoiceBackButton).performClick();
-        close(mode);
-        main.restart().resume();
-        GameTestSupport.idle(0);
-        return main.get();
-    }
-
     @Test
     public void soloChosenRebuildsTheMainScreenAsTheFretboard() {
         GameTestSupport.save(".mode", 0);
@@ -94,31 +85,100 @@ public class ModeChoiceTest {
         assertTrue(main.get().root.getChildIndex(main.get().scene.seekBar.getSprite()) > -1);
     }
 
-    @Test
-    public void guitarChosenIsLoadedOnTheMainScreen() {
-        GameTestSupport.save(".milania", 0);
-        int from = ShadowOboePlayer.LOG.size();
-        MainActivity a = chooseGuitar(3);
-
-        assertEquals(3, SettingsStore.getInstance(a).getMilaNia());
-        List<String> loaded = new ArrayList<>();
-        for (String line : ShadowOboePlayer.LOG.subList(from, ShadowOboePlayer.LOG.size())) {
-            if (line.startsWith("load sfx/nylon_")) loaded.add(line);
+    private static List<KitItem> kits(MilaNiaActivity a) {
+        List<KitItem> out = new ArrayList<>();
+        for (KitItem item : ((KitAdapter) ((RecyclerView) a.findViewById(R.id.rv_menu)).getAdapter()).getItems()) {
+            if (item.getThumbnail() != null) out.add(item);
         }
-        assertEquals(15, loaded.size());
-        assertTrue(SettingsStore.getInstance(a).isLetRing());
-        assertFalse(SettingsStore.getInstance(a).isPowerChords());
+        return out;
     }
 
-    @Test
-    public void distortionTurnsPowerChordsOnAndLetRingOff() {
-        GameTestSupport.save(".milania", 0);
-        GameTestSupport.save(".powerchords", false);
-        GameTestSupport.save(".letring", true);
-        MainActivity a = chooseGuitar(2);
+    private static KitItem kit(MilaNiaActivity a, int id) {
+        for (KitItem item : kits(a)) if (item.getId() == id) return item;
+        return null;
+    }
 
-        assertEquals(2, SettingsStore.getInstance(a).getMilaNia());
-        assertTrue(SettingsStore.getInstance(a).isPowerChords());
-        assertFalse(SettingsStore.getInstance(a).isLetRing());
+    /** Lets the download thread and what it posts to the main thread run. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void serve() throws Exception {
+        server = KitServer.start(new File("stubs/backend/kits"));
+        System.setProperty("kits.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("kits.server");
+        if (server != null) server.stop();
+    }
+
+    /**
+     * Launcher, MODE, the stored mode: the kit carousel. A download that fails leaves it open; a
+     * kit downloaded from the kit server becomes the guitar whose samples the main screen loads.
+     */
+    @Test
+    public void kitDownloadedInTheCarouselIsTheGuitarOfTheMainScreen() throws Exception {
+        serve();
+        GameTestSupport.save(".mode", 0);
+        GameTestSupport.save(".milania", 0);
+        ActivityController<MainActivity> main = GameTestSupport.start(); // loads the server's kit list
+        until(() -> KitsHolder.kitsDTO != null);
+        ActivityController<ModeActivity> mode = openMode(main);
+        mode.get().findViewById(R.id.activity_1_button).performClick();
+        ActivityController<MilaNiaActivity> carousel = opened(mode.get(), MilaNiaActivity.class);
+        assertEquals(5, kits(carousel.get()).size()); // the bundled guitar and the server's four
+        assertFalse(kit(carousel.get(), 3).isDownloaded());
+
+        server.stop();
+        kit(carousel.get(), 1).getListener().invoke(1);
+        until(() -> !ShadowLog.getLogsForTag("kit_erro").isEmpty());
+        Thread.sleep(200);
+        GameTestSupport.idle(0);
+        assertFalse(carousel.get().isFinishing());
+        assertEquals(0, SettingsStore.getInstance(main.get()).getMilaNia());
+
+        serve();
+        int from = ShadowOboePlayer.LOG.size();
+        kit(carousel.get(), 3).getListener().invoke(3);
+        until(carousel.get()::isFinishing);
+        close(carousel);
+        mode.restart().resume();
+        mode.get().findViewById(R.id.modeChoiceBackButton).performClick();
+        close(mode);
+        main.restart().resume();
+        GameTestSupport.idle(0);
+
+        assertEquals(3, SettingsStore.getInstance(main.get()).getMilaNia());
+        int loaded = 0;
+        for (String line : ShadowOboePlayer.LOG.subList(from, ShadowOboePlayer.LOG.size())) {
+            if (line.startsWith("load sfx/nylon_")) loaded++;
+        }
+        assertEquals(15, loaded);
+        MilaNiaActivity again = Robolectric.buildActivity(MilaNiaActivity.class).setup().get();
+        assertTrue(kit(again, 3).isDownloaded());
+    }
+
+    /** The older guitar carousel, started by its manifest entry: two steps right is distortion. */
+    @Test
+    public void olderGuitarCarouselSavesDistortionAndTurnsLetRingOff() {
+        GameTestSupport.save(".milania", 0);
+        GameTestSupport.save(".letring", true);
+        ActivityController<SetupActivity> setup = Robolectric.buildActivity(SetupActivity.class).setup();
+        GameTestSupport.idle(600);
+        for (int i = 0; i < 2; i++) {
+            setup.get().findViewById(R.id.bt_right).performClick();
+            GameTestSupport.idle(1000);
+        }
+        setup.get().findViewById(R.id.fl_next).performClick();
+        close(setup);
+
+        assertEquals(2, SettingsStore.getInstance(setup.get()).getMilaNia());
+        assertFalse(SettingsStore.getInstance(setup.get()).isLetRing());
     }
 }

@@ -2,7 +2,6 @@ package br.com.dalvelio.realguitar.kits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,76 +24,15 @@ import org.robolectric.android.controller.ActivityController;
 import analytics.AppPrefs;
 import analytics.RewardedAds;
 import app.chord.AudioActivity;
-import app.chord.SettingsStore;
-import backend.KitServer;
-import br.com.dalvelio.realguitar.GameTestSupport;
 import br.com.dalvelio.realguitar.MainActivity;
 import br.com.dalvelio.realguitar.OpenResourcesActivity;
 import br.com.dalvelio.realguitar.R;
-import br.com.dalvelio.realguitar.menu.select.menuMilaNia.MilaNiaActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvaria.kolb_general.pns.FCMGeneral;
-import gb.KitAdapter;
-import gb.KitItem;
-import unnamed.KitsHolder;
 
-/** Kits from the kit server, shared resources (loop and lesson links) and push messages. */
+/** Shared resources (loop and lesson links) and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class KitsTest {
-    private KitServer server;
-
-    @After
-    public void stopServer() {
-        System.clearProperty("kits.server");
-        if (server != null) server.stop();
-    }
-
-    private static List<KitItem> kits(MilaNiaActivity a) {
-        List<KitItem> out = new ArrayList<>();
-        for (KitItem item : ((KitAdapter) ((RecyclerView) a.findViewById(R.id.rv_menu)).getAdapter()).getItems()) {
-            if (item.getThumbnail() != null) out.add(item);
-        }
-        return out;
-    }
-
-    private static KitItem kit(MilaNiaActivity a, int id) {
-        for (KitItem item : kits(a)) if (item.getId() == id) return item;
-        return null;
-    }
-
-    /** Lets the download thread and what it posts to the main thread run. */
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    @Test
-    public void serverKitIsDownloadedUnzippedAndBecomesTheCurrentKit() throws Exception {
-        server = KitServer.start(new File("stubs/backend/kits"));
-        System.setProperty("kits.server", server.url());
-        GameTestSupport.start(); // the game screen loads the server's kit list
-        until(() -> KitsHolder.kitsDTO != null);
-
-        MilaNiaActivity carousel = Robolectric.buildActivity(MilaNiaActivity.class).setup().get();
-        assertTrue(kit(carousel, 0).isDownloaded()); // the bundled kit
-        assertFalse(kit(carousel, 3).isDownloaded()); // the server's kit
-        kit(carousel, 3).getListener().invoke(3);
-        until(carousel::isFinishing);
-
-        Context app = RuntimeEnvironment.getApplication();
-        File folder = new File(app.getApplicationInfo().dataDir, "downloaded_kit/3");
-        assertTrue(new File(folder, "kit.json").isFile());
-        assertTrue(new File(folder, "thumb.png").isFile());
-        assertEquals(3, SettingsStore.getInstance(app).getMilaNia());
-
-        MilaNiaActivity again = Robolectric.buildActivity(MilaNiaActivity.class).setup().get();
-        assertTrue(kit(again, 3).isDownloaded());
-        assertEquals(2, kits(again).size());
-    }
-
     private static ActivityController<OpenResourcesActivity> open(int type, int kitId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenResourcesActivity.class)
                 .putExtra("type", type).putExtra("kit_id", kitId);

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.appcompat.widget.t1_2
 import androidx.recyclerview.widget.RecyclerView
 import analytics.AppPrefs
 import app.chord.SettingsStore
@@ -25,6 +25,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipFile
 import org.json.JSONObject
+import p2.KitsLoadTask
 import q2.Kit
 import rb.KitModel
 import s2.KitStoreHolder
@@ -262,7 +263,7 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
             addRecyclerListener { Glide.with(this@MilaNiaActivity).clear((it as KitAdapter.ViewHolder).image) }
         }
 
-        findViewById<RecyclerView>(R.id.rv_menu).post { PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rv_menu)) }
+        findViewById<RecyclerView>(R.id.rv_menu).post(KitsLoadTask(this, 2))
 
         findViewById<RecyclerView>(R.id.rv_menu).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -273,7 +274,7 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
 
         // Binding Events
         findViewById<FrameLayout>(R.id.bt_close).setOnClickListener { finish() }
-        findViewById<FrameLayout>(R.id.bt_remove_ads).setOnClickListener { ActivityRegistry.openPaywall(this, 4) } // the kit paywall
+        findViewById<FrameLayout>(R.id.bt_remove_ads).setOnClickListener { ActivityRegistry.openPaywall(this, 4) }
         if (AppPrefs.getInstance(this).isPremium()) findViewById<FrameLayout>(R.id.bt_remove_ads).visibility = View.GONE
 
         val display = DisplayMetrics()
@@ -329,17 +330,7 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
         }
 
         findViewById<RecyclerView>(R.id.rv_menu).alpha = 0f
-        // Shown once laid out, scrolled to the chosen kit (the intent's, else the current one).
-        findViewById<RecyclerView>(R.id.rv_menu).postDelayed({
-            try {
-                val kitId = if ((selectedKitId ?: 0) > 0) selectedKitId else SettingsStore.getInstance(this).milaNia
-                val position = adapter.items?.indexOfFirst { it.thumbnail != null && it.id == kitId } ?: -1
-                layoutManager.scrollToPositionWithOffset(maxOf(position, 1), rv.width / 2 - rv.getChildAt(1).width / 2)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-            rv.alpha = 1f
-        }, 500)
+        findViewById<RecyclerView>(R.id.rv_menu).postDelayed(t1_2(this, 2), 500)
     }
 
     override fun onDestroy() {
@@ -381,9 +372,10 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
 
                         val kitDir = StorageFiles(baseContext).getDataDirectory().toString() + "/"+ downloadDirName +
                                 "/${kitIdString}"
-                        // An entry under a "realdrumkit/" folder loses that folder; any other entry
-                        // keeps its name.
-                        val outFile = File(kitDir + "/" + entry.name.substringAfter("realdrumkit/"))
+                        // File entries must contain "realdrumkit/" in their name. Otherwise split
+                        // returns one element and [1] throws, which aborts the extraction loop and
+                        // the rest of this method.
+                        val outFile = File(kitDir + "/" + entry.name.split("realdrumkit/")[1])
                         // Entries whose canonical path falls outside the kit folder are skipped
                         // without being written.
                         if (isInsideDir(File(kitDir), outFile)) {
@@ -426,9 +418,9 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
                     null
                 }
 
-                // Only a kit.json holds a "kit" object; other JSON files of the kit (its dto.json)
-                // are skipped.
-                val kit = jsonObject?.optJSONObject("kit") ?: return@forEach
+                // Only IOException is caught above. A failed read (null) or a missing "kit" key
+                // makes this cast throw instead of skipping the file.
+                val kit = jsonObject?.get("kit") as JSONObject
 
                 // Every .json file under the kit folder adds one Kit. "id" must hold an Int and
                 // "is_power_chords" a Boolean, or the casts throw.

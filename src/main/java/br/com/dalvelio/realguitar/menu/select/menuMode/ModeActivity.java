@@ -28,9 +28,7 @@ import app.modeselect.PressFeedbackListener;
 
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.AbstractMenuActivity;
-import br.com.dalvelio.realguitar.menu.select.setup.SetupActivity;
-
-import com.ralvaria.kolb_general.FirebaseHelper;
+import br.com.dalvelio.realguitar.menu.select.menuMilaNia.MilaNiaActivity;
 
 /**
  * Mode chooser with three buttons. The stored mode decides which button's background animates in.
@@ -216,13 +214,8 @@ public class ModeActivity extends AbstractMenuActivity {
         return new androidx.core.util.Pair<>(v, ViewCompat.getTransitionName(v));
     }
 
-    /**
-     * Opens the guitar choice (the carousel of guitars).
-     */
     public final void openMilaNia() {
-        FirebaseHelper.sendFirebaseEvent(this, "mode_change", true);
-
-        Intent intent = new Intent(this, SetupActivity.class);
+        Intent intent = new Intent(this, MilaNiaActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
         // The first pair uses a literal resource id. It must name a view in activity_mode, like
