@@ -3,8 +3,11 @@ package app.listeners;
 import android.app.Activity;
 import android.view.View;
 
+import unnamed.ActivityRegistry;
+
 /**
- * Click handlers chosen by kind. Kind 2: the mode screen's back button closes the screen.
+ * Click handlers chosen by kind. Kind 2: the mode screen's back button closes the screen. Kind 5:
+ * the about menu's premium row opens the paywall.
  */
 public final class ActivityClickListener2 implements View.OnClickListener {
     private final Object target;
@@ -20,6 +23,9 @@ public final class ActivityClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 2:
                 ((Activity) target).finish();
+                break;
+            case 5:
+                ActivityRegistry.openPaywall((Activity) target, 1);
                 break;
         }
     }

@@ -15,6 +15,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import actions.MenuInfoListener;
+import actions.MenuLinkListener;
+import actions.MenuNavigationListener;
+import actions.MenuPromoListener;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -22,13 +27,11 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import analytics.AppPrefs;
 
-import br.com.dalvelio.realguitar.PreferencesActivity;
-
 import com.ralvaria.kolb_general.R;
 
-import java.util.Calendar;
+import app.listeners.ActivityClickListener2;
 
-import unnamed.ActivityRegistry;
+import java.util.Calendar;
 
 public class MenuActivity extends AppCompatActivity {
 
@@ -105,28 +108,17 @@ public class MenuActivity extends AppCompatActivity {
             findViewById(2131362295).setVisibility(View.GONE);
             findViewById(2131362298).setVisibility(View.GONE);
         }
-        // Close, settings, rate, more apps and premium rows, and the social buttons.
-        findViewById(2131361952).setOnClickListener(v -> finish());
-        findViewById(2131362300).setOnClickListener(v -> openSettings());
-        findViewById(2131362299).setOnClickListener(v -> openMarket("market://details?id=" + getPackageName()));
-        findViewById(2131362295).setOnClickListener(v -> openMarket("market://search?q=pub:Example+Studio"));
-        findViewById(2131362298).setOnClickListener(v -> ActivityRegistry.openPaywall(this, 1));
-        findViewById(2131361953).setOnClickListener(v -> openInstagram(this));
-        findViewById(2131361956).setOnClickListener(v -> openSettings());
-        findViewById(2131361954).setOnClickListener(v -> openMarket("market://details?id=" + getPackageName()));
-        findViewById(2131361960).setOnClickListener(v -> openYouTube(this));
-    }
-
-    private void openSettings() {
-        startActivity(new Intent(this, PreferencesActivity.class));
-    }
-
-    /** Without a store app on the device the link is dropped. */
-    private void openMarket(String uri) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        } catch (ActivityNotFoundException ignore) {
-        }
+        // The int argument selects which action a shared listener class performs. The same class
+        // is used with 0 and 1 on different views.
+        findViewById(2131361952).setOnClickListener(new MenuNavigationListener(this, 0));
+        findViewById(2131362300).setOnClickListener(new MenuInfoListener(this, 0));
+        findViewById(2131362299).setOnClickListener(new MenuLinkListener(this, 0));
+        findViewById(2131362295).setOnClickListener(new MenuPromoListener(this, 0));
+        findViewById(2131362298).setOnClickListener(new ActivityClickListener2(this, 5));
+        findViewById(2131361953).setOnClickListener(new MenuNavigationListener(this, 1));
+        findViewById(2131361956).setOnClickListener(new MenuInfoListener(this, 1));
+        findViewById(2131361954).setOnClickListener(new MenuLinkListener(this, 1));
+        findViewById(2131361960).setOnClickListener(new MenuPromoListener(this, 1));
     }
 
 
