@@ -176,6 +176,11 @@ public final class AppPrefs {
         preferences.edit().putInt(packageName + ".lastrecordtab", tab).apply();
     }
 
+    /** Whether the play menu leaves out its mini player item. */
+    public boolean isMiniPlayerHidden() {
+        return getBoolean(".hideminiplayer", false);
+    }
+
     public boolean isLessonsSortedByDifficulty() {
         return getBoolean(".lessonssortedbydifficulty", false);
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -26,6 +27,18 @@ class PlayMenuPagerAdapter(activity: FragmentActivity, owner: LifecycleOwner, ta
         1 -> TabLessons()
         2 -> TabLoops()
         3 -> TabSongs()
-        else -> TabMetronome()
+        else -> PlayItemsFragment()
     }
+}
+
+/** The pages by the names the play menu binds them under, tab ids 0 to 3. */
+typealias PlayTabFragment = TabRecords
+typealias PlayListFragment = TabLessons
+typealias PlayGridFragment = TabLoops
+typealias PlayPageFragment = TabSongs
+
+/** The metronome page (tab id 4), given the play menu's item lists when bound. */
+class PlayItemsFragment : TabMetronome() {
+    var sharedItems: ArrayList<MenuItem>? = null
+    var secondaryItems: ArrayList<MenuItem>? = null
 }

@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
 import analytics.AppPrefs
@@ -21,7 +22,17 @@ import com.ralvaria.kolb_general.records.MetronomeActivity
 import java.util.ArrayList
 
 import unnamed.BillingManager
+import unnamed.LayoutItems
+import unnamed.PagerTabListener
+import unnamed.PlayGridFragment
+import unnamed.PlayItemsFragment
+import unnamed.PlayListFragment
+import unnamed.PlayMenuFragmentCallback
 import unnamed.PlayMenuPagerAdapter
+import unnamed.PlayMenuResultCallback
+import unnamed.PlayPageFragment
+import unnamed.PlayTabFragment
+import unnamed.TabPageCallback
 import unnamed.applyTint
 
 class PlayMenuActivity : AppCompatActivity() {
@@ -31,8 +42,14 @@ class PlayMenuActivity : AppCompatActivity() {
 
     // Configuração inicial para seleção de abas e itens
     var tabIds: ArrayList<Int>? = null
+    var sharedItems: ArrayList<MenuItem>? = null
+    var secondaryItems: ArrayList<MenuItem>? = null
+
+    var tabFragment: PlayItemsFragment? = null
 
     var metronomeLauncher: ActivityResultLauncher<Intent>? = null
+
+    val fragmentLifecycleCallback = PlayMenuFragmentCallback(this)
 
     companion object {
         @JvmField
@@ -47,21 +64,29 @@ class PlayMenuActivity : AppCompatActivity() {
         // adapter gets an empty list.
         tabIds = extras?.getIntegerArrayList("PARAM_TABS")
 
-        // The pedal board closes this menu too (2005); the metronome's start (1003) goes on to
-        // the screen that opened the menu, which runs the metronome.
-        pedalBoardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            setResult(2005)
-            finish()
-        }
+        val layoutItems = LayoutItems.getInstance()
+        sharedItems = layoutItems.sharedItems
+        secondaryItems = layoutItems.secondaryItems
 
-        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+        supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallback, false)
 
-        metronomeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.resultCode == 1003) {
-                setResult(1003)
-                finish()
-            }
-        }
+        // Fragments the manager already holds, e.g. after recreation, are bound here directly.
+        supportFragmentManager.fragments.forEach { bindFragment(it) }
+
+        pedalBoardLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            PlayMenuResultCallback(this, 0.toByte())
+        )
+
+        settingsLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            PlayMenuResultCallback(this, 1.toByte())
+        )
+
+        metronomeLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            PlayMenuResultCallback(this, 2.toByte())
+        )
 
         toolbar = findViewById(2131363348)
         setSupportActionBar(toolbar)
@@ -86,23 +111,11 @@ class PlayMenuActivity : AppCompatActivity() {
         val viewPager = findViewById<ViewPager2>(2131363002)
         val adapter = PlayMenuPagerAdapter(this, this, tabs)
         viewPager.adapter = adapter
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                tabLayout.selectTab(tabLayout.getTabAt(position))
-            }
-        })
+        viewPager.registerOnPageChangeCallback(TabPageCallback(tabLayout, 0.toByte()))
 
-        // A chosen tab is remembered for the next opening.
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {
-                AppPrefs.getInstance(this@PlayMenuActivity).setLastRecordTab(tab.position)
-                viewPager.currentItem = tab.position
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab) {}
-
-            override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        val tabSelectedListener = PagerTabListener(this, viewPager)
+        // The check skips adding the listener when an equal one is already in the list.
+        tabLayout.addOnTabSelectedListener(tabSelectedListener)
 
         // Restaura o último tab selecionado
         if (savedInstanceState == null) {
@@ -134,6 +147,10 @@ class PlayMenuActivity : AppCompatActivity() {
             menu?.removeItem(2131362856)
         }
 
+        if (AppPrefs.getInstance(this).isMiniPlayerHidden()) {
+            menu?.removeItem(2131362860)
+        }
+
         // This item is kept for one package name only.
         if (applicationContext.packageName != "com.example.tabla") {
             menu?.removeItem(2131362858)
@@ -144,7 +161,9 @@ class PlayMenuActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The toolbar is released before super.onDestroy.
+        // The callback and the held fragment and toolbar are released before super.onDestroy.
+        supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallback)
+        tabFragment = null
         toolbar = null
         super.onDestroy()
     }
@@ -191,5 +210,23 @@ class PlayMenuActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         toolbar?.menu.applyTint(this)
+    }
+
+    fun bindFragment(fragment: Fragment) {
+        // Branches are tested top to bottom; only PlayItemsFragment receives the item lists, the
+        // other listed types are ignored.
+        when (fragment) {
+            is PlayTabFragment -> {}
+            is PlayListFragment -> {}
+            is PlayGridFragment -> {}
+            is PlayPageFragment -> {}
+            is PlayItemsFragment -> {
+                tabFragment = fragment
+                tabFragment?.apply {
+                    this.sharedItems = this@PlayMenuActivity.sharedItems
+                    this.secondaryItems = this@PlayMenuActivity.secondaryItems
+                }
+            }
+        }
     }
 }
