@@ -21,4 +21,10 @@ data class SequencerData(
     val visible: List<Boolean>?,
     val beatUnit: Int?,
     val tempo: Double?,
-)
+) {
+    /** Written with its time of saving. */
+    val isSaved: Boolean get() = updatedAt > 0
+
+    /** Saved again after it was made. */
+    val isEdited: Boolean get() = updatedAt > createdAt
+}

@@ -5,7 +5,6 @@ import analytics.AppPrefs
 import br.com.dalvelio.realguitar.audio.StringNote
 import com.google.gson.Gson
 import com.ralvaria.kolb_general.records.RecordRepository
-import com.ralvaria.kolb_general.sequencer.SequencerActivity
 import java.io.File
 
 /** A lesson with its notes and the timing read from them, as the sequencer lays it out. */
@@ -73,7 +72,7 @@ object SequencerStore {
     }
 
     /**
-     * The lesson's pattern as the screen saved it ("lesson_<id>"): each set step a note at its time,
+     * The lesson's saved pattern ("lesson_<id>"): each set step a note at its time,
      * keyed as the rows are (MIDI note, else id). Null when the lesson has no saved pattern.
      */
     fun loadLessonSong(context: Context, lesson: Lesson): LessonSong? {
@@ -103,31 +102,5 @@ object SequencerStore {
     fun pickSubdivision(score: GridScore): Int {
         val candidates = listOf(1, 2, 3, 4, 6, 8)
         return candidates.firstOrNull { score.error(it) < 0.01 } ?: candidates.minBy { score.error(it) }
-    }
-
-    /**
-     * Writes the screen's pattern back: a saved loop under its name, a lesson under its lesson's
-     * (a new name when copied), else a new loop named by its time. An empty grid is not saved.
-     */
-    fun save(activity: SequencerActivity): File? {
-        val rows = activity.rows
-        if (rows.none { row -> row.steps.any { it } }) return null
-        val now = System.currentTimeMillis()
-        val id = activity.sequenceId ?: now
-        val lessonId = activity.lessonId
-        val name = activity.loopId
-            ?: if (activity.isLessonMode && !activity.copyLessonOnSave && lessonId != null) LESSON_PREFIX + lessonId
-            else id.toString()
-        val data = SequencerData(
-            id, activity.sequenceName ?: activity.supportActionBar?.title?.toString() ?: "", id, now,
-            activity.defaultBpm, activity.beats, activity.stepsPerBeat, activity.stepCount,
-            rows.map { it.steps }, rows.map { it.enabled }, rows.map { it.note }, activity.swing,
-            rows.map { it.mixer }, rows.map { it.visible }, activity.beatUnit, activity.tempoOverride
-        )
-        val file = File(lessonsDir(activity).apply { mkdirs() }, name)
-        file.writeText(gson.toJson(data))
-        activity.loopId = name
-        activity.sequenceId = id
-        return file
     }
 }

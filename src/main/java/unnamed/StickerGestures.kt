@@ -72,6 +72,7 @@ class StickerTouchListener(
                     it.selected = it === sticker
                     it.update()
                 }
+                SetUtil.setFlag(true)
                 KitCustomizerActivity.seekBar?.progress = (sticker.alpha * 100).toInt()
                 activePointer.value = event.getPointerId(0)
                 startPoint.value = PointF(event.rawX, event.rawY)

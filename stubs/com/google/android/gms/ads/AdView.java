@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads banner view: a plain, empty view. No ad is ever loaded here,
-// so no banner is shown.
+// so no banner is shown, and resuming or destroying it has nothing to do.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,5 +8,11 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
     }
 }

@@ -52,12 +52,19 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.google.gson.Gson
-import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
+import unnamed.ButtonClickListener
+import unnamed.ColorChangeListener
+import unnamed.ColorListenerAdapter
 import unnamed.DeviceUtils
 import unnamed.FloatHolder
 import unnamed.GestureHandler
 import unnamed.KitAdapter
+import unnamed.LayoutListener
+import unnamed.ObjectFunction
 import unnamed.ObjectHolder
+import unnamed.ResetRunnable
+import unnamed.SeekBarListener
+import unnamed.SetUtil
 import unnamed.StickerGestureCallback
 import unnamed.StickerKeyListener
 import unnamed.StickerMotionListener
@@ -124,6 +131,11 @@ class KitCustomizerActivity : AppCompatActivity() {
             Log.d("sticker_nomes", it)
             stickerNames.add(it)
         }
+
+        val viewKit = findViewById<ImageView>(R.id.imageView_kit)
+        viewKit.viewTreeObserver.addOnGlobalLayoutListener(
+            LayoutListener(viewKit, 5)
+        )
 
         val recyclerView = findViewById<RecyclerView>(R.id.rv_images)
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -237,7 +249,7 @@ class KitCustomizerActivity : AppCompatActivity() {
                 }
             }
 
-        // Leaving saves the piece into the kit's temp folder and hands the shadow choice back.
+        // Nothing else calls saveCustomizer: leaving saves the piece and hands the shadow back.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 saveCustomizer(contentLayout!!, kitImage!!)
@@ -278,21 +290,9 @@ class KitCustomizerActivity : AppCompatActivity() {
         }
 
 
-        // The selected sticker's opacity, 0.2 at least.
         seekBar = findViewById<SeekBar>(R.id.seek_bar)
-        seekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (!fromUser) return
-                stickerViews.lastOrNull { it.selected }?.let {
-                    it.alpha = (progress / 100f).coerceAtLeast(0.2f)
-                    it.update()
-                }
-            }
-
-            override fun onStartTrackingTouch(bar: SeekBar) {}
-
-            override fun onStopTrackingTouch(bar: SeekBar) {}
-        })
+        SetUtil.setFlag(false)
+        seekBar!!.setOnSeekBarChangeListener(SeekBarListener())
 
 
         // The layout may lack btn_custom, so the button is only wired when found.
@@ -514,7 +514,7 @@ class KitCustomizerActivity : AppCompatActivity() {
                 gridPanel?.visibility = View.GONE
                 // The left panel edits the full color and the right panel the top color. Neither
                 // reacts while the color panel is already open.
-                setupColorPicker({ color -> applyColor(color, true) }, true)
+                setupColorPicker(ColorChangeListener(this, true), true)
             }
         }
         rightPanel = findViewById(R.id.right_panel)
@@ -524,7 +524,7 @@ class KitCustomizerActivity : AppCompatActivity() {
             if(customPanelColor.visibility == View.GONE) {
                 colorPanel?.visibility = View.VISIBLE
                 gridPanel?.visibility = View.GONE
-                setupColorPicker({ color -> applyColor(color, false) }, false)
+                setupColorPicker(ColorChangeListener(this, false), false)
             }
         }
 
@@ -538,15 +538,10 @@ class KitCustomizerActivity : AppCompatActivity() {
      * top true starts the picker at fullColor, and false starts it at topColor. The brightness bar
      * takes the picker's preference name so the two share one stored preference.
      */
-    fun setupColorPicker(colorCallback: (Int) -> Unit, top: Boolean) {
+    fun setupColorPicker(colorCallback: ObjectFunction, top: Boolean) {
         val settingsPanel = findViewById<ColorPickerView>(R.id.colorPickerView)
-        // The chosen colour stays; the picker closes back to the images.
         findViewById<Button>(R.id.saveColor).apply {
-            this.setOnClickListener {
-                colorPanel?.visibility = View.GONE
-                gridPanel?.visibility = View.VISIBLE
-                switchPanelVisibility(false)
-            }
+            this.setOnClickListener(ButtonClickListener(this@KitCustomizerActivity, 0))
         }
         val brightnessSlide = findViewById<BrightnessSlideBar>(R.id.brightnessSlide)
         settingsPanel.attachBrightnessSlider(brightnessSlide)
@@ -560,16 +555,7 @@ class KitCustomizerActivity : AppCompatActivity() {
             if (!top) settingsPanel.setInitialColor(it)
         }
         switchPanelVisibility(true)
-        settingsPanel.setColorListener(ColorEnvelopeListener { envelope, _ -> colorCallback(envelope.color) })
-    }
-
-    /** A colour picked for the full (left) or top (right) part: its circle and the piece take it. */
-    fun applyColor(color: Int, full: Boolean) {
-        if (full) fullColor = color else topColor = color
-        val circle = ContextCompat.getDrawable(this, R.drawable.circle_crash)?.mutate()
-        circle?.setTint(color)
-        (if (full) fullColorView else topColorView)?.background = circle
-        refreshMainImage()
+        settingsPanel.setColorListener(ColorListenerAdapter(colorCallback))
     }
 
     /**
@@ -730,11 +716,7 @@ class KitCustomizerActivity : AppCompatActivity() {
                 )
             }
         }
-        // The new sticker becomes the selected one, its opacity on the bar.
-        Handler(Looper.getMainLooper()).postDelayed({
-            stickerViews.forEach { it.selected = it === newSticker }
-            seekBar?.progress = (newSticker.alpha * 100).toInt()
-        }, 200)
+        Handler(Looper.getMainLooper()).postDelayed(ResetRunnable(this, 4), 200)
     }
 
     /**
@@ -838,8 +820,7 @@ class KitCustomizerActivity : AppCompatActivity() {
         hasShadow = checkbox.isChecked
 
         for (sticker in stickerViews) {
-            sticker.selected = false
-            sticker.update()
+            SetUtil.recycle(sticker)
         }
 
         // Recorta o container no tamanho do ImageView
@@ -1148,7 +1129,8 @@ class KitCustomizerActivity : AppCompatActivity() {
 
             try {
                 // Lista todas as pastas em assets/customizerKit
-                // A folder's entries; Robolectric, the test host, lists the files below it by path.
+                // The folder's entries are its subfolders; a list that names files by their path
+                // below the folder counts each subfolder once.
                 val drumTypes = assetManager.list("customizerKit")?.map { it.substringBefore('/') }?.distinct() ?: return result
                 for (type in drumTypes) {
                     val typePath = "customizerKit/$type"

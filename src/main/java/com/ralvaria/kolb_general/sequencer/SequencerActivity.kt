@@ -17,10 +17,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import analytics.AppPrefs
+import com.ralvaria.kolb_general.R
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -29,35 +34,46 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import analytics.AppPrefs
-import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.ActionBar
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.ItemTouchHelper
-import android.view.MotionEvent
-import android.view.ViewGroup
-import android.widget.NumberPicker
-import com.google.android.gms.ads.AdView
-import com.ralvaria.kolb_general.R
 import unnamed.ActivityRegistry
+import unnamed.ActivityRunnable
+import unnamed.BannerLoadRunnable
+import unnamed.BannerScope
+import unnamed.BannerTask
 import unnamed.BillingManager
+import unnamed.ButtonClickListener
+import unnamed.FastScrollCallback
+import unnamed.IdGenerator
 import unnamed.InstrumentAdapter
+import unnamed.InstrumentMoveCallback
+import unnamed.KeyComparator
 import unnamed.Lesson
+import unnamed.LessonCallbacks
+import unnamed.LessonExitRunnable
+import unnamed.LessonFileFunction
+import unnamed.LessonNoteEvent
 import unnamed.LessonTimeline
+import unnamed.MainActivityTask
 import unnamed.MeterEvent
 import unnamed.MixerSettings
+import unnamed.NavClickListener
+import unnamed.NavClickListener2
 import unnamed.PlaybackSettings
+import unnamed.RowDropCallbacks
 import unnamed.SampleNotes
+import unnamed.ScrollInitRunnable
+import unnamed.ScrollTouchListener
+import unnamed.SequencerAdapterCallbacks
 import unnamed.SequencerData
 import unnamed.SequencerLoop
 import unnamed.SequencerNote
 import unnamed.SequencerRow
 import unnamed.SequencerStore
+import unnamed.SequencerTask
+import unnamed.SortKeySelector
 import unnamed.StepIndexer
+import unnamed.StepToggleListener
 import unnamed.TickGridScore
 import unnamed.TimeGridScore
-import unnamed.TimingInfo
 import unnamed.dpToPx
 
 class SequencerActivity : AppCompatActivity() {
@@ -96,7 +112,7 @@ class SequencerActivity : AppCompatActivity() {
     var loopThread: HandlerThread? = null
     var loopHandler: Handler? = null
     var playState: PlayState = PlayState.STOPPED
-    var tickTask: Runnable? = null
+    var tickTask: ActivityRunnable? = null
     var startTime = 0L
     var pausedOffset = 0L
     var lastStep = -1
@@ -121,7 +137,7 @@ class SequencerActivity : AppCompatActivity() {
         if (!isAds) {
             val sequencerBottomBanner = findViewById<View>(R.id.sequencerBottomBanner)
 
-            sequencerBottomBanner.post { (sequencerBottomBanner as ViewGroup).addView(AdView(this)) }
+            sequencerBottomBanner.post(BannerLoadRunnable(sequencerBottomBanner, this, 17))
         }
 
         loopId = intent.getStringExtra(EXTRA_LOOP_ID)
@@ -164,11 +180,7 @@ class SequencerActivity : AppCompatActivity() {
         hScroll = findViewById(R.id.hScroll)
         vScroll = findViewById(R.id.vScroll)
 
-        // While a finger is on the grid's scroll, the view does not follow the playhead.
-        hScroll.setOnTouchListener { _, event ->
-            userScrolling = event.actionMasked == MotionEvent.ACTION_DOWN || event.actionMasked == MotionEvent.ACTION_MOVE
-            false
-        }
+        hScroll.setOnTouchListener(ScrollTouchListener(this, 3))
         playHead = findViewById(R.id.playHead)
         playHead.visibility = View.GONE
         timerText = findViewById(R.id.timerText)
@@ -222,8 +234,7 @@ class SequencerActivity : AppCompatActivity() {
         // A blank saved name falls back to the preset name, then to the toolbar's current title.
         val rawTitle: CharSequence? = existing?.name?.takeIf { it.isNotBlank() }
         val titleCs: CharSequence? = rawTitle ?: presetName ?: toolbar.title
-        // The activity's title: the action bar shows it, over any title set on the toolbar itself.
-        title = titleCs
+        toolbar.title = titleCs
 
         // The title is set first. A locked lesson then leaves at once, before any grid is built.
         if (!isValidLesson()) {
@@ -303,31 +314,17 @@ class SequencerActivity : AppCompatActivity() {
         headerCanvas.setCols(stepCount - 2)
         headerCanvas.setStepsPerMeasure(stepsPerBeat * beats)
 
-        // A tap on a row's name mutes it or plays it again.
-        instrumentAdapter = InstrumentAdapter({ selectedRows() }) { row ->
-            row.enabled = !row.enabled
-            instrumentAdapter.notifyDataSetChanged()
-        }
+        instrumentAdapter =
+            InstrumentAdapter(
+                SequencerAdapterCallbacks(this, 0),
+                LessonCallbacks(this, 0),
+                LessonCallbacks(this, 1)
+            )
 
         instrumentRecycler.layoutManager = LinearLayoutManager(this)
         instrumentRecycler.adapter = instrumentAdapter
 
-        // Rows are dragged up and down by their names; the grid follows on the drop.
-        val callback = object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
-            override fun onMove(rv: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder): Boolean {
-                val shown = selectedRows()
-                java.util.Collections.swap(rows, rows.indexOf(shown[from.adapterPosition]), rows.indexOf(shown[to.adapterPosition]))
-                instrumentAdapter.notifyItemMoved(from.adapterPosition, to.adapterPosition)
-                return true
-            }
-
-            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
-
-            override fun clearView(rv: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-                super.clearView(rv, viewHolder)
-                refreshGrid(false)
-            }
-        }
+        val callback = InstrumentMoveCallback(SequencerAdapterCallbacks(this, 1), RowDropCallbacks(this, 0))
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(instrumentRecycler)
 
@@ -339,33 +336,18 @@ class SequencerActivity : AppCompatActivity() {
         gridView.setCols(stepCount)
         // Only the outer list is new. The grid gets the rows' own step lists.
         gridView.setMatrix(ArrayList(rowsSelectedReorder.map { it.steps }))
-        // A step set on is heard at once.
-        gridView.setOnToggleStep { row, _, on -> if (on) SequencerLoop.playNote(selectedRows()[row]) }
+        gridView.setOnToggleStep(StepToggleListener(this, gridView, 5))
         gridView.requestLayout()
         gridView.invalidate()
 
         val playButton = findViewById<ImageButton>(R.id.playButton)
-        playButton.setOnClickListener {
-            if (playState == PlayState.PLAYING) {
-                // Pause: the time played so far is kept for the resume.
-                pausedOffset += SystemClock.uptimeMillis() - startTime
-                playState = PlayState.PAUSED
-                loopHandler?.removeCallbacksAndMessages(null)
-                tickTask?.let { mainHandler.removeCallbacks(it) }
-            } else {
-                startPlayback()
-            }
-            updatePlayButton()
-        }
+        playButton.setOnClickListener(ButtonClickListener(this, 3))
 
         val stopButton = findViewById<ImageButton>(R.id.stopButton)
-        stopButton.setOnClickListener { stopPlayback() }
+        stopButton.setOnClickListener(ButtonClickListener(this, 4))
 
         val clearButton = findViewById<ImageButton>(R.id.clearButton)
-        clearButton.setOnClickListener {
-            rows.forEach { row -> row.steps.indices.forEach { row.steps[it] = false } }
-            refreshGrid(false)
-        }
+        clearButton.setOnClickListener(ButtonClickListener(this, 5))
 
         val manageSamplesButton = findViewById<ImageButton>(R.id.manageSamplesButton)
         // In lesson mode the button shows only if some MIDI note has more than one entry.
@@ -375,24 +357,11 @@ class SequencerActivity : AppCompatActivity() {
             grouped.isNotEmpty() && grouped.any { it.value.size > 1 }
         } else true
         manageSamplesButton.visibility = if (shouldShowManage) View.VISIBLE else View.GONE
-        // The rows shown in the grid are chosen from all of them.
-        manageSamplesButton.setOnClickListener {
-            val shown = BooleanArray(rows.size) { rows[it].visible }
-            AlertDialog.Builder(this)
-                .setMultiChoiceItems(rows.map { it.note.name }.toTypedArray(), shown) { _, which, checked -> shown[which] = checked }
-                .setPositiveButton(android.R.string.ok) { _, _ ->
-                    rows.forEachIndexed { i, row -> row.visible = shown[i] }
-                    refreshGrid(false)
-                }
-                .show()
-        }
+        manageSamplesButton.setOnClickListener(ButtonClickListener(this, 6))
 
         val followButton = findViewById<ImageButton>(R.id.followButton)
         followButton.isSelected = followPlayhead
-        followButton.setOnClickListener {
-            followPlayhead = !followPlayhead
-            followButton.isSelected = followPlayhead
-        }
+        followButton.setOnClickListener(ButtonClickListener(this, 7))
 
         val subdivisionLeft = findViewById<TextView>(R.id.subdivisionLeft)
         val leftArrow = findViewById<ImageView>(R.id.leftArrow)
@@ -403,25 +372,40 @@ class SequencerActivity : AppCompatActivity() {
         val rightArrowNone = findViewById<ImageView>(R.id.rightArrowNone)
         rightArrowNone.visibility = View.GONE
 
-        // The grid grows or shrinks by one measure, within minSteps and maxSteps.
-        val grow = View.OnClickListener {
-            val measure = beats * stepsPerBeat
-            if (stepCount + measure <= maxSteps()) {
-                stepCount += measure
-                refreshStepCount()
-            }
-            updateNavButtons(this, subdivisionText, subdivisionLeft, subdivisionRight)
-        }
-        subdivisionLeft.setOnClickListener(grow)
-        subdivisionText.setOnClickListener {
-            val measure = beats * stepsPerBeat
-            if (stepCount - measure >= minSteps) {
-                stepCount -= measure
-                refreshStepCount()
-            }
-            updateNavButtons(this, subdivisionText, subdivisionLeft, subdivisionRight)
-        }
-        subdivisionRight.setOnClickListener(grow)
+        val isPremium = AppPrefs.getInstance(this).isPremium()
+
+        subdivisionLeft.setOnClickListener(
+            NavClickListener(
+                this,
+                subdivisionLeft,
+                isPremium,
+                leftArrow,
+                rightArrowNone,
+                subdivisionText,
+                subdivisionRight
+            )
+        )
+        subdivisionText.setOnClickListener(
+            NavClickListener2(
+                this,
+                leftArrow,
+                rightArrowNone,
+                subdivisionText,
+                subdivisionLeft,
+                subdivisionRight
+            )
+        )
+        subdivisionRight.setOnClickListener(
+            NavClickListener(
+                this,
+                subdivisionRight,
+                isPremium,
+                leftArrow,
+                rightArrowNone,
+                subdivisionText,
+                subdivisionLeft
+            )
+        )
         updateNavButtons(this, subdivisionText, subdivisionLeft, subdivisionRight)
 
         val bpmMenuText = findViewById<TextView>(R.id.bpmMenuText)
@@ -440,57 +424,19 @@ class SequencerActivity : AppCompatActivity() {
 
         bpmMenuText.text = bpmStr
 
-        // The tempo, 40 to 400 bpm.
-        findViewById<LinearLayout>(R.id.gridMenuButton).setOnClickListener {
-            val picker = NumberPicker(this).apply {
-                minValue = 40
-                maxValue = 400
-                value = defaultBpm.coerceIn(40, 400)
-            }
-            AlertDialog.Builder(this).setView(picker)
-                .setPositiveButton(android.R.string.ok) { _, _ ->
-                    defaultBpm = picker.value
-                    tempoOverride = null
-                    bpmMenuText.text = defaultBpm.toString()
-                }
-                .show()
-        }
+        findViewById<LinearLayout>(R.id.gridMenuButton).setOnClickListener(ButtonClickListener(this, 2))
 
         val fastScroll = findViewById<FastScrollView>(R.id.vScroll)
-        fastScroll.post { positionPlayHead(0) }
+        fastScroll.post(ScrollInitRunnable(this, 0))
 
-        // The header and the spacer above the names stay on top while the rows scroll.
-        fastScroll.setOnFastScrollListener { positionPlayHead(it) }
+        fastScroll.setOnFastScrollListener(
+            FastScrollCallback(this, false)
+        )
 
-        // Searching offers the notes not in the grid yet; one chosen gets a row.
         val searchBar = findViewById<FrameLayout>(R.id.searchNotesBar)
+        searchBar.setOnClickListener(ButtonClickListener(this, 0))
         val closeSearchButton = findViewById<FrameLayout>(R.id.closeSearchButton)
-        searchBar.setOnClickListener {
-            val missing = SampleNotes.notes.filterNot { containsNote(it) }
-            closeSearchButton.visibility = View.VISIBLE
-            AlertDialog.Builder(this)
-                .setItems(missing.map { it.name }.toTypedArray()) { _, which ->
-                    rows.add(SequencerRow(missing[which], true, true, MixerSettings(), ArrayList<Boolean>(stepCount).apply { repeat(stepCount) { add(false) } }))
-                    refreshGrid(false)
-                }
-                .setOnDismissListener { closeSearchButton.visibility = View.GONE }
-                .show()
-        }
-        closeSearchButton.setOnClickListener { closeSearchButton.visibility = View.GONE }
-
-        // The premium offer, shown when the free saves are used up.
-        findViewById<View>(R.id.editButton).setOnClickListener {
-            BillingManager.PLACEHOLDER_TAG = "FROM_SEQUENCER_ACTIVITY"
-            ActivityRegistry.openPaywall(this, 5)
-        }
-
-        // Leaving saves the pattern to filesDir/sequencers, unless the free saves are used up.
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (!shouldShowSavePrompt()) SequencerStore.save(this@SequencerActivity)
-                finish()
-            }
-        })
+        closeSearchButton.setOnClickListener(ButtonClickListener(this, 1))
 
         // Lesson mode keeps the whole pool plus the lesson notes. distinctBy keeps the first note
         // for each id. Otherwise saved notes replace the pool.
@@ -501,6 +447,7 @@ class SequencerActivity : AppCompatActivity() {
             allNotes = existing?.notes ?: allNotes
         }
 
+        CoroutineScope(Dispatchers.IO).launch(block = SequencerTask(allNotes, null, 13))
     }
 
     override fun onDestroy() {
@@ -509,6 +456,7 @@ class SequencerActivity : AppCompatActivity() {
         stopPlayback()
         mainHandler.removeCallbacksAndMessages(null)
         instrumentRecycler.adapter = null
+        BannerScope.launch(block = BannerTask("sequencer_bottom", null, 0))
     }
 
     override fun onPause() {
@@ -518,6 +466,7 @@ class SequencerActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        BannerScope.launch(block = BannerTask("sequencer_bottom", null, 1))
         // The lesson can become locked while away, so playback stops and the activity leaves on
         // return.
         if (!isFinishing && !isValidLesson()) {
@@ -548,7 +497,7 @@ class SequencerActivity : AppCompatActivity() {
         // below.
         val notes = events
             .filter { it.note > 0 && it.time >= 0.0 }
-            .sortedBy { it.time }
+            .sortedWith(KeyComparator(SortKeySelector(4), 7))
         if (notes.isEmpty()) return null
 
         val tempoEvent = timing.tempoEvents.firstOrNull { it.bpm.isFinite() }
@@ -596,7 +545,7 @@ class SequencerActivity : AppCompatActivity() {
         // Sets the size of one step: ticksPerBeat / stepsPerQuarter ticks (480 ticks at 4 per
         // quarter is 120 ticks), or 60000 / (stepsPerQuarter × bpm) ms (120 bpm at 4 per quarter
         // is 125 ms).
-        val stepOf: (TimingInfo) -> Int = if (ticksPerBeat != null) {
+        val stepOf: (LessonNoteEvent) -> Int = if (ticksPerBeat != null) {
             StepIndexer(ticksPerBeat.toDouble() / stepsPerQuarter, 0)
         } else {
             StepIndexer(60000.0 / (stepsPerQuarter * bpm), 1)
@@ -687,7 +636,7 @@ class SequencerActivity : AppCompatActivity() {
         // enabled and visible, so unplayed rows start hidden.
         val flags = rowNotes.map { usedNotes.contains(it.midiNote ?: it.id) }
         val now = System.currentTimeMillis()
-        val id = System.currentTimeMillis()
+        val id = IdGenerator.newId()
         val title = songLesson.name.takeUnless { it.isBlank() } ?: "Lesson ${songLesson.id}"
         val mixers = rowNotes.map { MixerSettings() }
         return SequencerData(
@@ -874,14 +823,7 @@ class SequencerActivity : AppCompatActivity() {
 
         playState = PlayState.PLAYING
         try {
-            // The timer follows on the main thread while playing.
-            val task = object : Runnable {
-                override fun run() {
-                    if (playState != PlayState.PLAYING) return
-                    updateTimer()
-                    mainHandler.postDelayed(this, 16)
-                }
-            }
+            val task = ActivityRunnable(this, 16)
             tickTask = task
             mainHandler.post(task)
             startLoop()
@@ -998,9 +940,9 @@ class SequencerActivity : AppCompatActivity() {
             val loopCount = SequencerStore.lessonsDir(this)
                 .listFiles()
                 ?.asSequence()
-                ?.filter { it.name.startsWith(SequencerStore.LESSON_PREFIX) }
-                ?.mapNotNull { SequencerStore.readSequence(it) }
-                ?.count()
+                ?.filter(LessonFileFunction(7))
+                ?.mapNotNull(LessonFileFunction<SequencerData?>(8))
+                ?.count { it.isSaved && it.isEdited }
                 ?: 0
             // Lesson mode prompts only once at least 4 lesson files are both saved and edited.
             return loopCount >= 4
@@ -1026,7 +968,7 @@ class SequencerActivity : AppCompatActivity() {
                 unique.add(note)
             }
         }
-        return unique.sortedWith(compareBy({ it.midiNote }, { it.variant }))
+        return unique.sortedWith(KeyComparator(SortKeySelector(2), 5))
     }
 
     fun containsNote(note: SequencerNote): Boolean {
@@ -1041,19 +983,19 @@ class SequencerActivity : AppCompatActivity() {
 
     fun exitWith(finishToMain: Boolean) {
         BillingManager.PLACEHOLDER_TAG = "FROM_LESSON_ACTIVITY"
-        // finishToMain has the main screen, if one is held, offer the lesson paywall, and always
-        // finishes. Otherwise premium users stay, and everyone else gets the lesson paywall.
+        // finishToMain posts a task to the main screen, if one is held, and always finishes.
+        // Otherwise premium users stay, and everyone else gets an exit runnable posted.
         if (finishToMain) {
             val main = ActivityRegistry.mainActivity
             if (main != null) {
-                main.lifecycleScope.launch(Dispatchers.Main.immediate) { ActivityRegistry.openPaywall(main, 1) }
+                main.lifecycleScope.launch(Dispatchers.Main.immediate, block = MainActivityTask(main, 1, null, 0))
             }
             finish()
         } else {
             if (AppPrefs.getInstance(this).isPremium()) {
                 return
             }
-            Handler(Looper.getMainLooper()).post { ActivityRegistry.openPaywall(this, 1) }
+            Handler(Looper.getMainLooper()).post(LessonExitRunnable(this, 1, null, 7))
         }
     }
 

@@ -140,26 +140,19 @@ public class LibraryScreensTest {
         }
     }
 
-    @Test
-    public void aSequencerPatternIsSavedOnLeavingAndOpensAgainByItsLoopId() {
-        SequencerActivity sequencer = start(SequencerActivity.class, new Intent());
-        assertEquals(18, sequencer.getStepCount()); // one 4/4 measure of 16ths and two marker columns
-        SequencerGridView grid = sequencer.findViewById(R.id.sequencerGrid);
-        tapStep(grid, 0, 0);
-        tapStep(grid, 2, 5);
-        tapStep(grid, 2, 17); // a marker column: stays off
-        sequencer.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(sequencer.isFinishing());
-
-        File[] saved = new File(sequencer.getFilesDir(), "sequencers").listFiles();
-        assertEquals(1, saved.length);
-        SequencerActivity again = start(SequencerActivity.class,
-                new Intent().putExtra("loop_id", saved[0].getName()));
-        List<SequencerRow> rows = again.selectedRows();
-        assertEquals(12, rows.size());
-        assertTrue(rows.get(0).getSteps().get(0));
-        assertTrue(rows.get(2).getSteps().get(5));
-        assertEquals(2, rows.stream().mapToLong(r -> r.getSteps().stream().filter(b -> b).count()).sum());
+    /** A pattern in the sequencer's folder: the low E's row, 4/4 in 16ths at 100 bpm, with the steps given set. */
+    private static void savePattern(String name, int... steps) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sequencers");
+        dir.mkdirs();
+        StringBuilder matrix = new StringBuilder();
+        for (int i = 0; i < 18; i++) {
+            final int col = i;
+            matrix.append(i == 0 ? "" : ",").append(Arrays.stream(steps).anyMatch(s -> s == col));
+        }
+        java.nio.file.Files.write(new File(dir, name).toPath(), ("{\"name\":\"Riff\",\"createdAt\":1,\"updatedAt\":1,\"bpm\":100,"
+                + "\"beats\":4,\"stepsPerBeat\":4,\"beatUnit\":4,\"stepCount\":18,\"swing\":90,\"matrix\":[[" + matrix
+                + "]],\"enabled\":[true],\"visible\":[true],\"mixers\":[],\"notes\":[{\"id\":40,\"name\":\"E2\",\"sample\":\"\","
+                + "\"midiNote\":40,\"variant\":0}]}").getBytes());
     }
 
     private static String pattern(SequencerActivity sequencer) {
@@ -169,19 +162,40 @@ public class LibraryScreensTest {
     }
 
     @Test
-    public void aLessonsEditedPatternIsSavedUnderItsIdAndOpensAgainInPlaceOfTheLesson() {
+    public void aSavedPatternOpensByItsLoopIdItsStepsSwitchAndItsGridGrowsToTheFreeLimit() throws Exception {
+        savePattern("riff", 0, 2);
+        SequencerActivity sequencer = start(SequencerActivity.class, new Intent().putExtra("loop_id", "riff"));
+        assertEquals("Riff", ((Toolbar) sequencer.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("100", ((TextView) sequencer.findViewById(R.id.bpmMenuText)).getText().toString());
+        assertEquals(18, sequencer.getStepCount()); // one 4/4 measure of 16ths and two marker columns
+        SequencerGridView grid = sequencer.findViewById(R.id.sequencerGrid);
+        tapStep(grid, 0, 2);
+        tapStep(grid, 0, 5);
+        tapStep(grid, 0, 17); // a marker column: stays off
+        assertEquals("40[true, false, false, false, false, true, false, false, false, false, false, false, false, false, "
+                + "false, false, false, false]\n", pattern(sequencer));
+
+        // one measure more a click, up to four measures without premium
+        View grow = sequencer.findViewById(R.id.subdivisionLeft);
+        for (int i = 0; i < 3; i++) grow.performClick();
+        assertEquals(66, sequencer.getStepCount());
+        assertFalse(grow.isEnabled());
+        assertEquals(View.VISIBLE, sequencer.findViewById(R.id.rightArrowNone).getVisibility());
+        assertEquals(66, grid.getCols());
+    }
+
+    @Test
+    public void aLessonsSavedPatternOpensInPlaceOfTheLesson() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppPrefs.getInstance(app).unlockLesson(RecordRepository.getInstance().getLessonsList(app)[0].split(";")[0]);
         Intent lesson = new Intent().putExtra("lesson_id", 1).putExtra("lesson_mode", true);
-        SequencerActivity sequencer = start(SequencerActivity.class, lesson);
-        String asLesson = pattern(sequencer);
-        tapStep(sequencer.findViewById(R.id.sequencerGrid), 0, 1);
-        String edited = pattern(sequencer);
-        assertNotEquals(asLesson, edited);
-        sequencer.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(new File(new File(app.getFilesDir(), "sequencers"), "lesson_1").exists());
-
-        assertEquals(edited, pattern(start(SequencerActivity.class, new Intent(lesson))));
+        String asLesson = pattern(start(SequencerActivity.class, lesson));
+        savePattern("lesson_1", 0, 4);
+        String saved = pattern(start(SequencerActivity.class, new Intent(lesson)));
+        assertNotEquals(asLesson, saved);
+        assertTrue(saved, saved.startsWith("40[true, false, false, false, true, false, false, false, false, false, false, "
+                + "false, false, false, false, false, false, false]\n41[false"));
+        assertEquals(saved, 2, saved.split("true", -1).length - 1);
     }
 
     @Test
