@@ -255,12 +255,6 @@ class FeatureInfoFragment : BaseFragment() {
         return if (px < 1) 1 else px
     }
 
-    /** The yes/no row answers the host's question: its listener runs, then the panel closes. */
-    override fun onExpandedActionClicked(view: View) {
-        onActionListener?.invoke()
-        super.onExpandedActionClicked(view)
-    }
-
     override fun onDestroyView() {
         // Cancels the pending pulse before the reference is dropped, so it cannot fire on a
         // destroyed view.

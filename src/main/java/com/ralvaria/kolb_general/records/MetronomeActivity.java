@@ -141,7 +141,7 @@ public class MetronomeActivity extends AppCompatActivity {
         // Must run after all four tempo layouts are assigned, since it calls methods on each of
         // them.
         updateTempoSelection();
-        // Start: the caller starts the metronome (result 1003), or the paywall without premium.
+        // Start: the caller starts the metronome (result 1003).
         ((LinearLayout) findViewById(2131362302)).setOnClickListener(v -> {
             setResult(1003);
             finish();

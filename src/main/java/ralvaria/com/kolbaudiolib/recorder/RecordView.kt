@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.Point
 import android.util.AttributeSet
 import android.view.View
@@ -18,28 +17,11 @@ class RecordView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     lateinit var cursor: CursorLine
     var cursorColor: Int = 0
     var wave: FloatArray = FloatArray(0)
-    var waveColor: Int = 0
-    var restColor: Int = 0
-    var waveHeight: Int = 0
     var waveWidth: Int = 0
-    private val wavePaint: Paint = Paint()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        drawWave(canvas)
         cursor.draw(canvas)
-    }
-
-    /** The wave's bars, as high as their peaks: between start and end in waveColor, else restColor. */
-    private fun drawWave(canvas: Canvas) {
-        val barWidth: Float = measuredWidth / wave.size.coerceAtLeast(1).toFloat()
-        val middle: Float = measuredHeight / 2f
-        val scale: Float = (if (waveHeight > 0) waveHeight else measuredHeight) / 2f
-        wave.forEachIndexed { i, peak ->
-            val x: Float = i * barWidth
-            wavePaint.color = if (x >= (start ?: 0) && x <= (end ?: measuredWidth)) waveColor else restColor
-            canvas.drawRect(x, middle - peak * scale - 1, x + barWidth * 0.8f, middle + peak * scale + 1, wavePaint)
-        }
     }
 
     /** Keeps the peak (0..1) of each of waveWidth slices of the samples, channels interleaved. */
@@ -94,9 +76,6 @@ class RecordView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         cursorColor = startEndColor
         val waveHeight: Int = typedArray.getDimensionPixelSize(4, 0)
         val waveWidth: Int = typedArray.getInteger(0, 120)
-        this.waveColor = waveColor
-        this.restColor = restColor
-        this.waveHeight = waveHeight
         this.waveWidth = waveWidth
         typedArray.recycle()
     }

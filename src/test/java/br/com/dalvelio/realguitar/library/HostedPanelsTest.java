@@ -120,13 +120,9 @@ public class HostedPanelsTest {
     }
 
     @Test
-    public void theSequencerFeaturePanelShowsItsTextsAndAnswersYesOrOpensItsPaywall() {
+    public void theSequencerFeaturePanelShowsItsTextsAndClosesOrOpensItsPaywall() {
         FeatureInfoFragment asking = panel(5);
-        boolean[] answered = {false};
-        asking.setOnActionListener(() -> {
-            answered[0] = true;
-            return Unit.INSTANCE;
-        });
+        asking.setOnActionListener(() -> Unit.INSTANCE);
         FragmentActivity activity = host(asking);
         View view = asking.requireView();
         assertEquals("Step sequencer", ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
@@ -142,7 +138,6 @@ public class HostedPanelsTest {
 
         view.findViewById(R.id.btn_expanded_no).performClick();
         idle(0);
-        assertTrue(answered[0]);
         assertFalse(asking.isAdded());
 
         // without a question, the feature's button opens the sequencer paywall
