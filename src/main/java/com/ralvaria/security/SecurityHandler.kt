@@ -11,8 +11,6 @@ class SecurityHandler {
 
   private external fun idwhima(appName: String)
 
-  private external fun sign(params: Map<String, String>): String
-
   companion object {
     /**
      * The application, set before the library is loaded.
@@ -37,12 +35,10 @@ class SecurityHandler {
     }
 
     /**
-     * Signs a server request's parameters in the native library: first is the token the server
-     * checks, second the parameters signed.
+     * Native: signs a server request's parameters. The answer is a Pair whose first element is
+     * the token the server checks.
      */
     @JvmStatic
-    fun signRequest(params: Map<String, String>): Pair<String, Map<String, String>> {
-      return Pair(SecurityHandler().sign(params), params)
-    }
+    external fun signRequest(params: Map<String, String>): Any
   }
 }

@@ -10,6 +10,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 
+import kotlin.Pair;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -24,9 +26,9 @@ public class ShadowSecurityHandler {
     protected void idwhima(String appName) {
     }
 
-    /** A request's token: the same parameters always give the same token (SHA-256 of k=v&...). */
+    /** A request's token, first in the pair: the same parameters always give the same token (SHA-256 of k=v&...). */
     @Implementation
-    protected String sign(Map<String, String> params) throws NoSuchAlgorithmException {
+    protected static Object signRequest(Map<String, String> params) throws NoSuchAlgorithmException {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
             text.append(e.getKey()).append('=').append(e.getValue()).append('&');
@@ -35,6 +37,6 @@ public class ShadowSecurityHandler {
         for (byte b : MessageDigest.getInstance("SHA-256").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));
         }
-        return hex.toString();
+        return new Pair<>(hex.toString(), params);
     }
 }
