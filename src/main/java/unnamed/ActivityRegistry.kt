@@ -14,15 +14,9 @@ object ActivityRegistry {
     @JvmField
     var cleanupAction: (() -> Unit)? = null
 
-    /**
-     * Opens the paywall of this type (PaywallActivity.TYPE_*) with the plans and prices the main
-     * screen's billing client found; without one it has none to offer.
-     */
+    /** Opens the paywall of this type (PaywallActivity.TYPE_*). */
     @JvmStatic
     fun openPaywall(activity: Activity, type: Int) {
-        activity.startActivity(
-            mainActivity?.purchaseInfo?.paywallIntent(activity, type)
-                ?: Intent(activity, PaywallActivity::class.java).putExtra("paywall_type", type)
-        )
+        activity.startActivity(Intent(activity, PaywallActivity::class.java).putExtra("paywall_type", type))
     }
 }

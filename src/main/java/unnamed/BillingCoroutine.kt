@@ -82,9 +82,9 @@ internal class BillingCoroutine(
                 .build()
             return client.queryPurchasesAsync(params)
         } else {
-            // Billing 8.0 returns active subscriptions only (suspended ones come with 8.1).
             val params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.SUBS)
+                .includeSuspendedSubscriptions(true)
                 .build()
             return client.queryPurchasesAsync(params)
         }

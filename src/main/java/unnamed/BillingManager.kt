@@ -2,19 +2,17 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import com.ralvaria.kolb_general.premiumversion.PaywallActivity
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import java.util.UUID
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -28,16 +26,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-/**
- * Billing 8 client of the "premium" subscription (plans read by BillingCoroutine) and the
- * "remove_ads" one-time product: connects, reads the plans, decides premium from the purchases
- * (PurchaseQueryCoroutine) and launches the purchase of an offer.
- */
 internal class BillingManager(
-    @JvmField val activity: Activity,
-    @JvmField val host: UiBundle,
+    val activity: Activity,
+    val host: UiBundle,
 ) : PurchasesUpdatedListener {
-    @JvmField val context: Context = activity.applicationContext
+    val context: Context = activity.applicationContext
     val billingClient: BillingClient =
         BillingClient.newBuilder(activity)
             .enablePendingPurchases(
@@ -59,13 +52,12 @@ internal class BillingManager(
 
     var premiumOwned = false
     private var ready = false
+    private var refreshing = false
+    private var pendingProduct = ""
+    private var pendingToken = ""
+    private var lastProductId = ""
+    private var lastToken = ""
     var productDetails: ProductDetails? = null
-    /** The checkout id (PurchaseRecord.id) of the purchase flow last launched. */
-    var pendingPurchaseId: String? = null
-    /** Number of the latest purchase query; an older one that finishes later is dropped. */
-    var currentQuery = 0
-    /** Told the premium decision of the next purchase query, once. */
-    var pendingCallback: ((Boolean) -> Unit)? = null
     private var refreshJob: Job? = null
     private var retryJob: Job? = null
     private var updateJob: Job? = null
@@ -73,6 +65,10 @@ internal class BillingManager(
     private var lastQueryMillis = 0L
     private var lastUpdateMillis = 0L
     private var retryCount = 0
+    private var lastRetryDelay = 0L
+    var currentQuery = 0
+    /** Told the premium decision of the next purchase query (PurchaseQueryCoroutine), once. */
+    var pendingCallback: ((Boolean) -> Unit)? = null
 
     // Plans, offer tokens and prices of the "premium" subscription, filled by BillingCoroutine.
     var weeklyPlan: PlanInfo? = null
@@ -136,78 +132,33 @@ internal class BillingManager(
         return false
     }
 
-    /**
-     * Launches the purchase of the subscription offer with this token. Nothing happens once premium
-     * is owned or the screen is closing; without product details the checkout is UNAVAILABLE.
-     */
-    fun queryProductDetails(offerToken: String?) {
-        scope.launch { launchPurchase(offerToken) }
-    }
-
-    private fun launchPurchase(offerToken: String?) {
-        if (premiumOwned || activity.isFinishing || activity.isDestroyed) return
-        val details = productDetails
-        if (details == null) {
-            emitResult(CheckoutState(UUID.randomUUID().toString(), CheckoutStatus.UNAVAILABLE))
+    fun queryProductDetails(productId: String?) {
+        val tag = productId?.takeIf { it.isNotBlank() }
+        if (tag == null) {
+            emitResult(CheckoutState(Products.defaultProductId(), CheckoutStatus.UNAVAILABLE))
             return
         }
-        val flowParams = BillingFlowParams.newBuilder()
-            .setProductDetailsParamsList(
-                listOf(
-                    BillingFlowParams.ProductDetailsParams.newBuilder()
-                        .setProductDetails(details)
-                        .apply { if (offerToken != null) setOfferToken(offerToken) }
-                        .build()
-                )
-            )
-            .build()
-        val record = runCatching { BillingHelper.buildPurchaseRecord(details, offerToken, PLACEHOLDER_TAG) }.getOrNull()
-        pendingPurchaseId = record?.id
-
-        val result =
-            try {
-                billingClient.launchBillingFlow(activity, flowParams)
-            } catch (e: Exception) {
-                emitResult(CheckoutState(record?.id ?: UUID.randomUUID().toString(), CheckoutStatus.ERROR))
-                throw e
-            }
-
-        val purchaseId =
-            if (record != null) {
-                BillingHelper.INSTANCE.logAnalytics(activity) { it.add(record) }
-                record.id
-            } else {
-                UUID.randomUUID().toString()
-            }
-        if (result.responseCode == BillingResponseCode.OK) {
-            emitResult(CheckoutState(purchaseId, CheckoutStatus.VERIFYING))
-        } else {
-            emitResult(resultFor(purchaseId, result, true))
-            if (result.responseCode == BillingResponseCode.ITEM_ALREADY_OWNED) scheduleUpdate()
-        }
+        scope.launch { queryProductDetailsAsync(tag) }
     }
 
-    /** The paywall of this type (see PaywallActivity), with the plans and prices found here. */
-    fun paywallIntent(context: Context, type: Int): Intent =
-        Intent(context, PaywallActivity::class.java)
-            .putExtra("paywall_type", type)
-            .putExtra("CURRENCY_SYMBOL", currencyCode.ifEmpty { "USD" })
-            .putExtra("PARAM_PRICE_WEEKLY", weeklyFormattedPrice)
-            .putExtra("PARAM_PRICE_WEEKLY_LONG", weeklyPriceMicros)
-            .putExtra("PARAM_PREMIUM_WEEKLY_PLAN", weeklyPlan)
-            .putExtra("PARAM_TOKEN_WEEKLY", weeklyOfferToken)
-            .putExtra("PARAM_PRICE", freeTrialFormattedPrice)
-            .putExtra("PARAM_PRICE_LONG", freeTrialPriceMicros)
-            .putExtra("PARAM_PREMIUM_PLAN", monthlyPlan)
-            .putExtra("PARAM_TOKEN", freeTrialToken)
-            .putExtra("PARAM_PRICE_ANNUAL", annualFormattedPrice)
-            .putExtra("PARAM_PRICE_ANNUAL_LONG", annualPriceMicros)
-            .putExtra("PARAM_PREMIUM_ANNUAL_PLAN", annualPlan)
-            .putExtra("PARAM_TOKEN_ANNUAL", annualOfferToken)
-            .putExtra("PARAM_PRICE_OFFER", monthsOffFormattedPrice)
-            .putExtra("PARAM_PRICE_OFFER_LONG", monthsOffPriceMicros)
-            .putExtra("PARAM_PREMIUM_OFFER_PLAN", monthsOffOffer)
-            .putExtra("PARAM_TOKEN_OFFER", monthsOffToken)
+    private suspend fun queryProductDetailsAsync(tag: String) {
+        if (activity.isFinishing || activity.isDestroyed || premiumOwned) return
+        if (!billingClient.isReady) {
+            emitResult(CheckoutState(tag, CheckoutStatus.UNAVAILABLE))
+            return
+        }
+
+        pendingProduct = tag
+        val details = fetchProductDetails(tag)
+        lastQueryMillis = System.currentTimeMillis()
+
+        if (details == null) {
+            emitResult(CheckoutState(tag, CheckoutStatus.UNAVAILABLE))
+            return
+        }
+
+        this.productDetails = details
+    }
 
     fun emitResult(state: CheckoutState) {
         scope.launch {
@@ -276,15 +227,40 @@ internal class BillingManager(
         }
     }
 
-    /** Queries the purchases again (PurchaseQueryCoroutine); a newer query replaces this one. */
     fun scheduleUpdate() {
         if (premiumOwned) return
         val expected = ++currentQuery
         updateJob?.cancel()
         updateJob =
             scope.launch {
-                PurchaseQueryCoroutine(expected, this@BillingManager).execute()
+                val purchases =
+                    suspendCancellableCoroutine<List<Purchase>?> { continuation ->
+                        billingClient.queryPurchasesAsync(
+                            QueryPurchasesParams.newBuilder()
+                                .setProductType(BillingClient.ProductType.INAPP)
+                                .build()
+                        ) { billingResult, list ->
+                            continuation.resume(
+                                if (billingResult.responseCode == BillingResponseCode.OK) list else null
+                            )
+                        }
+                    }
+
+                if (
+                    expected != currentQuery ||
+                        activity.isFinishing ||
+                        activity.isDestroyed ||
+                        purchases == null
+                ) {
+                    return@launch
+                }
+
                 lastUpdateMillis = System.currentTimeMillis()
+                for (purchase in purchases) {
+                    if (verifyPurchase(purchase)) {
+                        premiumOwned = true
+                    }
+                }
             }
     }
 
@@ -302,7 +278,7 @@ internal class BillingManager(
                         return@launch
                     }
                     lastQueryMillis = System.currentTimeMillis()
-                    BillingCoroutine(this@BillingManager, 3).run()
+                    productDetails = fetchProductDetails("remove_ads")
                 }
         }
     }
@@ -321,7 +297,7 @@ internal class BillingManager(
                 }
                 scheduleUpdate()
             } else {
-                emitResult(resultFor(pendingPurchaseId.orEmpty(), result, false))
+                emitResult(resultFor(pendingProduct, result, false))
             }
         }
     }
@@ -348,13 +324,37 @@ internal class BillingManager(
         }
     }
 
+    private suspend fun fetchProductDetails(productId: String): ProductDetails? =
+        suspendCancellableCoroutine { continuation ->
+            billingClient.queryProductDetailsAsync(
+                QueryProductDetailsParams.newBuilder()
+                    .setProductList(
+                        listOf(
+                            QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId(productId)
+                                .setProductType(BillingClient.ProductType.INAPP)
+                                .build()
+                        )
+                    )
+                    .build()
+            ) { billingResult, queryResult ->
+                continuation.resume(
+                    if (billingResult.responseCode == BillingResponseCode.OK) {
+                        queryResult.productDetailsList.firstOrNull()
+                    } else {
+                        null
+                    }
+                )
+            }
+        }
+
     companion object {
         var PLACEHOLDER_TAG = "???"
 
         private const val MAX_RETRY = 3
         private const val BASE_DELAY = 1000L
 
-        fun resultFor(checkoutId: String, result: BillingResult, unavailable: Boolean): CheckoutState {
+        fun resultFor(productId: String, result: BillingResult, unavailable: Boolean): CheckoutState {
             val status =
                 when {
                     // Sub-response code 1: payment declined due to insufficient funds.
@@ -364,14 +364,7 @@ internal class BillingManager(
                     unavailable -> CheckoutStatus.UNAVAILABLE
                     else -> CheckoutStatus.ERROR
                 }
-            return CheckoutState(checkoutId, status)
+            return CheckoutState(productId, status)
         }
     }
 }
-
-/**
- * Billing 8.0 hands over no suspended subscription (its queries return active ones only; the
- * suspended state comes with 8.1), so a purchase it gives is never suspended.
- */
-internal val Purchase.isSuspended: Boolean
-    get() = false

@@ -2,8 +2,8 @@ package unnamed
 
 import analytics.AppPrefs
 import android.util.Log
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
+import br.com.dalvelio.realguitar.MainActivity
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResult
 import kotlinx.coroutines.Dispatchers
@@ -111,7 +111,7 @@ internal class PurchaseQueryCoroutine(private val kind: Int, private val manager
         // A UI update failure is swallowed so the pending callback below still fires.
         try {
             val host = manager.host
-            val activity = host.activity as ComponentActivity
+            val activity = host.activity as MainActivity
             activity.lifecycleScope.launch(Dispatchers.Main.immediate) {
                 PremiumStateUpdate(host.adHost, activity, isPremium).run()
             }
@@ -126,7 +126,7 @@ internal class PurchaseQueryCoroutine(private val kind: Int, private val manager
         // Every purchase from both lists is handled and acknowledged, whatever its state.
         for (purchase in allPurchases) {
             manager.handlePurchase(purchase, false)
-            manager.scope.launch { if (manager.verifyPurchase(purchase)) manager.premiumOwned = true }
+            manager.scope.launch { AcknowledgeCoroutine(manager, purchase, 1).run() }
         }
     }
 }

@@ -65,7 +65,7 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
      * follows then keeps the players as they are.
      */
     public boolean keepStateOnPause;
-    /** The billing client: it decides premium from the store's purchases and sells the plans. */
+    /** The billing client: it checks the store's purchases and fetches product details. */
     public BillingManager purchaseInfo;
 
     /**

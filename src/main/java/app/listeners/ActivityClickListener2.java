@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Click handlers chosen by kind. Kind 2: the mode screen's back button closes the screen.
+ * Click handlers chosen by kind. Kinds 2 and 6: the back buttons of the mode screen and of the
+ * premium offer close the screen.
  */
 public final class ActivityClickListener2 implements View.OnClickListener {
     private final Object target;
@@ -19,6 +20,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 2:
+            case 6:
                 ((Activity) target).finish();
                 break;
         }

@@ -23,7 +23,9 @@ import com.ralvaria.kolb_general.util.NeonTextView
 import java.text.NumberFormat
 import java.util.Currency
 import unnamed.ActivityRegistry
+import unnamed.AppState
 import unnamed.BillingManager
+import unnamed.ColorHelper
 import unnamed.OfferInfo
 import unnamed.PaywallStyle
 import unnamed.PlanInfo
@@ -162,7 +164,7 @@ class PaywallActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.paywall_page_message)?.setText(msgFixedRes)
 
                 // Badge and label text turn black on dark-background types and light otherwise.
-                val isDarkBg = ColorUtils.calculateLuminance(accent) > 0.5
+                val isDarkBg = ColorHelper.isDarkBackground(paywallType)
 
                 // Reforço visual: neon na mesma cor da feature
                 findViewById<NeonTextView>(R.id.current_feature_title)?.setNeonColor(ColorUtils.setAlphaComponent(accent, 0xB9))
@@ -216,7 +218,7 @@ class PaywallActivity : AppCompatActivity() {
                 // Ícone da feature
                 findViewById<ImageView>(R.id.paywall_icon)?.setImageResource(style.iconRes)
 
-                val isDarkBg = ColorUtils.calculateLuminance(accent) > 0.5
+                val isDarkBg = ColorHelper.isDarkBackground(paywallType)
 
                 findViewById<NeonTextView?>(R.id.current_feature_title)?.setNeonColor(ColorUtils.setAlphaComponent(accent, 0xB9))
 
@@ -528,18 +530,6 @@ class PaywallActivity : AppCompatActivity() {
             } catch (_: Exception) {
             }
         }
-
-        // Logging only when there is no saved state keeps a recreation, such as a rotation, from
-        // counting a second view.
-        if (savedInstanceState == null) {
-            val source = getAnalyticsSource()
-            val destination = when {
-                isPremiumRecovery -> "subscription_recovery"
-                isPlanSelectorMode -> "plan_selector"
-                else -> "subscription"
-            }
-            FirebaseHelper.sendFirebaseEvent(this, "${source}_$destination", true)
-        }
     }
 
     override fun onDestroy() {
@@ -616,8 +606,8 @@ class PaywallActivity : AppCompatActivity() {
     }
 
     /**
-     * With a non-blank token and a live purchaseInfo on the main activity, this launches the
-     * purchase of that offer instead of calling setResult, so the caller receives the default result
+     * With a non-blank token and a live purchaseInfo on the main activity, this queries product
+     * details instead of calling setResult, so the caller receives the default result
      * (RESULT_CANCELED). Without a token or purchaseInfo, it receives the RESULT_BUY_* code.
      * PLACEHOLDER_TAG is set first in both cases.
      */
@@ -731,8 +721,8 @@ class PaywallActivity : AppCompatActivity() {
     }
 
     fun openSubscriptionSettings() {
-        // The main screen is told another screen opens before leaving for the store.
-        ActivityRegistry.mainActivity?.openingActivity = true
+        // AppState.isOpen is set before leaving for the store.
+        AppState.isOpen = true
         val uri = Uri.parse("https://play.google.com/store/account/subscriptions")
             .buildUpon()
             .appendQueryParameter("sku", "premium")

@@ -18,8 +18,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import analytics.AppPrefs;
 
-import unnamed.ActivityRegistry;
-import unnamed.BillingManager;
+import app.listeners.ActivityClickListener;
+import app.listeners.ActivityClickListener2;
 
 public class PremiumVersionActivity extends AppCompatActivity {
 
@@ -52,19 +52,11 @@ public class PremiumVersionActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new ActivityClickListener2(this, 6));
         TextView btnPay = findViewById(2131362595);
         // For example, a price of "4.99" gives "4.99/" followed by the resource text.
         btnPay.setText(price + "/" + getString(2131886456));
-        // Buying starts the purchase of the monthly premium plan on the main screen's billing client,
-        // and the screen closes.
-        ((LinearLayout) findViewById(2131362298)).setOnClickListener(v -> {
-            BillingManager billing = ActivityRegistry.mainActivity != null ? ActivityRegistry.mainActivity.purchaseInfo : null;
-            if (billing != null) {
-                billing.queryProductDetails(billing.getFreeTrialToken());
-            }
-            finish();
-        });
+        ((LinearLayout) findViewById(2131362298)).setOnClickListener(new ActivityClickListener(this, 2));
         // The view must really be a LinearLayout. This cast is outside the try below.
         View mainLayout = (LinearLayout) findViewById(2131362293);
         int margin = AppPrefs.getInstance(this).getSafeMargin();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.TestStore;
 import com.ralvaria.kolb_general.ads.ExitAd;
 import com.ralvaria.kolb_general.premiumversion.PaywallActivity;
+import com.ralvaria.kolb_general.premiumversion.PremiumVersionActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import analytics.AppPrefs;
 import unnamed.ActivityRegistry;
@@ -34,9 +36,12 @@ public class PremiumTest {
         TestStore.current = new TestStore();
     }
 
-    /** Runs the main looper until the condition holds (the purchase queries run on a worker). */
+    /**
+     * Runs the main looper until the condition holds (the store answers on a worker; without a
+     * store, the billing client tries to reconnect for about 3 s before it answers).
+     */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -63,30 +68,28 @@ public class PremiumTest {
 
     @Test
     @Config(shadows = TestStore.Shadow.class)
-    public void aPremiumSubscriptionOnTheStoreMakesTheUserPremium() throws Exception {
+    public void aPremiumPurchaseOnTheStoreIsOwnedByTheBillingClient() throws Exception {
         TestStore.current.purchases.add(TestStore.purchase("premium", 0));
-        GameTestSupport.start();
-        await(PremiumTest::premium);
-        assertTrue(premium());
+        MainActivity main = GameTestSupport.start().get();
+        await(() -> main.purchaseInfo.getPremiumOwned());
+        assertTrue(main.purchaseInfo.getPremiumOwned());
     }
 
-    /** Buying from the paywall launches the store's purchase flow; until a purchase comes, nothing is granted. */
+    /** The premium offer shows its price; buying asks billing, which has no store here and answers unavailable. */
     @Test
-    @Config(shadows = TestStore.Shadow.class)
-    public void thePaywallsBuyLaunchesThePurchaseAndLeavesTheUserUnpaid() throws Exception {
-        TestStore.current.products.add(TestStore.premium("$4.99", 4_990_000L));
+    public void thePremiumOffersBuyGoesToBillingWhichAnswersUnavailable() throws Exception {
         MainActivity main = GameTestSupport.start().get();
-        await(() -> main.purchaseInfo.getMonthlyPlan() != null);
-        ActivityRegistry.openPaywall(main, 3);
-        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        PremiumVersionActivity offer = Robolectric.buildActivity(PremiumVersionActivity.class,
+                new Intent(main, PremiumVersionActivity.class).putExtra("PARAM_PRICE", "$4.99")).setup().get();
 
-        assertEquals("$4.99/month", ((TextView) paywall.findViewById(com.ralvaria.kolb_general.R.id.plan_monthly_title)).getText().toString());
-        paywall.findViewById(com.ralvaria.kolb_general.R.id.paywall_monthly_button).performClick();
-        await(() -> TestStore.current.launches > 0);
+        assertTrue(((TextView) offer.findViewById(2131362595)).getText().toString().startsWith("$4.99/"));
+        offer.findViewById(2131362298).performClick();
+        BooleanSupplier unavailable = () -> ShadowLog.getLogsForTag("BillingHelper").stream()
+                .anyMatch(l -> l.msg.equals("Checkout premium: UNAVAILABLE"));
+        await(unavailable);
 
-        assertEquals(1, TestStore.current.launches);
-        assertTrue(paywall.isFinishing());
+        assertTrue(offer.isFinishing());
+        assertTrue(unavailable.getAsBoolean());
         assertFalse(premium());
     }
 

@@ -10,17 +10,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Test side only: a Play store that answers at once with the purchases and the "premium" product
- * a test gives it, handed to the app in place of the real client by the Shadow below (with
- * {@code @Config(shadows = TestStore.Shadow.class)}). A launched purchase flow is only counted: it
- * buys nothing.
+ * Test side only: a Play store that answers at once with the purchases a test gives it, handed to
+ * the app in place of the real client by the Shadow below (with
+ * {@code @Config(shadows = TestStore.Shadow.class)}). It has no products and sells nothing.
  */
 public class TestStore extends BillingClient {
     public static TestStore current = new TestStore();
 
     public final List<Purchase> purchases = new ArrayList<>();
-    public final List<ProductDetails> products = new ArrayList<>();
-    public int launches;
 
     @Implements(BillingClient.Builder.class)
     public static class Shadow {
@@ -35,15 +32,6 @@ public class TestStore extends BillingClient {
         return new Purchase("{\"orderId\":\"o-" + productId + "\",\"productId\":\"" + productId
                 + "\",\"purchaseState\":" + state + ",\"purchaseToken\":\"token-" + productId
                 + "\",\"acknowledged\":true,\"autoRenewing\":true}", "");
-    }
-
-    /** The "premium" subscription with a monthly base plan at this price. */
-    public static ProductDetails premium(String price, long micros) throws JSONException {
-        return new ProductDetails("{\"productId\":\"premium\",\"type\":\"subs\",\"title\":\"Premium\","
-                + "\"name\":\"Premium\",\"description\":\"\",\"subscriptionOfferDetails\":[{"
-                + "\"offerIdToken\":\"offer-new-month\",\"basePlanId\":\"new-month\",\"offerTags\":[],"
-                + "\"pricingPhases\":[{\"priceAmountMicros\":" + micros + ",\"priceCurrencyCode\":\"USD\","
-                + "\"formattedPrice\":\"" + price + "\",\"billingPeriod\":\"P1M\",\"recurrenceMode\":1}]}]}");
     }
 
     private static BillingResult ok() {
@@ -72,7 +60,7 @@ public class TestStore extends BillingClient {
 
     @Override
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-        listener.onProductDetailsResponse(ok(), QueryProductDetailsResult.create(products, new ArrayList<>()));
+        listener.onProductDetailsResponse(ok(), QueryProductDetailsResult.create(new ArrayList<>(), new ArrayList<>()));
     }
 
     /** Both product types get the same list: the app picks each product from its own type's list. */
@@ -88,8 +76,7 @@ public class TestStore extends BillingClient {
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        launches++;
-        return ok();
+        throw new UnsupportedOperationException();
     }
 
     @Override
@@ -138,6 +125,21 @@ public class TestStore extends BillingClient {
 
     @Override
     public void isExternalOfferAvailableAsync(ExternalOfferAvailabilityListener l) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void createBillingProgramReportingDetailsAsync(BillingProgramReportingDetailsParams p, BillingProgramReportingDetailsListener l) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void isBillingProgramAvailableAsync(int program, BillingProgramAvailabilityListener l) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void launchExternalLink(Activity a, LaunchExternalLinkParams p, LaunchExternalLinkResponseListener l) {
         throw new UnsupportedOperationException();
     }
 }
