@@ -6,8 +6,8 @@ import android.view.View;
 import unnamed.ActivityRegistry;
 
 /**
- * Click handlers chosen by kind. Kind 2: the mode screen's back button closes the screen. Kind 5:
- * the about menu's premium row opens the paywall.
+ * Click handlers chosen by kind. Kinds 2 and 6: the back buttons of the mode screen and of the
+ * premium offer close the screen. Kind 5: the about menu's premium row opens the paywall.
  */
 public final class ActivityClickListener2 implements View.OnClickListener {
     private final Object target;
@@ -22,6 +22,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 2:
+            case 6:
                 ((Activity) target).finish();
                 break;
             case 5:
