@@ -3,18 +3,25 @@ package analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralvaria.kolb_general.records.RecordRepository;
+
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * App-wide settings and unlock state, in the same preferences file as the guitar settings (named
- * after the package), each key prefixed with the package name. Unlocked and locked names are kept
- * as ';'-separated lists.
+ * after the package), each key prefixed with the package name. Unlocked and locked names (for an
+ * unlocked lesson, its record) are kept as ';'-separated lists.
  */
 public final class AppPrefs {
     private static AppPrefs instance;
 
     public final SharedPreferences preferences;
     public final String packageName;
+    private final Context context;
 
     private AppPrefs(Context context) {
+        this.context = context.getApplicationContext();
         packageName = context.getApplicationContext().getPackageName();
         preferences = context.getApplicationContext().getSharedPreferences(packageName, Context.MODE_PRIVATE);
     }
@@ -100,8 +107,34 @@ public final class AppPrefs {
         return getString(".lessonsunlocked");
     }
 
+    /**
+     * Unlocks the lesson of this name: its record ("name;stars;thumbnail", the name of its file
+     * under assets/examples) is stored, the three fields the lesson result reads back.
+     */
     public void unlockLesson(String name) {
-        addToList(".lessonsunlocked", name);
+        for (String lesson : RecordRepository.getInstance().getLessonsList(context)) {
+            if (lesson.split(";")[0].equals(name)) {
+                addLessonUnlocked(lesson);
+            }
+        }
+    }
+
+    public void addLessonUnlocked(String lesson) {
+        addToList(".lessonsunlocked", lesson);
+    }
+
+    /** The ids of the lessons that a shared lesson's reward unlocked. */
+    public List<String> getUnlockedLessons() {
+        return Arrays.asList(getString(".unlockedlessonids").split(";"));
+    }
+
+    /** The same ids, as the items a reward unlocked. */
+    public List<String> getUnlockedItems() {
+        return getUnlockedLessons();
+    }
+
+    public void unlockLessonId(int id) {
+        addToList(".unlockedlessonids", String.valueOf(id));
     }
 
     public void setLessonYoutubeLocked(String name) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import com.ralvaria.kolb_general.lessonscore.LessonTag
 
 open class Lesson(
     @field:SerializedName("id") override val id: Int,
@@ -27,6 +28,9 @@ open class Lesson(
     @field:SerializedName("pro") var pro: Boolean,
     @field:SerializedName("isUserLesson") var isUserLesson: Boolean
 ) : DownloadRecord {
+
+    @field:SerializedName("tags")
+    var tags: List<LessonTag>? = null
 
     /**
      * Empty lesson with only an id: strings 4, letRing and tune 0, bpm null, not pro.

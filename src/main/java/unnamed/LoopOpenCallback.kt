@@ -8,12 +8,14 @@ import br.com.dalvelio.realguitar.audio.LoopManager
 import com.bumptech.glide.Glide
 import com.ralvaria.kolb_general.AbstractOpenResourcesActivity
 import com.ralvaria.kolb_general.R
+import com.ralvaria.kolb_general.kit.AbstractKitsManager
 
 /**
  * Fills a shared loop's screen once the loops are loaded: its name and thumbnail; an unlocked loop
  * (or any, for premium) plays over the game screen, a locked one asks for the unlock.
  */
 class LoopOpenCallback(
+    val kitsManager: AbstractKitsManager,
     val activity: AbstractOpenResourcesActivity,
     val loopId: Int,
     val thumbnail: ImageView,

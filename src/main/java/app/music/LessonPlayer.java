@@ -36,6 +36,9 @@ public class LessonPlayer {
     public int firstLine;
     public int lineIndex;
     public ScoreCounter playbackState = new ScoreCounter();
+    /** Set by the records' lesson list: the lessons Next goes through, and the YouTube one. */
+    public String[] nextLessons;
+    public String unlockedYoutube;
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The wall clock, as the scoring's timing of presses reads it. */
@@ -161,7 +164,8 @@ public class LessonPlayer {
 
     /**
      * The game screen opens the result: the score, one star for each full fifth of it (5 at 100),
-     * this lesson's file, the lessons Next goes through and the one the YouTube reward unlocks.
+     * this lesson's file, the lessons Next goes through and the one the YouTube reward unlocks
+     * (without the records' list: all lessons, and the first YouTube-locked one).
      */
     private void showResult() {
         if (!(callbacks instanceof Activity)) {
@@ -173,15 +177,18 @@ public class LessonPlayer {
         values.add(String.valueOf(score));
         values.add(String.valueOf(Math.min(5, (int) (score / 20f))));
         values.add(name);
-        String[] lessons;
-        try {
-            lessons = activity.getAssets().list("examples");
-        } catch (IOException e) {
-            lessons = new String[0];
+        String[] lessons = nextLessons;
+        if (lessons == null) {
+            try {
+                lessons = activity.getAssets().list("examples");
+            } catch (IOException e) {
+                lessons = new String[0];
+            }
         }
+        String youtube = unlockedYoutube != null ? unlockedYoutube : AppPrefs.getInstance(activity).getLessonsYoutubeLocked().split(";")[0];
         activity.startActivity(new Intent(activity, LessonScoreActivity.class)
                 .putExtra("score", values)
                 .putExtra("lessons", lessons)
-                .putExtra("unlockedYt", AppPrefs.getInstance(activity).getLessonsYoutubeLocked().split(";")[0]));
+                .putExtra("unlockedYt", youtube));
     }
 }

@@ -24,6 +24,7 @@ import unnamed.Lesson
 import unnamed.LessonsManager
 import unnamed.LoopOpenCallback
 import unnamed.LoopsManager
+import unnamed.LoopsManagerTask
 import unnamed.PlatformCompat
 import unnamed.RemoteLesson
 import unnamed.SessionFlags
@@ -144,6 +145,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                     val parts = id.split("9999")
                     val idInt = parts[1].toInt()
 
+                    val kitsManager = AbstractKitsManager()
                     // init must run before instance is read. A null instance means init did not
                     // take effect.
                     LoopsManager.init(this)
@@ -151,6 +153,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                         ?: throw IllegalStateException("LoopsManager not initialized. Call LoopsManager.init(appContext) first.")
 
                     val listStore = LoopOpenCallback(
+                        kitsManager,
                         this,
                         idInt,
                         thumbnail,
@@ -160,7 +163,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                     )
                     // The loop list loads in the background, and LoopOpenCallback fills the views
                     // once it arrives.
-                    CoroutineScope(Dispatchers.Main).launch { listStore.onLoopsLoaded(loopsManager.loops()) }
+                    CoroutineScope(Dispatchers.IO).launch(block = LoopsManagerTask(loopsManager, listStore, null, 2))
                 } catch (e4: NullPointerException) {
                     finish()
                 }
@@ -191,8 +194,8 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                             abstractTitle.text = resourceName
                             supportActionBar?.setTitle(R.string.option_continue)
 
-                            val userData = AppPrefs.getInstance(this).getLessonsUnlocked()
-                            if (userData.contains(lesson.name)) {
+                            val userData = AppPrefs.getInstance(this).getUnlockedLessons()
+                            if (userData.contains(idInt.toString())) {
                                 lessonsOpenText.text = getString(R.string.open)
                             } else {
                                 lessonsOpenText.text = getString(R.string.download).uppercase(Locale.ROOT)
@@ -259,14 +262,14 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
         if (!ugManager.getInstance(this).canOpen(this, lesson)) return
 
         if (isPremium) {
-            val userData = AppPrefs.getInstance(this).getLessonsUnlocked()
-            if (userData.contains(lesson.name)) {
+            val userData = AppPrefs.getInstance(this).getUnlockedLessons()
+            if (userData.contains(lesson.id.toString())) {
                 // "INTERSTITIAL_ON_LESSON_START", then the lesson opens
                 InterstitialAds.showInterstitial(this) { ugManager.getInstance(this).openLesson(this, lesson) }
             } else {
                 // The reward unlocks the lesson and opens it; a dismissed ad leaves it locked.
                 val onReward = Runnable {
-                    AppPrefs.getInstance(this).unlockLesson(lesson.name)
+                    AppPrefs.getInstance(this).unlockLessonId(lesson.id)
                     ugManager.getInstance(this).openLesson(this, lesson)
                 }
                 RewardedAds.show(this, "REWARD_ON_UNLOCK_LESSON", onReward) { }
@@ -282,7 +285,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
      * Compares against the string form of the id. An empty list gives false.
      */
     fun isUnlocked(remoteLesson: RemoteLesson): Boolean {
-        val unlockedItems = AppPrefs.getInstance(this).getLessonsUnlocked().split(";")
+        val unlockedItems = AppPrefs.getInstance(this).getUnlockedItems()
         for (item in unlockedItems) {
             if (item == remoteLesson.id.toString()) {
                 return true

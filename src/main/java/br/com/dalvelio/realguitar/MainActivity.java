@@ -103,6 +103,8 @@ import app.sound.SoundManager;
 
 import adtracking.StickerHelper;
 
+import unnamed.ActivityRegistry;
+
 public class MainActivity extends AudioActivity implements IActivityBridge
 {
     public static final int     DEFAULT_STATE;
@@ -2791,5 +2793,31 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     public final void postRefresh()
     {
         post(new f1_2(this, 1));
+    }
+
+    /**
+     * The game screen on show, or null before one is created.
+     */
+    public static MainActivity getInstance()
+    {
+        return (MainActivity) ActivityRegistry.mainActivity;
+    }
+
+    /**
+     * The lesson result's Next goes through these lessons, in this order; unlockedYoutube names the
+     * lesson that the YouTube reward unlocks.
+     */
+    public void setNextLesson(String[] lessons, String unlockedYoutube)
+    {
+        lesson.nextLessons = lessons;
+        lesson.unlockedYoutube = unlockedYoutube;
+    }
+
+    /**
+     * Set when the game screen is left for YouTube, as before opening one of the app's screens.
+     */
+    public void setFromYoutubeActivity(boolean fromYoutube)
+    {
+        openingActivity = fromYoutube;
     }
 }

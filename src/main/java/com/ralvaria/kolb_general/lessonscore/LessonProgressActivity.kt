@@ -8,8 +8,8 @@ import analytics.AppPrefs
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.ralvaria.kolb_general.R
-import com.ralvaria.kolb_general.records.RecordRepository
 import kotlinx.coroutines.launch
+import unnamed.LessonsManager
 import kotlin.math.roundToInt
 
 class LessonProgressActivity : AppCompatActivity() {
@@ -76,8 +76,10 @@ class LessonProgressActivity : AppCompatActivity() {
             header.layoutParams = headerParams
         }
 
-        // The lessons are the files of assets/examples ("Name;stars;thumbnail"), kept by name.
-        val ids = RecordRepository.getInstance().getLessonsList(this).map { it.split(";")[0] }.toSet()
+        val lessons = LessonsManager.getInstance(this).getBundledLessons()
+        // Keeps only lessons whose tags contain PORTUGUES; null tags count as untagged and are
+        // dropped.
+        val ids = lessons.asSequence().filterNot { L->L.tags?.contains( LessonTag.PORTUGUES)!=true }.map { L->L.id.toString() }.toSet()
         // lifecycleScope cancels this when the activity is destroyed, so views are not touched
         // after that.
         lifecycleScope.launch {

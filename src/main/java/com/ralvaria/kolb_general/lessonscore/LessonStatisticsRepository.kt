@@ -4,6 +4,7 @@ import android.content.Context
 import br.com.dalvelio.realguitar.menu.chords.DatabaseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.LessonsManager
 
 /** A lesson counts as finished from this best score (percent) on. */
 object LessonFinishRule {
@@ -24,16 +25,21 @@ class LessonsProgress(
     val currentLevelProgressPercent: Float
 )
 
-/** The lesson statistics kept in the chord database's score_lesson table (best score, stars). */
-class LessonStatisticsRepository private constructor(private val database: DatabaseHelper) {
+/**
+ * The lesson statistics kept in the chord database's score_lesson table (best score, stars), under
+ * each lesson's name.
+ */
+class LessonStatisticsRepository private constructor(private val context: Context) {
+    private val database = DatabaseHelper.getInstance(context)
 
     suspend fun getLessonsProgressAggregate(lessonIds: Set<String>, minScoreToFinish: Float): LessonsProgress =
         withContext(Dispatchers.IO) {
             var xp = 0f
             var stars = 0
             var finished = 0
+            val names = LessonsManager.getInstance(context).getBundledLessons().associate { it.id.toString() to it.name }
             for (id in lessonIds) {
-                val (score, star) = database.getStarAndScoreByLessonName(id)
+                val (score, star) = database.getStarAndScoreByLessonName(names[id] ?: continue)
                 if (score == null) continue
                 xp += score
                 stars += (star ?: 0f).toInt()
@@ -52,6 +58,6 @@ class LessonStatisticsRepository private constructor(private val database: Datab
     companion object {
         const val STARS_PER_LEVEL = 5
 
-        operator fun get(context: Context) = LessonStatisticsRepository(DatabaseHelper.getInstance(context))
+        operator fun get(context: Context) = LessonStatisticsRepository(context)
     }
 }

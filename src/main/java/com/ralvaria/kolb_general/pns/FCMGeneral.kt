@@ -179,11 +179,11 @@ class FCMGeneral : FirebaseMessagingService() {
         }
     }
 
-    fun e(installationId: String) {
+    override fun onNewToken(installationId: String) {
         Log.d(TAG, "FCM installation registered: $installationId")
     }
 
-    fun f(installationId: String) {
+    override fun onMessageSent(installationId: String) {
         Log.d(TAG, "FCM installation unregistered: $installationId")
     }
 

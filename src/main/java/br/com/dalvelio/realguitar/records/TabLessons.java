@@ -3,9 +3,7 @@ package br.com.dalvelio.realguitar.records;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,6 +31,8 @@ import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.chords.DatabaseHelper;
 
 import com.ralvaria.kolb_general.DialogHelper;
+import com.ralvaria.kolb_general.lessonscore.LessonScore;
+import com.ralvaria.kolb_general.menu.MenuActivity;
 import com.ralvaria.kolb_general.records.RecordRepository;
 
 import java.text.NumberFormat;
@@ -70,6 +70,8 @@ public class TabLessons extends Fragment {
 				listLessons.setAdapter(new XLessonsAdapter(getContext(), R.layout.lesson_row, lessons));
 
 				listLessons.setOnItemClickListener((parent, view, position, id) -> {
+					//Salva proxima musica
+					setNextLesson(lessons);
 					//Chamar player
 					playLesson(lessons[position]);
 				});
@@ -80,8 +82,15 @@ public class TabLessons extends Fragment {
 		return v;
 	}
 	
+	private void setNextLesson(String[] lessonsList){
+		MainActivity.getInstance().setNextLesson(lessonsList, LESSON_UNLOCKED_YOUTUBE);
+	}
+
 	private void playLesson(String nextLesson) {
 		try {
+			// Resets the shared error count before every attempt, including one that ends at the
+			// unlock dialog.
+			LessonScore.errorCounter = 0;
 			// Only a lesson whose name contains LESSON_UNLOCKED_YOUTUBE opens the unlock dialog,
 			// and only while it is not unlocked and isRkadl is false. Any other lesson goes
 			// straight to the player.
@@ -117,15 +126,11 @@ public class TabLessons extends Fragment {
                 try {
 					// Stores the name with a star count of 1 and a thumbnail name, the same shape
 					// as a lesson record.
-					AppPrefs.getInstance(getContext()).unlockLesson(nextLesson);
+					AppPrefs.getInstance(getContext()).addLessonUnlocked(nextLesson + ";1;lesson_tchaikovskyt");
                 } catch (Exception e) {
 					e.printStackTrace();
                 }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("youtube://channel/UCexampleChannel00000000")));
-                } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/UCexampleChannel00000000")));
-                }
+                MenuActivity.openYouTube(getContext());
                 alert.dismiss();
                 // Rebuilds the adapter so the row's button image reflects the new unlock.
                 listLessons.setAdapter(new XLessonsAdapter(getActivity(), R.layout.lesson_row, lessons)); // refresh list
@@ -160,11 +165,7 @@ public class TabLessons extends Fragment {
 	
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		java.util.Set<Integer> host = new java.util.HashSet<>(); // the items of the screen showing this tab
-		for (int i = 0; i < menu.size(); i++) host.add(menu.getItem(i).getItemId());
-		inflater.inflate(R.menu.menu, menu);
-		// the menu file is shared: the records tabs keep only their own item
-		for (int i = menu.size() - 1; i >= 0; i--) if (menu.getItem(i).getItemId() != R.id.menuitem && !host.contains(menu.getItem(i).getItemId())) menu.removeItem(menu.getItem(i).getItemId());
+		inflater.inflate(R.menu.menu_records_tab, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 		
 		MenuItem item = menu.findItem(R.id.menuitem);

@@ -3,9 +3,6 @@ package br.com.dalvelio.realguitar.records;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +19,8 @@ import analytics.AppPrefs;
 
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.audio.LoopManager;
+
+import com.ralvaria.kolb_general.menu.MenuActivity;
 
 /**
  * loops, loopsBpm and loopsThumbs are parallel arrays indexed by list position, so they must have
@@ -84,11 +83,7 @@ public class TabLoops extends Fragment {
 				try {
 					AppPrefs.getInstance(getContext()).unlockLoop(nextLoop);
 				} catch (Exception ignored) {}
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("instagram://user?username=exampleapps")));
-				} catch (ActivityNotFoundException e) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/exampleapps/")));
-				}
+				MenuActivity.openInstagram(getContext());
 				alert.dismiss();
 				// The layout argument has no effect on the rows, because getCustomView always
 				// inflates loops_row.

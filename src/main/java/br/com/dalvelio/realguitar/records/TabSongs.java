@@ -101,11 +101,7 @@ public class TabSongs extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
-        java.util.Set<Integer> host = new java.util.HashSet<>(); // the items of the screen showing this tab
-        for (int i = 0; i < menu.size(); i++) host.add(menu.getItem(i).getItemId());
-        inflater.inflate(R.menu.menu, menu);
-        // the menu file is shared: the records tabs keep only their own item
-        for (int i = menu.size() - 1; i >= 0; i--) if (menu.getItem(i).getItemId() != R.id.menuitem && !host.contains(menu.getItem(i).getItemId())) menu.removeItem(menu.getItem(i).getItemId());
+        inflater.inflate(R.menu.menu_records_tab, menu);
         super.onCreateOptionsMenu(menu, inflater);
 
         // The shared menu item is reused here as the search button.

@@ -116,9 +116,9 @@ public class KitsTest {
     }
 
     @Test
-    public void sharedLoopAndLessonOpenByTheirKitIdAndAskForTheRewardedUnlock() {
-        OpenResourcesActivity loop = open(3, 1999904).get(); // loop 4
-        assertEquals("Congas 01", text(loop, R.id.abstract_open_title));
+    public void sharedLoopAndLessonOpenByTheirKitIdAndAskForTheRewardedUnlock() throws InterruptedException {
+        OpenResourcesActivity loop = open(3, 1999904).get(); // loop 4, its list read in the background
+        until(() -> "Congas 01".equals(text(loop, R.id.abstract_open_title)));
         loop.findViewById(R.id.abstract_open_controls).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("REWARD_ON_UNLOCK_KIT", RewardedAds.requests.get(RewardedAds.requests.size() - 1));
@@ -128,13 +128,13 @@ public class KitsTest {
         assertEquals("Lesson: Crazy Train", text(lesson, R.id.abstract_open_title));
         lesson.findViewById(R.id.abstract_open_controls).performClick();
         assertEquals("REWARD_ON_UNLOCK_LESSON", RewardedAds.requests.get(RewardedAds.requests.size() - 1));
-        assertFalse(AppPrefs.getInstance(lesson).getLessonsUnlocked().contains("Crazy Train"));
+        assertFalse(AppPrefs.getInstance(lesson).getUnlockedLessons().contains("0"));
         assertNull(shadowOf(lesson).getNextStartedActivity());
     }
 
     @Test
     public void unlockedLessonOpensOnTheGameScreen() {
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).unlockLesson("Crazy Train");
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).unlockLessonId(0); // by its reward
         OpenResourcesActivity lesson = open(4, 188880).get();
         lesson.findViewById(R.id.abstract_open_controls).performClick();
         Intent started = shadowOf(lesson).getNextStartedActivity();

@@ -31,6 +31,7 @@ import br.com.dalvelio.realguitar.Metronome;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.chords.DatabaseHelper;
 
+import com.ralvaria.kolb_general.lessonscore.LessonProgressActivity;
 import com.ralvaria.kolb_general.premiumversion.PaywallActivity;
 import com.ralvaria.kolb_general.records.RecordingController;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import player.RecordPlayer;
 import ralvaria.com.kolbaudiolib.player.ShadowOboePlayer;
 
-/** The records screen's tabs, a recording's file, a loop's tempo, the lesson result and the metronome. */
+/** The records screen's tabs, a recording's file, a loop's tempo, the lesson result and progress and the metronome. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -153,7 +155,8 @@ public class RecordsTest {
     }
 
     @Test
-    public void theBestScoreAndStarsOnlyRise() {
+    public void theBestScoreAndStarsOnlyRiseAndTheProgressCountsThem() throws Exception {
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).unlockLesson("Crazy Train"); // as on the first run
         result(80f, 4);
         LessonScoreActivity a = result(60f, 2);
         assertEquals(String.format("%.2f", 80f), ((TextView) a.findViewById(R.id.best_score)).getText().toString());
@@ -164,6 +167,15 @@ public class RecordsTest {
         best = DatabaseHelper.getInstance(a).getStarAndScoreByLessonName("Crazy Train");
         assertEquals(90f, best[0], 0f);
         assertEquals(5f, best[1], 0f);
+
+        LessonProgressActivity progress = Robolectric.buildActivity(LessonProgressActivity.class).setup().get();
+        TextView xp = progress.findViewById(R.id.text_score);
+        for (int i = 0; i < 200 && xp.getText().toString().equals("0"); i++) {
+            Thread.sleep(10); // read on a background thread
+            idle(0);
+        }
+        assertEquals("90", xp.getText().toString());
+        assertEquals("50% completo", ((TextView) progress.findViewById(R.id.text_percent)).getText().toString()); // 1 of 2 lessons
     }
 
     @Test
@@ -194,6 +206,26 @@ public class RecordsTest {
         LessonScoreActivity score = Robolectric.buildActivity(LessonScoreActivity.class, shown).setup().get();
         assertEquals("Crazy Train", ((TextView) score.findViewById(R.id.music_name)).getText().toString());
         assertNotNull(DatabaseHelper.getInstance(score).getStarAndScoreByLessonName("Crazy Train")[0]);
+    }
+
+    @Test
+    public void theYoutubeLessonOpensAfterItsRewardAndTheLastLessonsNextWrapsToTheFirstUnlocked() {
+        MainActivity game = GameTestSupport.start().get(); // first run: Crazy Train unlocked
+        RecordActivity hub = hub(1);
+        ListView list = hub.findViewById(R.id.listLessons);
+        clickRow(list, 1); // Dance of the Sugar Plum Fairy: only after the YouTube reward
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("youtube://channel/UCexamplechannel", shadowOf(hub).getNextStartedActivity().getData().toString());
+        clickRow(list, 1);
+        String dance = shadowOf(hub).getNextStartedActivity().getStringExtra(AudioActivity.EXTRA_LESSON);
+        assertEquals("Dance of the Sugar Plum Fairy;2;lesson_tchaikovskyt", dance);
+        assertEquals("Dance of the Sugar Plum Fairy", game.lesson.unlockedYoutube); // the result's Next follows the list
+
+        Intent intent = new Intent().putExtra("score", new ArrayList<>(Arrays.asList("90", "4", dance))).putExtra("lessons", game.lesson.nextLessons);
+        LessonScoreActivity last = Robolectric.buildActivity(LessonScoreActivity.class, intent).setup().get();
+        last.findViewById(R.id.btn_score_nextlesson).performClick();
+        assertEquals("Crazy Train;1;lesson_crazytrain", shadowOf(last).getNextStartedActivity().getStringExtra(AudioActivity.EXTRA_LESSON));
     }
 
     @Test
