@@ -41,6 +41,14 @@ public class KitsTest {
         return c;
     }
 
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private static String text(OpenResourcesActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
