@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Immutable rhythm value; equals and hashCode both cover all five fields.
  */
@@ -58,7 +60,7 @@ public final class BeatRhythm {
             return false;
          } else if (this.noteValueDenominator != b.noteValueDenominator) {
             return false;
-         } else if (!java.util.Objects.equals(this.tupletNumber, b.tupletNumber)) {
+         } else if (!Objects.equals(this.tupletNumber, b.tupletNumber)) {
             return false;
          } else {
             return this.beatPart != b.beatPart ? false : this.beatParts == b.beatParts;

@@ -19,6 +19,7 @@ import adtracking.StickerHelper;
 
 import app.music.LessonPlayer;
 
+import br.com.dalvelio.realguitar.LessonNota;
 import br.com.dalvelio.realguitar.R;
 
 import game.GameScene;
@@ -37,6 +38,7 @@ import ralvaria.com.kolbaudiolib.player.OboePlayer;
 
 import unnamed.ActivityRegistry;
 import unnamed.BillingManager;
+import unnamed.KitsLoadCoroutine;
 import unnamed.UiBundle;
 
 /**
@@ -60,11 +62,6 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
     public boolean soundsLoaded;
     public boolean openingActivity;
     public boolean stopped;
-    /**
-     * Set by persistState(true) before another screen of the app is opened: the pause that
-     * follows then keeps the players as they are.
-     */
-    public boolean keepStateOnPause;
     /** The billing client: it decides premium from the store's purchases and sells the plans. */
     public BillingManager purchaseInfo;
 
@@ -111,7 +108,7 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
         initPanels();
         createLessonPlayer();
         // the kit server's list, for the kit carousel
-        unnamed.KitsLoadCoroutine.start();
+        KitsLoadCoroutine.start();
     }
 
     @Override
@@ -213,8 +210,10 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
         MenuPanel.mode = mode;
     }
 
+    /**
+     * Called before another screen of the app is opened; the players are left as they are.
+     */
     public void persistState(boolean keep) {
-        keepStateOnPause = keep;
     }
 
     public void startActivitySafely(Intent intent) {
@@ -227,7 +226,7 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
 
     @Override
     public void scheduleLessonAction(int string) {
-        onSceneNote(new br.com.dalvelio.realguitar.LessonNota(string, 99));
+        onSceneNote(new LessonNota(string, 99));
     }
 
     @Override
@@ -250,13 +249,9 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
 
     @Override
     public void onPause() {
-        // The base pause runs first, stopping the engine, before the players are stopped and the
-        // audio core is sent to the background.
+        // The base pause runs first, stopping the engine, before the audio core is sent to the
+        // background.
         super.onPause();
-        if (!keepStateOnPause) {
-            resetPlayers();
-        }
-        keepStateOnPause = false;
         OboeAudioCore oboeAudioCore = AudioActivity.audioCore;
         // Unregisters the headset receiver that onResume registered; the exception is swallowed
         // because unregistering a receiver that is not registered throws.
@@ -296,7 +291,6 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
     @Override
     public void onResume() {
         super.onResume();
-        restoreVolume();
         if (AudioActivity.audioCore != null) {
             OboeAudioCore audioCore1 = AudioActivity.audioCore;
             IntentFilter intentFilter = new IntentFilter("android.intent.action.HEADSET_PLUG");

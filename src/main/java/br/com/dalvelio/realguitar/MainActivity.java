@@ -103,6 +103,8 @@ import app.sound.SoundManager;
 
 import adtracking.StickerHelper;
 
+import unnamed.ActivityRegistry;
+
 public class MainActivity extends AudioActivity implements IActivityBridge
 {
     public static final int     DEFAULT_STATE;
@@ -2791,5 +2793,21 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     public final void postRefresh()
     {
         post(new f1_2(this, 1));
+    }
+
+    /**
+     * The game screen that was opened last; the screens it opens reach it here.
+     */
+    public static MainActivity getInstance()
+    {
+        return (MainActivity) ActivityRegistry.mainActivity;
+    }
+
+    /**
+     * Called when the chords editor closes: the chord buttons are rebuilt from the saved chords.
+     */
+    public final void refreshChords()
+    {
+        postRefresh();
     }
 }

@@ -15,19 +15,28 @@ public class PadChords {
 	private static Animate animate;
 
 	/**
-	 * The older chord screen's pad: a touch plays its string of its chord and blinks its glow. A
-	 * chord's name is built with -1, -1: it sounds nothing and stays shown.
+	 * The older chord screen's pad: a touch down plays its string of its chord and, when that
+	 * string sounds, blinks its glow. A chord's name is built with -1, -1: it sounds nothing and
+	 * stays shown.
 	 */
-	public PadChords(float pX, float pY, float pWidth, float pHeight, TextureRegion pTextureRegion, final int corda, final int acorde) {
+	public PadChords(float pX, float pY, float pWidth, float pHeight,
+					 TextureRegion pTextureRegion, final int corda, final int acorde) {
 		sprite = new Sprite(pX, pY, pWidth, pHeight, pTextureRegion) {
 			@Override
-			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (!pSceneTouchEvent.isActionDown() || !chordsController.tocarAcorde(acorde, corda)) return false;
-				animate.animateSprite(this);
-				return true;
+			public boolean onAreaTouched(
+					TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.isActionDown()) {
+					if (chordsController.tocarAcorde(acorde, corda)) {
+						animate.animateSprite(this);
+						return true;
+					}
+				}
+				return false;
 			}
 		};
-		if (corda > 0) sprite.setAlpha(0);
+		if (corda > 0) {
+			sprite.setAlpha(0);
+		}
 	}
 
 	public static void setChordsController(ChordsController chordsController) {

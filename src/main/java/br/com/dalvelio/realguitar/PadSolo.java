@@ -29,15 +29,20 @@ public class PadSolo {
 	private static Sons sons;
 	private static Animate animate;
 
-	/** The older solo screen's pad: a touch plays its fret on its string and blinks its glow. */
+	/**
+	 * The older solo screen's pad: a touch down plays its fret on its string and blinks its glow.
+	 */
 	public PadSolo(float x, float y, float width, float height, TextureRegion textureRegion, final int corda, final int casa) {
-		sprite = new Sprite(x, y, width, height, textureRegion) {
-			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (!pSceneTouchEvent.isActionDown()) return false;
-				sons.play(corda, casa, false);
-				animate.animateSprite(this);
-				return true;
-			}
+		sprite = new Sprite(x, y, width, height, textureRegion){
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
+					float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.isActionDown()){
+					sons.play(corda, casa, false);
+					animate.animateSprite(this);
+					return true;
+				}
+				return false;
+			};
 		};
 		sprite.setAlpha(0);
 	}

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import app.chord.SettingsStore;
 
+import br.com.dalvelio.realguitar.menu.chords.ChordsActivity;
+
 public class SetupActivity extends Activity {
 
 	// UI references
@@ -188,7 +190,7 @@ public class SetupActivity extends Activity {
 	            // Leaving for the chords screen must not count as closing setup, so the report in
 	            // onDestroy is turned off.
 	            reportOnDestroy = false;
-				Intent myIntent = new Intent(getBaseContext(), br.com.dalvelio.realguitar.menu.chords.ChordsActivity.class);
+				Intent myIntent = new Intent(getBaseContext(), ChordsActivity.class);
 				startActivity(myIntent);
 			}
 		});

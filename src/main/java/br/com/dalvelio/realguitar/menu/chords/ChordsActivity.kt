@@ -25,6 +25,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import analytics.AppPrefs
 import app.chord.SettingsStore
+import br.com.dalvelio.realguitar.MainActivity
 import br.com.dalvelio.realguitar.R
 import br.com.dalvelio.realguitar.menu.chords.dragndrop.DragAndDropGridFragment
 import br.com.dalvelio.realguitar.menu.chords.dragndrop.DragAndDropGridFragmentCallback
@@ -298,12 +299,13 @@ class ChordsActivity : AppCompatActivity(), DragAndDropGridFragmentCallback, Cho
         startActivityForResult(intent, 1111)
     }
 
-    override fun onPause() {
-        // The grid order is written to preferences before the main screen resumes: it compares
-        // the chord list then and rebuilds its chord buttons when it changed.
+    override fun onDestroy() {
+        // The grid order is written to preferences before the main screen is asked to refresh its
+        // chords.
         persistChords()
+        MainActivity.getInstance().refreshChords()
 
-        super.onPause()
+        super.onDestroy()
     }
 
     override fun onSelect(chord: Chord?) {

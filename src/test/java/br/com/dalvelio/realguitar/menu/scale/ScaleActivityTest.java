@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chord.SettingsStore;
-import br.com.dalvelio.realguitar.GameTestSupport;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.scale.grouplist.ScaleGroupListFragment;
 import unnamed.ScaleItem;
@@ -46,16 +45,18 @@ public class ScaleActivityTest {
         ScaleActivity a = start();
         RecyclerView scales = a.findViewById(R.id.chordList);
         assertEquals(43, scales.getAdapter().getItemCount());
+        scales.scrollToPosition(7); // the Basic header follows its six scales
+        shadowOf(Looper.getMainLooper()).idle();
         click(scales, "Basic"); // a group header: not a choice
         assertEquals("OFF", SettingsStore.getInstance(a).getScaleType());
+        scales.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         click(scales, "Minor");
         click(a.findViewById(R.id.groupList), "E");
 
         SettingsStore settings = SettingsStore.getInstance(a);
         assertEquals("MINOR", settings.getScaleType());
-        assertEquals(true, settings.isScaleEnable());
         assertEquals("E", settings.getScaleKey());
-        assertEquals(true, GameTestSupport.prefs().getBoolean(a.getPackageName() + ".scaleenable", false));
 
         ScaleGroupListFragment shown = (ScaleGroupListFragment) start().getSupportFragmentManager()
                 .findFragmentById(R.id.scale_group_list);

@@ -38,8 +38,7 @@ class ScaleGroupListFragment : Fragment() {
             rows.addAll(category.presets)
         }
 
-        // The callback only saves the group (the scale's key) in settings; the scale rows are not
-        // filtered here.
+        // The callback only saves the group in settings; the scale rows are not filtered here.
         groupAdapter = GroupAdapter(rows) { group ->
             SettingsStore.getInstance(requireContext()).putValue(".scalekey", group)
         }
@@ -47,9 +46,7 @@ class ScaleGroupListFragment : Fragment() {
         adapter = GroupAdapter { row ->
             (row as? ScaleItem)
                 ?.let { item ->
-                    // OFF turns the scale off; any other row turns it on.
                     SettingsStore.getInstance(requireContext()).putValue(".scaletype", item.name)
-                    SettingsStore.getInstance(requireContext()).putValue(".scaleenable", item.name != "OFF")
                 }
         }
     }
@@ -120,12 +117,12 @@ class ScaleGroupListFragment : Fragment() {
             )),
         )
 
-        // Each group yields its header, then its scales: 35 scales and 7 headers, so 42 rows before
+        // Each group yields its scales and one header: 35 scales and 7 headers, so 42 rows before
         // OFF is added.
         val grouped = rows.map { (key, value) ->
             val g = listOf(ScaleGroupHeader(key.first, key.second))
             val items = value.map { ScaleItem(it.name, it.labelRes) }
-            (g + items)
+            (items + g)
         }
 
         val all = arrayListOf<ScaleRow>().also { flat ->
