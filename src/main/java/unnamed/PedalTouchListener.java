@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import analytics.AppPrefs;
-
 import com.ralvaria.kolb_general.pedals.PedalBoardActivity;
 import com.ralvaria.kolb_general.pedals.PedalEditorActivity;
 
@@ -47,15 +45,17 @@ public final class PedalTouchListener implements View.OnTouchListener {
             }
         } else {
             boolean locked;
-            // The pedal with this view id (reverb) is never locked; every other pedal needs premium.
-            if (pedal.containerId == 2131363040 || AppPrefs.getInstance(activity).isPremium()) {
+            // The pedal with this view id is never locked; every other pedal needs the unlocked
+            // preference.
+            if (pedal.containerId == 2131363040 || PrefsStore.instance.from(activity).isUnlocked()) {
                 locked = false;
             } else {
-                new Handler(Looper.getMainLooper()).post(() -> ActivityRegistry.openPaywall(activity, 3));
+                new Handler(Looper.getMainLooper()).post(new ActivityRunnable(activity, 3, null, (byte) 7));
                 locked = true;
             }
             state.value = locked;
             if (locked) {
+                NavigationState.origin = "FROM_EFFECTS_ACTIVITY";
                 return true;
             }
         }

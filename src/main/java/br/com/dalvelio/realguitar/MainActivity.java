@@ -2810,4 +2810,20 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     {
         postRefresh();
     }
+
+    /**
+     * The pedal editor's call when its preview stops. This screen records nothing, so there is
+     * no recorder to release.
+     */
+    public final void releaseRecorder()
+    {
+    }
+
+    /**
+     * The pedal editor's call when its preview starts again. This screen has no numbered tips;
+     * its one startup tip is shown with the scene.
+     */
+    public final void showTipForIndex(int index)
+    {
+    }
 }

@@ -24,6 +24,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import analytics.AppPrefs
 
+import br.com.dalvelio.realguitar.MainActivity
+
 import com.ralvaria.kolb_general.R
 import com.ralvaria.kolb_general.util.CustomSpinner
 import com.ralvaria.kolb_general.util.Knob
@@ -304,6 +306,7 @@ class PedalEditorActivity : AppCompatActivity() {
         if (item.order == 300) {
             if (playing) {
                 playing = false
+                mainActivity?.releaseRecorder()
                 findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
             }
 
@@ -353,11 +356,12 @@ class PedalEditorActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Playback is stopped on pause. The playing flag guards onStop, so it is stopped only
-        // once.
+        // Playback is stopped on pause. The playing flag guards onStop, so the recorder is
+        // released only once.
         if (playing) {
             playing = false
             findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
+            mainActivity?.releaseRecorder()
         }
     }
 
@@ -366,6 +370,7 @@ class PedalEditorActivity : AppCompatActivity() {
         if (playing) {
             playing = false
             findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
+            mainActivity?.releaseRecorder()
         }
         // With keepEffect set, the effect stays active after the screen is left.
         if (!keepEffect) {
@@ -430,7 +435,7 @@ class PedalEditorActivity : AppCompatActivity() {
     }
 
     /**
-     * Acts only while playing. It stops playback, applies the current parameters again and
+     * Acts only while playing. It releases the recorder, applies the current parameters again and
      * leaves playback on with the stop icon.
      */
     fun togglePlayback() {
@@ -438,10 +443,12 @@ class PedalEditorActivity : AppCompatActivity() {
             val playButton: ImageButton = findViewById(R.id.button_play)
             playing = false
             findViewById<ImageButton>(R.id.button_play).setImageResource(R.drawable.button_play)
+            mainActivity?.releaseRecorder()
             pedal?.let {
                 PedalMath.try_create().applyTo(this, it, parameters)
             }
             playing = true
+            mainActivity?.showTipForIndex(0)
             playButton.setImageResource(R.drawable.button_stop)
         }
     }
@@ -617,5 +624,14 @@ class PedalEditorActivity : AppCompatActivity() {
                 knob3.setKnobValueText(thirdText)
             }
         }
+    }
+
+    /**
+     * Calls through this reference are skipped while it is null, so the recorder is then neither
+     * released nor restarted from this screen.
+     */
+    companion object {
+        @JvmField
+        var mainActivity: MainActivity? = null
     }
 }
