@@ -76,12 +76,4 @@ class MidiDeviceManager(context: Context) {
             }
         }
     }
-
-    companion object {
-        private var session: MidiDeviceManager? = null
-
-        @JvmStatic
-        fun getInstance(context: Context): MidiDeviceManager =
-            session ?: MidiDeviceManager(context.applicationContext).also { session = it }
-    }
 }

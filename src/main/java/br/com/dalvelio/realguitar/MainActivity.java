@@ -104,6 +104,7 @@ import app.sound.SoundManager;
 import adtracking.StickerHelper;
 
 import unnamed.ActivityRegistry;
+import unnamed.MidiDeviceManager;
 
 public class MainActivity extends AudioActivity implements IActivityBridge
 {
@@ -133,6 +134,10 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * initScreens already loaded.
      */
     public boolean              firstRun = true;
+    /**
+     * The MIDI devices of this session, for the MIDI screen; set when the first game screen starts.
+     */
+    public static MidiDeviceManager sessionCallback;
 
     static
     {
@@ -2342,6 +2347,10 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         SoundManager.INSTANCE.setContext(this);
         PadSolo.setBase(this);
         PadChords.setBase(this);
+        if (sessionCallback == null)
+        {
+            sessionCallback = new MidiDeviceManager(getApplicationContext());
+        }
         chordLibrary = new ChordsManager(this, this);
         lessonPlayer = new SequenceTimer(this, this);
         DatabaseHelper.getInstance(this);

@@ -10,7 +10,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.chord.SettingsStore;
+
+import br.com.dalvelio.realguitar.audio.midi.GuitarMidiActivity;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.DebugGeography;
@@ -24,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.PendingValue;
+import unnamed.ValueSink;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
@@ -67,6 +74,26 @@ public class PreferencesActivityTest {
         GameTestSupport.idle(0);
 
         assertTrue(y(a, "string_steel.png") > y(a, "string_bronze.png"));
+    }
+
+    @Test
+    public void theMidiItemOpensTheMidiScreenWhereANotesChannelGoesToTheNextChannelChoice() {
+        GameTestSupport.start(); // the game screen holds the session's MIDI devices
+        PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        shadowOf(settings).clickMenuItem(R.id.action_midi);
+        GuitarMidiActivity midi = Robolectric.buildActivity(GuitarMidiActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(MainActivity.sessionCallback.getListeners().contains(midi));
+        midi.getCheckBoxAllChannels().performClick(); // off: a received note's channel applies once
+
+        midi.onMidiEvent(60, 0.0, new PendingValue(10));
+        GameTestSupport.idle(0);
+        RecyclerView list = midi.findViewById(R.id.instrumentList);
+        SeekBar bar = list.getChildAt(2).findViewById(R.id.channel_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
+        assertEquals(Integer.valueOf(10), ValueSink.INSTANCE.getInstrumentMap().get(2));
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
+        assertEquals(Integer.valueOf(4), ValueSink.INSTANCE.getInstrumentMap().get(2));
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import analytics.AppPrefs
 
+import br.com.dalvelio.realguitar.MainActivity
 import br.com.dalvelio.realguitar.R
 
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import unnamed.AdapterHolder
+import unnamed.CoroutineContext2
 import unnamed.InstrumentCatalog
 import unnamed.MidiDeviceManager
 import unnamed.MidiEventListener
@@ -52,11 +54,10 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
 
     /**
      * Handling is posted as a coroutine on the main dispatcher, so any view work it does runs on
-     * the UI thread whatever thread delivered the event. The event's channel waits for the next
-     * channel choice in the instrument list.
+     * the UI thread whatever thread delivered the event.
      */
     override fun onMidiEvent(data: Int, offset: Double, pending: PendingValue) {
-        CoroutineScope(Dispatchers.Main).launch { midiCallback = pending }
+        CoroutineScope(Dispatchers.Main).launch(block = CoroutineContext2(this, pending, data))
     }
 
     override fun onMidiUpdate(index: Int, pending: PendingValue) {
@@ -64,8 +65,9 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // This must be set before initContent, which registers this activity on it.
-        midiManager = MidiDeviceManager.getInstance(this)
+        // This must be set before initContent, which registers this activity on it. If it is null,
+        // no listener is added and the status shows no devices.
+        midiManager = MainActivity.sessionCallback
         initContent(savedInstanceState)
     }
 
@@ -74,7 +76,6 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         menu.removeItem(R.id.editSound)
         menu.removeItem(R.id.pedalboardSettings)
         menu.removeItem(R.id.newChord)
-        menu.removeItem(R.id.menuitem)
         val item = menu.findItem(R.id.globalSettings)
         item.setTitle(R.string.enable_all_midi_channels)
         item.setIcon(R.drawable.ic_homepage)

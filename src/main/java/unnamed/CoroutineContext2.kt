@@ -1,0 +1,19 @@
+package unnamed
+
+import br.com.dalvelio.realguitar.audio.midi.GuitarMidiActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A note the MIDI screen received (its number, data, and its channel, pending), handled on the
+ * main thread: while not all channels are enabled, its channel is kept for the next channel
+ * choice in the instrument list.
+ */
+class CoroutineContext2(
+    private val activity: GuitarMidiActivity,
+    private val pending: PendingValue,
+    val data: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.midiCallback = pending
+    }
+}
