@@ -23,6 +23,8 @@ public interface IActivityBridge {
 
     void refreshScene();
 
+    void refreshCabButtons();
+
     void onLessonNotePlayed(LessonNota note);
 
     void onLessonNoteShown(LessonNota note);

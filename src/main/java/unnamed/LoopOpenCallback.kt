@@ -4,6 +4,7 @@ import analytics.AppPrefs
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import br.com.dalvelio.realguitar.MainActivity
 import br.com.dalvelio.realguitar.audio.LoopManager
 import com.bumptech.glide.Glide
 import com.ralvaria.kolb_general.AbstractOpenResourcesActivity
@@ -36,8 +37,7 @@ class LoopOpenCallback(
             openText.setText(R.string.open)
             controls.setOnClickListener {
                 activity.finish()
-                LoopManager.loadLoop(activity, loopId)
-                LoopManager.playLoop()
+                MainActivity.getInstance().playLoop(loopId)
             }
         } else {
             openText.setText(R.string.download)

@@ -98,6 +98,7 @@ import scoring.ScoreCounter;
 
 import security.Crypto;
 
+import br.com.dalvelio.realguitar.audio.LoopManager;
 import br.com.dalvelio.realguitar.audio.SoundId;
 import app.sound.SoundManager;
 
@@ -138,6 +139,10 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * The MIDI devices of this session, for the MIDI screen; set when the first game screen starts.
      */
     public static MidiDeviceManager sessionCallback;
+    /**
+     * The metronome the records' metronome tab starts and stops here.
+     */
+    public Metronome            metronome;
 
     static
     {
@@ -2833,6 +2838,52 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * its one startup tip is shown with the scene.
      */
     public final void showTipForIndex(int index)
+    {
+    }
+
+    /**
+     * Plays backing loop i of LoopManager's list over this screen, at that loop's tempo.
+     */
+    public final void playLoop(int i)
+    {
+        LoopManager.INSTANCE.init(this);
+        LoopManager.INSTANCE.loadLoop(i);
+        LoopManager.INSTANCE.playLoop();
+    }
+
+    /**
+     * Starts the metronome at the saved tempo and beats, or stops it while it ticks.
+     */
+    public final void startMetronome()
+    {
+        if (metronome == null)
+        {
+            metronome = new Metronome(this, this);
+        }
+        if (metronome.isPlaying())
+        {
+            metronome.stop();
+        }
+        else
+        {
+            metronome.start();
+        }
+    }
+
+    /**
+     * Loops and the metronome report here when they start or stop. The menu bar of this screen
+     * has no loop, metronome or record buttons, so nothing follows their state.
+     */
+    @Override
+    public final void refreshCabButtons()
+    {
+    }
+
+    /**
+     * A loop that starts is reported here as note (LOOP, 0). This screen keeps no recording of
+     * the notes played.
+     */
+    public final void gravarNota(int corda, int casa)
     {
     }
 }

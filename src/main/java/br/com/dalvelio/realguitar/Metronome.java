@@ -20,33 +20,16 @@ public class Metronome {
     private Context context;
     private SoundManager sounds;
 
-    /** The metronome the records screen started, ticking on the game screen. */
-    private static Metronome running;
-
     public Metronome(IActivityBridge base, Context context) {
         this.base = base;
         this.context = context;
     }
 
-    /**
-     * Starts the metronome on the game screen at the saved tempo and beats, or stops the one that
-     * is ticking.
-     */
-    public static void startOn(IActivityBridge screen, Context context) {
-        if (running != null && running.isPlaying()) {
-            running.stop();
-            return;
-        }
-        running = new Metronome(screen, context.getApplicationContext());
-        running.start();
-    }
-
     private void play() {
-        // each beat reaches the game screen, the first of the bar as the head
-        if (base != null) {
-            base.onMetronomeChanged(actualBeat == 1);
+        if (actualBeat==1) {
+            SoundManager.INSTANCE.playMetronome(true);
         } else {
-            SoundManager.INSTANCE.playMetronome(actualBeat == 1);
+            SoundManager.INSTANCE.playMetronome(false);
         }
         actualBeat++;
         if (actualBeat>AppPrefs.getInstance(context).getMetronomeBeats()) actualBeat=1;
@@ -64,6 +47,8 @@ public class Metronome {
         try {
             resetTimer();
             playing = false;
+            base.refreshCabButtons();
+            playing = false;
         } catch (Exception ignored) {
         }
     }
@@ -80,8 +65,6 @@ public class Metronome {
     }
 
     private void scheduleLoop()  {
-        // a stop while a beat was playing ends the loop here
-        if (!playing) return;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -20,9 +20,7 @@ public class TestApp extends Application {
         reset("com.google.ads.consent.ConsentInformation", "instance");
         reset("unnamed.ActivityRegistry", "mainActivity");
         reset("unnamed.SoundEffectStore", "instance");
-        reset("com.ralvaria.kolb_general.records.RecordingController", "instance");
         reset("com.ralvaria.kolb_general.records.RecordRepository", "instance");
-        reset("br.com.dalvelio.realguitar.Metronome", "running");
         reset("unnamed.KitsHolder", "kitsDTO");
         reset("unnamed.LessonsManager", "instance");
         reset("unnamed.LoopsManager", "instance");

@@ -1,39 +1,56 @@
 package br.com.dalvelio.realguitar.audio
 
 import analytics.AppPrefs
-import android.content.Context
 import app.sound.SoundManager
+import br.com.dalvelio.realguitar.MainActivity
 import br.com.dalvelio.realguitar.R
+import java.lang.ref.WeakReference
 
 object LoopManager {
+    /**
+     * Held weakly so this singleton does not keep the activity alive; every use goes through get()
+     * and may find null.
+     */
+    private lateinit var base : WeakReference<MainActivity>
+
+
     var isPlaying = false
         get() = field
         private set
+
+    fun init(main: MainActivity) {
+        LoopManager.base = WeakReference(main)
+    }
 
     /**
      * file indexes loopsList and bpmList together; outside 0..28 it throws. isPlaying becomes true
      * here, on load, and only stop() clears it.
      */
-    fun loadLoop(context: Context, file: Int) {
+    fun loadLoop(file: Int) {
         isPlaying = true
 
-        AppPrefs.getInstance(context).setMetronomeBpm(bpmList[file])
+        AppPrefs.getInstance(base.get()).setMetronomeBpm(bpmList[file])
 
         SoundManager.loadLoop(loopsList[file])
     }
 
     fun playLoop() {
         play()
+
+        base.get()?.refreshCabButtons()
     }
 
     private fun play() {
-        // SoundManager.playSound routes SoundId.LOOP to the loop player instead of a string.
-        SoundManager.playSound(SoundId.LOOP, 0, false, null)
+        SoundManager.applyVolume()
+        // SoundManager.play routes SoundId.LOOP to playLoop instead of treating it as a string.
+        base.get()?.gravarNota(SoundId.LOOP.id, 0)
     }
 
     fun stop() {
         SoundManager.stopPlayback()
         isPlaying = false
+
+        base.get()?.refreshCabButtons()
     }
 
     /**

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import analytics.AppPrefs;
 
+import br.com.dalvelio.realguitar.MainActivity;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.audio.LoopManager;
 
@@ -64,9 +65,8 @@ public class TabLoops extends Fragment {
 				showRewardInstagramMessage(loops[position]);
 			} else {
 				getActivity().finish();
-				// The loop sets the tempo and plays over the game screen.
-				LoopManager.INSTANCE.loadLoop(getContext(), position);
-				LoopManager.INSTANCE.playLoop();
+				// Passes the position, so MainActivity's loop order must match LoopManager's list.
+				MainActivity.getInstance().playLoop(position);
 			}
 	    } catch (Exception e) {}
 	}

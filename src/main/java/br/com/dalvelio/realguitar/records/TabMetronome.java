@@ -16,7 +16,7 @@ import analytics.AppPrefs;
 import app.sound.SoundManager;
 
 import br.com.dalvelio.realguitar.BuildConfig;
-import br.com.dalvelio.realguitar.Metronome;
+import br.com.dalvelio.realguitar.MainActivity;
 import br.com.dalvelio.realguitar.R;
 
 import unnamed.ActivityRegistry;
@@ -133,7 +133,7 @@ public class TabMetronome extends Fragment {
                     if (!AppPrefs.getInstance(getContext()).isPremium() && ! BuildConfig.IS_FREE) {
 						ActivityRegistry.openPaywall(getActivity(), 6);
 					} else {
-						Metronome.startOn(ActivityRegistry.mainActivity, getContext());
+						MainActivity.getInstance().startMetronome();
 					}
 				} catch (Exception ignored) {}
             });

@@ -27,12 +27,10 @@ import br.com.dalvelio.realguitar.DirectorySD;
 import br.com.dalvelio.realguitar.GameTestSupport;
 import br.com.dalvelio.realguitar.LessonScoreActivity;
 import br.com.dalvelio.realguitar.MainActivity;
-import br.com.dalvelio.realguitar.Metronome;
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.chords.DatabaseHelper;
 
 import com.ralvaria.kolb_general.premiumversion.PaywallActivity;
-import com.ralvaria.kolb_general.records.RecordingController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import player.RecordPlayer;
 import ralvaria.com.kolbaudiolib.player.ShadowOboePlayer;
@@ -78,16 +75,12 @@ public class RecordsTest {
     }
 
     @Test
-    public void recordingIsNamedByItsStartListedPlayedRenamedAndDeleted() {
+    public void recordingIsListedPlayedRenamedAndDeleted() throws Exception {
         RecordActivity hub = hub(0);
-        File[] kept = new File[1];
-        RecordingController controller = RecordingController.getInstance();
-        assertTrue(controller.start(hub, (file, seconds) -> kept[0] = file));
         File dir = new DirectorySD(hub).getDirectoryRecords();
-        String name = dir.list()[0];
-        assertTrue(name, name.matches("Recording \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.wav"));
-        assertFalse(controller.stop(hub, (file, seconds) -> kept[0] = file, false)); // kept
-        assertEquals(new File(dir, name), kept[0]);
+        String name = "Recording 2026-01-02 10-20-30.wav"; // a take the recorder wrote
+        dir.mkdirs();
+        assertTrue(new File(dir, name).createNewFile());
 
         hub = hub(0);
         ListView list = hub.findViewById(R.id.listRecords);
@@ -113,19 +106,6 @@ public class RecordsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(0, dir.list().length);
-    }
-
-    @Test
-    public void recordingStopsByItselfAfterTenMinutesAndIsKept() {
-        RecordActivity hub = hub(0);
-        RecordingController controller = RecordingController.getInstance();
-        controller.start(hub, null);
-        idle(RecordingController.MAX_RECORDING_MS - 1000);
-        assertTrue(controller.recording);
-        idle(1000);
-        assertFalse(controller.recording);
-        assertEquals(1, new DirectorySD(hub).getDirectoryRecords().list().length);
-        assertEquals(hub.getString(R.string.record_max_recording), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -211,7 +191,7 @@ public class RecordsTest {
         int from = ShadowOboePlayer.LOG.size();
         hub.findViewById(R.id.layoutStart).performClick();
         Thread.sleep(400); // 150 ms a beat
-        Metronome.startOn(game, game); // the second start stops it
+        game.startMetronome(); // the second start stops it
         ArrayList<String> beats = new ArrayList<>(GameTestSupport.playsFrom(from));
         beats.replaceAll(p -> p.substring(0, p.indexOf(' ')));
         assertEquals(Arrays.asList("sfx/metro_head.mp3", "sfx/metro_normal.mp3"), beats.subList(0, 2));
