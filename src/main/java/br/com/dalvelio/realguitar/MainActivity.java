@@ -98,12 +98,14 @@ import scoring.ScoreCounter;
 
 import security.Crypto;
 
+import br.com.dalvelio.realguitar.audio.LoopManager;
 import br.com.dalvelio.realguitar.audio.SoundId;
 import app.sound.SoundManager;
 
 import adtracking.StickerHelper;
 
 import unnamed.ActivityRegistry;
+import unnamed.MidiDeviceManager;
 
 public class MainActivity extends AudioActivity implements IActivityBridge
 {
@@ -133,6 +135,14 @@ public class MainActivity extends AudioActivity implements IActivityBridge
      * initScreens already loaded.
      */
     public boolean              firstRun = true;
+    /**
+     * The MIDI devices of this session, for the MIDI screen; set when the first game screen starts.
+     */
+    public static MidiDeviceManager sessionCallback;
+    /**
+     * The metronome the records' metronome tab starts and stops here.
+     */
+    public Metronome            metronome;
 
     static
     {
@@ -2342,6 +2352,10 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         SoundManager.INSTANCE.setContext(this);
         PadSolo.setBase(this);
         PadChords.setBase(this);
+        if (sessionCallback == null)
+        {
+            sessionCallback = new MidiDeviceManager(getApplicationContext());
+        }
         chordLibrary = new ChordsManager(this, this);
         lessonPlayer = new SequenceTimer(this, this);
         DatabaseHelper.getInstance(this);
@@ -2796,7 +2810,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     }
 
     /**
-     * The game screen on show, or null before one is created.
+     * The game screen that was opened last; the screens it opens reach it here.
      */
     public static MainActivity getInstance()
     {
@@ -2819,5 +2833,75 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     public void setFromYoutubeActivity(boolean fromYoutube)
     {
         openingActivity = fromYoutube;
+    }
+
+    /**
+     * Called when the chords editor closes: the chord buttons are rebuilt from the saved chords.
+     */
+    public final void refreshChords()
+    {
+        postRefresh();
+    }
+
+    /**
+     * The pedal editor's call when its preview stops. This screen records nothing, so there is
+     * no recorder to release.
+     */
+    public final void releaseRecorder()
+    {
+    }
+
+    /**
+     * The pedal editor's call when its preview starts again. This screen has no numbered tips;
+     * its one startup tip is shown with the scene.
+     */
+    public final void showTipForIndex(int index)
+    {
+    }
+
+    /**
+     * Plays backing loop i of LoopManager's list over this screen, at that loop's tempo.
+     */
+    public final void playLoop(int i)
+    {
+        LoopManager.INSTANCE.init(this);
+        LoopManager.INSTANCE.loadLoop(i);
+        LoopManager.INSTANCE.playLoop();
+    }
+
+    /**
+     * Starts the metronome at the saved tempo and beats, or stops it while it ticks.
+     */
+    public final void startMetronome()
+    {
+        if (metronome == null)
+        {
+            metronome = new Metronome(this, this);
+        }
+        if (metronome.isPlaying())
+        {
+            metronome.stop();
+        }
+        else
+        {
+            metronome.start();
+        }
+    }
+
+    /**
+     * Loops and the metronome report here when they start or stop. The menu bar of this screen
+     * has no loop, metronome or record buttons, so nothing follows their state.
+     */
+    @Override
+    public final void refreshCabButtons()
+    {
+    }
+
+    /**
+     * A loop that starts is reported here as note (LOOP, 0). This screen keeps no recording of
+     * the notes played.
+     */
+    public final void gravarNota(int corda, int casa)
+    {
     }
 }
