@@ -159,15 +159,6 @@ class NavClickListener2(
     }
 }
 
-/** The timer follows on the main thread while playing (kind 16: every 16 ms). */
-class ActivityRunnable(private val activity: SequencerActivity, private val kind: Int) : Runnable {
-    override fun run() {
-        if (activity.playState != SequencerActivity.PlayState.PLAYING) return
-        activity.updateTimer()
-        activity.mainHandler.postDelayed(this, kind.toLong())
-    }
-}
-
 /**
  * Loads the samples the screen's notes play, when the main screen's audio engine runs and one of
  * them is not loaded yet.
