@@ -26,6 +26,6 @@ public class SoundFactory {
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
             }
         }
-        return new Sound(soundManager, soundManager.getSoundPool().load(file.getPath(), 1));
+        return new Sound(soundManager, soundManager.getSoundPool().load(file.getPath(), 1), assetBasePath + name);
     }
 }
