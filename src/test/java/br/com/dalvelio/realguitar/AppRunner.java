@@ -2,22 +2,40 @@ package br.com.dalvelio.realguitar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.anddev.andengine.ui.activity.LayoutGameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,11 +59,15 @@ import org.robolectric.shadows.ShadowDialog;
  *   mvn -q -Prun test -Dapp.prefs=".mode=2;.milania=3" -Dapp.steps="scene; touch 300 200; sounds"
  *
  * app.kits names a folder of kits (stubs/backend/kits) that the kit server stand-in serves.
+ * app.songs names a folder of audio files served as the device's music (MediaStore: "Artist - Title.wav"
+ * gives artist and title), with the storage permission granted as a user would; app.records a folder
+ * whose files are put in the app's records folder before the start, as recordings made earlier.
  * app.prefs sets saved settings before the start (';'-separated KEY=VALUE; a key starting with '.'
  * gets the package name in front, as the app stores it; true/false, whole numbers or text).
  *
  * Steps (one per line in app.script, or ';'-separated in app.steps):
- *   click ID|TEXT      click the view with that id name (R.id.ID) or else that exact text ('_' for a space)
+ *   click ID|TEXT      click the view with that id name (R.id.ID) or else that exact text ('_' for a space);
+ *                      a list row is picked, a view that listens for touches gets a touch down and up
  *   type ID|TEXT TEXT...  set the text of an EditText (found by id or by its current text)
  *   menu ID            choose an options-menu item
  *   back               press Back
@@ -59,15 +83,22 @@ import org.robolectric.shadows.ShadowDialog;
  *   start CLASS [KEY=VALUE...]  start a screen no current code opens (".Name": in the app's package), by an
  *                      intent with these extras (true/false, whole numbers, "1,2,3" an integer list,
  *                      "@drawable/name" that resource's id, else text)
+ *   push KEY=VALUE...  hand the app's messaging service a push message with this data
+ * A word in single quotes is text as written, spaces kept: KEY='8' passes the text "8".
  * An activity started by a step becomes the current screen; one that finishes hands back to the previous
  * (and its result, when it was started for one). While a dialog is open, the steps act on the dialog.
+ * After each step the services the app started run (created and started, as Android would) and the
+ * notifications it posted are printed; an alarm goes off when `wait` passes its time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the reminder's classes read the wall clock: instrumented, they read Robolectric's, which `wait` moves
+@Config(instrumentedPackages = {"br.com.dalvelio.realguitar.RealGuitarActivity", "br.com.dalvelio.realguitar.CheckRecentRun"})
 public class AppRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The request code each screen on the stack was started with (-1: no result wanted). */
     private final Deque<Integer> requests = new ArrayDeque<>();
+    private final List<Notification> shown = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -80,13 +111,24 @@ public class AppRunner {
         // -Dapp.kits=FOLDER: the kit server stand-in serves that folder of kits on this machine
         String kits = System.getProperty("app.kits", "");
         if (!kits.isEmpty()) System.setProperty("kits.server", backend.KitServer.start(new File(kits)).url());
+        if (!System.getProperty("app.songs", "").isEmpty()) {
+            Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        String records = System.getProperty("app.records", "");
+        File recordsDir = new DirectorySD(app).getDirectoryRecords();
+        for (File f : records.isEmpty() ? new File[0] : new File(records).listFiles()) {
+            recordsDir.mkdirs();
+            Files.copy(f.toPath(), new File(recordsDir, f.getName()).toPath());
+        }
+        ShadowAlarmManager.setAutoSchedule(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no LAUNCHER activity in the manifest: MainActivity is not in the build yet (README, \"Left out of the build\")");
         start(launch, -1);
         try {
             for (String step : steps()) {
                 System.out.println("> " + step);
-                perform(step.split("\\s+"));
+                perform(words(step));
                 settle();
             }
         } finally {
@@ -134,6 +176,17 @@ public class AppRunner {
         return out;
     }
 
+    /** A step's words; a part in single quotes keeps its spaces. */
+    private static String[] words(String step) {
+        List<String> out = new ArrayList<>();
+        for (Matcher m = Pattern.compile("(?:'[^']*'|\\S)+").matcher(step); m.find(); ) out.add(m.group());
+        return out.toArray(new String[0]);
+    }
+
+    private static String unquote(String word) {
+        return word.matches("'.*'") ? word.substring(1, word.length() - 1) : word;
+    }
+
     private Activity current() {
         return stack.peek().get();
     }
@@ -151,6 +204,19 @@ public class AppRunner {
     /** Runs what the steps posted; follows started and finished activities. */
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("-> service " + s.getComponent().getClassName());
+            Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (shown.contains(n)) continue;
+            shown.add(n);
+            Intent open = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            System.out.println("-> notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\", a tap opens "
+                    + (open == null ? "nothing" : open.getComponent().getClassName() + (open.getExtras() == null ? "" : " " + open.getExtras())));
+        }
         ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null) {
             start(next.intent, next.requestCode);
@@ -173,19 +239,21 @@ public class AppRunner {
         Activity a = current();
         View root = a.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) root = dialog.getWindow().getDecorView(); // steps go to an open dialog
+        if (dialog == null || !dialog.isShowing()) dialog = null;
+        else root = dialog.getWindow().getDecorView(); // steps go to an open dialog
         switch (w[0]) {
             case "click":
-                find(root, w[1]).performClick();
+                if (!pickRow(root, unquote(w[1]))) click(find(root, unquote(w[1])));
                 break;
             case "type":
-                ((TextView) find(root, w[1])).setText(String.join(" ", List.of(w).subList(2, w.length)));
+                ((TextView) find(root, unquote(w[1]))).setText(unquote(String.join(" ", List.of(w).subList(2, w.length))));
                 break;
             case "menu":
                 shadowOf(a).clickMenuItem(id(a, w[1]));
                 break;
             case "back":
-                a.onBackPressed();
+                if (dialog != null) dialog.onBackPressed();
+                else a.onBackPressed();
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
@@ -208,12 +276,8 @@ public class AppRunner {
                 System.out.print(Screens.sounds());
                 break;
             case "touch":
-                if (!(a instanceof LayoutGameActivity)) { // a screen of views: touch the window there
-                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                        MotionEvent e = MotionEvent.obtain(0, 0, action, Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);
-                        root.dispatchTouchEvent(e);
-                        e.recycle();
-                    }
+                if (dialog != null || !(a instanceof LayoutGameActivity)) { // a dialog or a screen of views: touch the window there
+                    press(root, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                     break;
                 }
                 Screens.touchScene(a, MotionEvent.ACTION_DOWN, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
@@ -226,6 +290,14 @@ public class AppRunner {
                         : w[0].equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
                 Screens.touchScene(a, action, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                 break;
+            case "push": // a push message with this data, handed to the app's messaging service as the push service does
+                shadowOf(a.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS); // allowed on the prompt
+                RemoteMessage.Builder message = new RemoteMessage.Builder(a.getPackageName());
+                for (int i = 1; i < w.length; i++) message.addData(w[i].substring(0, w[i].indexOf('=')), unquote(w[i].substring(w[i].indexOf('=') + 1)));
+                Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(a.getPackageName());
+                Class<?> service = Class.forName(a.getPackageManager().resolveService(event, 0).serviceInfo.name);
+                ((FirebaseMessagingService) Robolectric.buildService(service.asSubclass(Service.class), event).create().get()).onMessageReceived(message.build());
+                break;
             case "shot":
                 Screens.writePng(root, new File(w[1]));
                 System.out.println("screenshot: " + new File(w[1]).getAbsolutePath());
@@ -237,7 +309,8 @@ public class AppRunner {
 
     private static void putExtra(Activity a, Intent intent, String entry) {
         String key = entry.substring(0, entry.indexOf('=')), value = entry.substring(entry.indexOf('=') + 1);
-        if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+        if (value.matches("'.*'")) intent.putExtra(key, unquote(value));
+        else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
         else if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
         else if (value.matches("-?\\d+(,-?\\d+)+")) {
             ArrayList<Integer> list = new ArrayList<>();
@@ -257,14 +330,84 @@ public class AppRunner {
         if (v == null) v = findText(root, key.replace('_', ' '));
         if (v == null) v = findText(root, key);
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "'");
-        // a label inside a tab, list row or card: click its nearest clickable parent
+        // a label inside a tab, list row or card: its nearest parent that is clickable, listens for touches or is a list row
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.isClickable()) return p;
+            if (p.isClickable() || shadowOf(p).getOnTouchListener() != null || p.getParent() instanceof AdapterView) return p;
         }
         return v;
     }
 
+    /** Picks the row of a list (a list dialog's choices among them) whose item reads TEXT, shown or not. */
+    private static boolean pickRow(View v, String text) {
+        if (v instanceof AbsListView) {
+            AbsListView list = (AbsListView) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                String item = String.valueOf(list.getItemAtPosition(i));
+                if (item.equalsIgnoreCase(text) || item.equalsIgnoreCase(text.replace('_', ' '))) {
+                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (pickRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A list row is picked, a view that listens for touches gets a touch down and up, another is clicked. */
+    private static void click(View v) {
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        } else if (shadowOf(v).getOnTouchListener() != null) {
+            press(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** A touch down and up at X,Y of the view. */
+    private static void press(View v, float x, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The device's music for MediaStore: the audio files of app.songs ("Artist - Title.wav"), by artist. */
+    public static class Songs extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION});
+            File[] files = new File(System.getProperty("app.songs")).listFiles();
+            Arrays.sort(files);
+            for (int i = 0; i < files.length; i++) {
+                String[] name = files[i].getName().replaceFirst("\\.[^.]*$", "").split(" - ", 2);
+                long ms = 0;
+                try {
+                    javax.sound.sampled.AudioFileFormat f = javax.sound.sampled.AudioSystem.getAudioFileFormat(files[i]);
+                    ms = (long) (f.getFrameLength() * 1000 / f.getFormat().getFrameRate());
+                } catch (Exception unreadable) { // a format the JDK can't read: no length
+                }
+                songs.addRow(new Object[]{i + 1, name[name.length - 1], name.length > 1 ? name[0] : null, files[i].getPath(), ms});
+            }
+            return songs;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null; // as the dump shows it: an empty search box is ''
         if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
