@@ -30,6 +30,8 @@ import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.AbstractMenuActivity;
 import br.com.dalvelio.realguitar.menu.select.menuMilaNia.MilaNiaActivity;
 
+import button3.ViewNamePair;
+
 /**
  * Mode chooser with three buttons. The stored mode decides which button's background animates in.
  */
@@ -209,9 +211,9 @@ public class ModeActivity extends AbstractMenuActivity {
     }
 
     //Animate transition
-    public final androidx.core.util.Pair<View, String> createTransitionPair(int key) {
+    public final ViewNamePair<View, String> createTransitionPair(int key) {
         View v = findViewById(key);
-        return new androidx.core.util.Pair<>(v, ViewCompat.getTransitionName(v));
+        return new ViewNamePair<>(v, ViewCompat.getTransitionName(v));
     }
 
     public final void openMilaNia() {
@@ -220,7 +222,7 @@ public class ModeActivity extends AbstractMenuActivity {
 
         // The first pair uses a literal resource id. It must name a view in activity_mode, like
         // the three buttons after it.
-        androidx.core.util.Pair<View, String>[] pareamento = new androidx.core.util.Pair[]{createTransitionPair(2131361906),
+        ViewNamePair<View, String>[] pareamento = new ViewNamePair[]{createTransitionPair(2131361906),
                 createTransitionPair(R.id.activity_1_button),
                 createTransitionPair(R.id.activity_2_button),
                 createTransitionPair(R.id.activity_3_button)};
@@ -229,7 +231,7 @@ public class ModeActivity extends AbstractMenuActivity {
         // Converts to android.util.Pair, keeping the order, because the scene transition takes
         // that type.
         for(int k = 0; k < pairs.length; k++){
-            pairs[k] = Pair.create(pareamento[k].first, pareamento[k].second);
+            pairs[k] = Pair.create(pareamento[k].view, pareamento[k].name);
         }
 
         startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, pairs).toBundle());
