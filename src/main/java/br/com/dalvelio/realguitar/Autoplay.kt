@@ -86,11 +86,11 @@ class Autoplay(val context: Context) {
 
         scope.launch {
             currentType?.let { piou ->
-                var iterator = 0
+                var iterator = 1
 
                 // The pattern must have at least one note, or this throws.
-                val nextTime = piou.notes[iterator].time
-                var nextString = piou.notes[iterator].string
+                val nextTime = piou.notes[iterator - 1].time
+                var nextString = piou.notes[iterator - 1].string
                 var voltas = 120L * nextTime / Metronome.getInstance(context).getBpm()
 
                 // Timing starts now, so the first note waits out its own interval before playing.
