@@ -813,6 +813,7 @@ public class ChordsMainActivity extends AppCompatActivity implements RemoveItemL
      * The new id is appended, so it becomes the last row.
      */
     public void addChord(Chord chord) {
+        requestChordsList();
         selectedChords.add(chord.getId());
 
         updateChordsListUI();
@@ -860,7 +861,11 @@ public class ChordsMainActivity extends AppCompatActivity implements RemoveItemL
                         item.getBackground().setState(state);
                         return true;
 
-                    } else if(motionEvent.getAction()==MotionEvent.ACTION_UP || motionEvent.getAction()==MotionEvent.ACTION_CANCEL) {
+                    } else if(motionEvent.getAction()==MotionEvent.ACTION_CANCEL) {
+                        item.getBackground().setState(null);
+                        return true;
+
+                    } else if(motionEvent.getAction()==MotionEvent.ACTION_UP) {
                         // The id is read from the cursor at this position, so it follows the order
                         // shown after drags.
                         Cursor obj = (Cursor) dslv.getItemAtPosition(position);
