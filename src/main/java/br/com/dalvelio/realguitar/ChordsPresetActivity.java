@@ -88,6 +88,8 @@ public class ChordsPresetActivity extends AppCompatActivity {
 		if(isEditing) {
             showPresetsEdit();
         } else {
+            item.setTitle(R.string.dialog_edit);
+            item.setIcon(R.drawable.ic_edit);
             showPresets();
         }
 		return true;
@@ -138,7 +140,7 @@ public class ChordsPresetActivity extends AppCompatActivity {
         menuItem.setTitle(R.string.dialog_done);
         menuItem.setIcon(R.drawable.ic_done);
 
-		if(presets != null && presets.size() > 0) {
+		if(presets != null) {
 			listPresets.setAdapter(new PresetsEditAdapter(this, R.layout.preset_edit_row, presets));
 		}
 	}
