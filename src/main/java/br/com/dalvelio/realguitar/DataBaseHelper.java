@@ -133,16 +133,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Streams the bundled asset db/chords.db over DB_PATH in 1 KB chunks, replacing any
         // existing file.
         InputStream inputStream = context.getAssets().open("db/" + DB_NAME);
-        String outFileName = DB_PATH;
-        OutputStream outputStream = new FileOutputStream(outFileName);
-        byte[] buff = new byte[1024];
-        int length = 0;
-        while ((length = inputStream.read(buff)) > 0) {
-            outputStream.write(buff, 0, length);
+        try {
+            String outFileName = DB_PATH;
+            OutputStream outputStream = new FileOutputStream(outFileName);
+            try {
+                byte[] buff = new byte[1024];
+                int length = 0;
+                while ((length = inputStream.read(buff)) > 0) {
+                    outputStream.write(buff, 0, length);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
     }
 
     /**
