@@ -121,7 +121,7 @@ public class Loops {
      * Plays one pass, then re-arms a timer that calls this method again after the duration.
      * Repeats therefore run on Timer threads until stop().
      */
-    private static void play(final int duration) {
+    private static synchronized void play(final int duration) {
 
         if(loop!=null) {
 
@@ -132,7 +132,7 @@ public class Loops {
             float v = (Preferences.getLoopsVolume() * 0.9f) / 90 + 0.1f;
             if (v>1) v = 1;
 
-            soundManager.getSoundPool().stop(lastLoopId);
+            soundManager.getSoundPool().stop(lastSoundId);
 
             lastSoundId = loop.playComplete(v, v, 1);
 
@@ -155,7 +155,7 @@ public class Loops {
         }, duration);
     }
 
-    public static void stop(boolean isClick) {
+    public static synchronized void stop(boolean isClick) {
         try {
             if (loop!=null) {
                 // The timer is cancelled before unloading, so no scheduled pass fires on a
