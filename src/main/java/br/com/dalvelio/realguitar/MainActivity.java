@@ -1553,6 +1553,13 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             firstRun = false;
         }
 
+        // The power-chord setting follows the instrument before the chords are loaded below: true
+        // for type 2 and false for every other type.
+        if (this.lastInstrument != SettingsStore.getInstance(this).getMilaNia())
+        {
+            SettingsStore.getInstance(this).setPowerChords(SettingsStore.getInstance(this).getMilaNia() == 2);
+        }
+
         if (SettingsStore.getInstance(this).getMode() == 2)
         {
             this.scene.layoutFretboard();
@@ -1757,13 +1764,11 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             setMenuMode(MenuPanel.mode);
             root.sortChildren();
         }
-        // Changing the instrument reloads all sounds. It also sets the power-chord setting to true
-        // for type 2 and to false for every other type.
+        // Changing the instrument reloads all sounds.
         if (this.lastInstrument != SettingsStore.getInstance(this).getMilaNia())
         {
             SoundManager.INSTANCE.loadAll();
             soundsLoaded = true;
-            SettingsStore.getInstance(this).setPowerChords(SettingsStore.getInstance(this).getMilaNia() == 2);
         }
         // onSettingsChanged and onResume compare the stored settings against these snapshots.
         this.lastInstrument = SettingsStore.getInstance(this).getMilaNia();
