@@ -205,7 +205,10 @@ public class MenuApp {
                                 + context.getPackageName();
                         Intent mIntent = new Intent(Intent.ACTION_VIEW);
                         mIntent.setData(Uri.parse(urlMarket));
-                        context.startActivity(mIntent);
+                        try {
+                            context.startActivity(mIntent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 });
 
@@ -217,7 +220,10 @@ public class MenuApp {
                 fecharMenu(false);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
                 mIntent.setData(Uri.parse("market://search?q=pub:Demo+Studio"));
-                context.startActivity(mIntent);
+                try {
+                    context.startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
