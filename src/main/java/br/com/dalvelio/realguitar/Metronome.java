@@ -45,15 +45,15 @@ public class Metronome {
 
     public void stop() {
         try {
-            resetTimer();
             playing = false;
+            resetTimer();
             base.refreshCabButtons();
             playing = false;
         } catch (Exception ignored) {
         }
     }
 
-    private void resetTimer() {
+    private synchronized void resetTimer() {
         try {
             if (timer != null) {
                 timer.cancel();
@@ -64,7 +64,9 @@ public class Metronome {
         }
     }
 
-    private void scheduleLoop()  {
+    private synchronized void scheduleLoop()  {
+        if (!playing) return;
+        resetTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
