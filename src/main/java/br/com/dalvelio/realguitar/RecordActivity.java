@@ -222,7 +222,7 @@ public class RecordActivity extends FragmentActivity {
             }
         });
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
