@@ -275,7 +275,8 @@ public class RecordManager {
 		try {
 			File f = new File(directory + File.separator + fileName);
 			File n = new File(directory + File.separator + newName);
-			f.renameTo(n);
+			if (!f.renameTo(n))
+				Toast.makeText(context, R.string.record_name_not_possible, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Toast.makeText(context, R.string.record_name_not_possible, Toast.LENGTH_SHORT).show();
 		}
@@ -601,6 +602,7 @@ public class RecordManager {
 									haveThumbnail = false;
 									albumsNoAlbumArt.add(Integer.valueOf(haveThumbnailId));
 								}
+								thumbnailCursor.close();
 							}
 						}
 					} catch (Exception e) {
@@ -1007,6 +1009,8 @@ public class RecordManager {
 
 	private void lessonFinish() {
 
+		if (mpClap != null)
+			mpClap.release();
 		mpClap = MediaPlayer.create(context, R.raw.claps);
 
 		// The clap sound plays on its own thread while the state below is reset.
