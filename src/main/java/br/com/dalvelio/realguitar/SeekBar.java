@@ -33,11 +33,11 @@ public class SeekBar {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) return true;
 				else if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE){		
-					// The raw X minus the bar's x gives the position along the bar. It is clamped
+					// The scene X minus the bar's x gives the position along the bar. It is clamped
 					// to min..max before use.
-					if(pSceneTouchEvent.getMotionEvent().getX() - SeekBar.this.x > SeekBar.this.max) setIndicadorPos(SeekBar.this.max);
-					else if(pSceneTouchEvent.getMotionEvent().getX() - SeekBar.this.x < SeekBar.this.min) setIndicadorPos(SeekBar.this.min);
-					else setIndicadorPos(pSceneTouchEvent.getMotionEvent().getX() - SeekBar.this.x);
+					if(pSceneTouchEvent.getX() - SeekBar.this.x > SeekBar.this.max) setIndicadorPos(SeekBar.this.max);
+					else if(pSceneTouchEvent.getX() - SeekBar.this.x < SeekBar.this.min) setIndicadorPos(SeekBar.this.min);
+					else setIndicadorPos(pSceneTouchEvent.getX() - SeekBar.this.x);
 					return true;
 				}
 				return false;
