@@ -246,6 +246,12 @@ public class SetupActivity extends Activity {
 	private void highlight( Drawable background ) {
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		reportOnDestroy = true;
+	}
+	
 	public static void setCallback(PlaybackController callback) {
 		SetupActivity.callback = callback;
 	}
@@ -254,8 +260,8 @@ public class SetupActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-            // Set at the end of onCreate and cleared when ChordsActivity is opened, so only a
-            // close without a detour through chords reports back. Any exception from the report,
+            // Set at the end of onCreate and on each resume, and cleared when ChordsActivity is
+            // opened, so leaving for chords does not report back. Any exception from the report,
             // including one from an unset callback, is caught and dropped.
             if ( reportOnDestroy ) {
                 callback.onSetupClosed(0);
