@@ -604,6 +604,7 @@ public class SoloActivity extends LayoutGameActivity implements SoloActions, Ani
 				try (FileWriter writer = new FileWriter(arquivo)) {
 					writer.write(gravacao.toString());
 				} catch (IOException e) {
+					arquivo.delete();
 				}
 			}
 			if (isRecording || isPlaying) {
