@@ -480,7 +480,11 @@ public class Sounds {
 	 */
 	private int playStream(int idNote, int lastId, Pilha pilhaStream) {
 		soundManager.getSoundPool().pause(lastId);
-		int idCurrentStream = playNote(idNote);
+		int idCurrentStream = 0;
+		try {
+			idCurrentStream = playNote(idNote);
+		} catch (NullPointerException e) {
+		}
 
 		int idUltimoStream2;
 		idUltimoStream2 = pilhaStream.add(idCurrentStream);
@@ -819,6 +823,8 @@ public class Sounds {
 		try {
 			loop = SoundFactory.createSoundFromAsset(soundManager, context, loopName + ".ogg");
 		} catch (IOException e) {
+			loop = null;
+			return;
 		}
 
 		listener.addSound(loop.getSoundId());
