@@ -206,6 +206,8 @@ object SoundManager {
 
     fun loadLoop(loopName: String) {
         val loopFileName = SoundName.loopNameToFileName(loopName)
+        loop?.stop()
+        loop?.releaseSecure()
         val newPlayer = AbstractAudioGameActivity.factoryPlayer(context.get())
         loop = newPlayer
         // loop is replaced even when the factory returns null, leaving nothing to play.
