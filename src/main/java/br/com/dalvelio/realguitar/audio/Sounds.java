@@ -181,6 +181,7 @@ public class Sounds implements ISoundManager {
         // Index = open-string note + fret, and each entry pairs a sample with a semitone shift.
         // Pitch rises by one per index: 0..5 shift F1 by -3..+2, and index 50 is B_4 raised 5, the
         // highest reachable note.
+        stringVariations.clear();
         stringVariations.add(0, new Pair(SoundId.F1, Integer.valueOf(-3)));
         stringVariations.add(1, new Pair(SoundId.F1, Integer.valueOf(-2)));
         stringVariations.add(2, new Pair(SoundId.F1, Integer.valueOf(-1)));
@@ -258,6 +259,12 @@ public class Sounds implements ISoundManager {
 
         // loop stays null until a name has matched, and playLoop and stopLoop do nothing until
         // then.
+        if (loop != null) {
+            loop.stop();
+            AbstractAudioGameActivity.pauseAudioThread();
+            loop.release();
+            AbstractAudioGameActivity.resumeAudioThread();
+        }
         loop = AbstractAudioGameActivity.factoryPlayer(this.context);
         loop.initializeFromAssets("sfx/" + fileId, true, false);
     }
