@@ -48,6 +48,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
 
     var midiManager: MidiDeviceManager? = null
     var midiCallback: PendingValue? = null
+    private var ownStateCallback: TaggedCallback? = null
 
     var instrumentList: RecyclerView? = null
     var channelItems: List<Any> = emptyList()
@@ -86,6 +87,11 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         super.onDestroy()
         // Remove the callback from the MidiManager
         midiManager?.listeners?.remove(this)
+        // Clear the state callback only if it is still the one this screen set
+        if (ownStateCallback != null && midiManager?.stateCallback === ownStateCallback) {
+            midiManager?.stateCallback = null
+        }
+        ownStateCallback = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -138,7 +144,8 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
 
         // This reads the checkbox states, so it must run after they are loaded above.
         updateDeviceStatus()
-        midiManager?.stateCallback = TaggedCallback(this, 15)
+        ownStateCallback = TaggedCallback(this, 15)
+        midiManager?.stateCallback = ownStateCallback
     }
 
     fun initViews(savedInstanceState: Bundle?) {
