@@ -47,8 +47,7 @@ public class ChordsPresetActivity extends AppCompatActivity {
 	private ListView listPresets;
 	private boolean isEditing = false;
 	/**
-	 * Static, so it must be set through the setter before a preset is tapped; it is called right
-	 * after finish().
+	 * Static, set through the setter; when set, it is called right after finish().
 	 */
 	private static ChordsPresetActivityDelegate chordsPresetActivityDelegate;
 	private DatabaseHelper dataBase;
@@ -172,7 +171,9 @@ public class ChordsPresetActivity extends AppCompatActivity {
 					// Runs even when reading the preset failed, so the delegate is notified either
 					// way.
 					finish();
-					chordsPresetActivityDelegate.updatePreset();
+					if (chordsPresetActivityDelegate != null) {
+						chordsPresetActivityDelegate.updatePreset();
+					}
 				}
 			});
     	}
