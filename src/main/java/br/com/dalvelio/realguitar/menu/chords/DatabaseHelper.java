@@ -45,8 +45,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The first call resolves DB_PATH, makes sure the databases folder exists, copies or migrates
-     * the file, then opens it. Failures are only logged. The instance is still cached and
-     * returned, so after a failed open the database field stays null for every later call.
+     * the file, then opens it unless the migration already did. Failures are only logged. After a
+     * failed open the helper is returned with a null database but not cached, so the next call
+     * tries again.
      */
     public static DatabaseHelper getInstance(Context context) {
 
@@ -76,9 +77,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.e("database", ioe.getMessage());
             }
             try {
-                instance.openDatabase();
+                if (instance.database == null)
+                    instance.openDatabase();
             } catch (SQLException sqle) {
                 Log.e("database", sqle.getMessage());
+                // Do not keep a helper without an open database, so the next call tries again.
+                DatabaseHelper failed = instance;
+                instance = null;
+                return failed;
             }
         }
         return instance;
@@ -173,8 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         else {
             // EXIST A VERSION TO UPDATE
             if (DATABASE_VERSION != actualDatabaseVersion) {
-                // Migrations need the database field set. getInstance opens the file again after
-                // this returns.
+                // Migrations need the database field set. getInstance keeps this handle open.
                 this.openDatabase();
 
                 // VERSION 7
