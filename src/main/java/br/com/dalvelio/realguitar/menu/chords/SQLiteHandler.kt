@@ -53,6 +53,12 @@ class SQLiteHandler(private val context: Context, dbName: String) :
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
+    override fun close() {
+        database?.close()
+        database = null
+        super.close()
+    }
+
     fun getKeys() : MutableList<Pair<Int, String>>{
         val keys: MutableList<Pair<Int, String>> = ArrayList()
 
