@@ -11,6 +11,7 @@ import br.com.dalvelio.realguitar.R
 import br.com.dalvelio.realguitar.menu.chords.Chord
 import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 
 class DragAndDropGridFragment : Fragment() {
 
@@ -75,6 +76,17 @@ class DragAndDropGridFragment : Fragment() {
         // Ends any drag in progress so the list is not left mid-drag while the fragment is paused.
         dragDropManager.cancelDrag()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        dragDropManager.release()
+        view?.findViewById<RecyclerView>(R.id.rv_drag_and_drop_grid)?.let { rv ->
+            val wrapped = rv.adapter
+            rv.itemAnimator = null
+            rv.adapter = null
+            wrapped?.let { WrapperAdapterUtils.releaseAll(it) }
+        }
+        super.onDestroyView()
     }
 
     fun onAdd() {
