@@ -19,6 +19,7 @@ class GroupListFragment : Fragment() {
     private lateinit var db: DatabaseHelper
     lateinit var groupAdapter: GroupChordsAdapter
     lateinit var adapter: ChordsAdapter
+    private var currentGroup: Pair<Int, String>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,13 +49,14 @@ class GroupListFragment : Fragment() {
         rvChords.adapter = adapter
         rvChords.layoutManager = LinearLayoutManager(context)
 
-        // Fills the chord list with the first group, so at least one group is assumed.
-        onSelectGroup(groupAdapter.items[0])
+        // Fills the chord list with the last chosen group, or else the first, so at least one group is assumed.
+        onSelectGroup(currentGroup ?: groupAdapter.items[0])
 
         return view
     }
 
     private fun onSelectGroup(pair: Pair<Int, String>) {
+        currentGroup = pair
         val list = mutableListOf<Chord>()
         for (value in db.getChordsList(pair.first)) {
             list.add(value)
