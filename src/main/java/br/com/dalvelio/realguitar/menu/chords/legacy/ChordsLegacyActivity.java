@@ -812,7 +812,7 @@ public class ChordsLegacyActivity extends FragmentActivity implements RemoveItem
     	loadPresets();
     	buttonAux.setText(R.string.dialog_edit);
     	
-    	// The list adapter is set only when at least one preset exists.
+    	// The list adapter is set only when at least one preset exists; otherwise the list is cleared.
     	if(presets != null && presets.size() > 0){
     		listPresets.setAdapter(new PresetsAdapter(ChordsLegacyActivity.this, R.layout.preset_row_old, presets));			
 			listPresets.setOnItemClickListener(new OnItemClickListener() {
@@ -847,7 +847,8 @@ public class ChordsLegacyActivity extends FragmentActivity implements RemoveItem
 		    		updateChordsListUI();
 				}
 			});
-    	}
+    	}else
+    		listPresets.setAdapter(null);
     }
     
     public class PresetsAdapter extends ArrayAdapter<Preset> {
@@ -1001,6 +1002,8 @@ public class ChordsLegacyActivity extends FragmentActivity implements RemoveItem
     	buttonAux.setText(R.string.dialog_ok);    	
     	if(presets != null && presets.size() > 0)
     		listPresets.setAdapter(new PresetsEditAdapter(ChordsLegacyActivity.this, R.layout.preset_edit_row, presets));
+    	else
+    		listPresets.setAdapter(null);
     }
     
     
