@@ -217,6 +217,9 @@ class ChordsActivity : BaseActivity(), FragmentHost {
             WindowManager.LayoutParams.WRAP_CONTENT,
         )
 
+        popup.isFocusable = true
+        popup.isOutsideTouchable = true
+
         // Shifted 20 px up, in pixels not dp, so it overlaps the anchor's lower edge.
         popup.showAsDropDown(anchorView, 0, -20)
 
