@@ -101,13 +101,15 @@ public class ChordsPresetActivity extends BaseScreen {
 
         presets = list;
 
-        // With no presets, neither the adapter nor the item listener is set on the list view.
+        // With no presets, the list view gets an empty adapter and no item listener is set.
         if (presets.size() > 0) {
             // Atualiza a lista de versões no ListView
             presetList.setAdapter(new PresetAdapter(this, presets));
 
             // Click para carregar preset
             presetList.setOnItemClickListener(new PresetItemClickListener(this));
+        } else {
+            presetList.setAdapter(new PresetAdapter(this, presets));
         }
     }
 
