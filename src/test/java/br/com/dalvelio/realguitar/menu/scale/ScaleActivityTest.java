@@ -45,7 +45,7 @@ public class ScaleActivityTest {
         ScaleActivity a = start();
         RecyclerView scales = a.findViewById(R.id.chordList);
         assertEquals(43, scales.getAdapter().getItemCount());
-        scales.scrollToPosition(7); // the Basic header follows its six scales
+        scales.scrollToPosition(1); // the Basic header heads its six scales
         shadowOf(Looper.getMainLooper()).idle();
         click(scales, "Basic"); // a group header: not a choice
         assertEquals("OFF", SettingsStore.getInstance(a).getScaleType());

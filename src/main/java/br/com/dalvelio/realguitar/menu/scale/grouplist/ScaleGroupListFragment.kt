@@ -117,12 +117,12 @@ class ScaleGroupListFragment : Fragment() {
             )),
         )
 
-        // Each group yields its scales and one header: 35 scales and 7 headers, so 42 rows before
+        // Each group yields its header, then its scales: 35 scales and 7 headers, so 42 rows before
         // OFF is added.
         val grouped = rows.map { (key, value) ->
             val g = listOf(ScaleGroupHeader(key.first, key.second))
             val items = value.map { ScaleItem(it.name, it.labelRes) }
-            (items + g)
+            (g + items)
         }
 
         val all = arrayListOf<ScaleRow>().also { flat ->
