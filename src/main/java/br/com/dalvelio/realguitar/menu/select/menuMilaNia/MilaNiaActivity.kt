@@ -351,6 +351,7 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
 
         val folder = File(folderPath)
         val fis = FileInputStream(zipFile)
+        fis.close()
 
         val absolutePath = zipFile.absolutePath
             .split("/download_temp_path")[0] + "/" + downloadDirName + "/" + kitId
@@ -379,6 +380,7 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
                         // Entries whose canonical path falls outside the kit folder are skipped
                         // without being written.
                         if (isInsideDir(File(kitDir), outFile)) {
+                            outFile.parentFile?.mkdirs()
                             val bos = BufferedOutputStream(
                                 FileOutputStream(outFile)
                             )
