@@ -150,7 +150,6 @@ class ModeActivity : ToolbarActivity(0) {
         showModeInfo(mode)
 
         if (currentMode == mode) {
-            showModeInfo(mode)
             // This must stay the inverse of the map in onCreate.
             val modeMap = mapOf(chordsEasyKey to 1, chordsNormalKey to 0, soloKey to 2)
             PreferencesManager.getInstance(this).saveInt(".mode", modeMap[mode]!!)
