@@ -33,9 +33,17 @@ class KolbCarouselAdapter: RecyclerView.Adapter<KolbCarouselAdapter.ViewHolder>(
         private val guitar: View = view.findViewById(R.id.view_guitar)
 
         fun bind(model: KolbCarouselModel) {
-            // Without an image, bind returns early, so a recycled cell keeps the previous model's
-            // description and listeners.
-            guitar.setBackgroundResource(model.image ?: return)
+            // Without an image, bind clears the cell's background, description and listeners and
+            // returns early.
+            val image = model.image
+            if (image == null) {
+                guitar.background = null
+                guitar.contentDescription = null
+                guitar.setOnClickListener(null)
+                guitar.setOnTouchListener(null)
+                return
+            }
+            guitar.setBackgroundResource(image)
             guitar.contentDescription = model.title
             // Throws on click if onClick or id is null.
             guitar.setOnClickListener { model.onClick!!(model.id!!) }
