@@ -56,7 +56,7 @@ class LightView : View {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.LightView)
         // Reads index 0 of LightView's attributes as a drawable id, falling back to select_light.
-        propStr = typedArray.getInt(0, R.drawable.select_light)
+        propStr = typedArray.getResourceId(0, R.drawable.select_light)
         typedArray.recycle()
     }
 
