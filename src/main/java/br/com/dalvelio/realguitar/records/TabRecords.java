@@ -132,6 +132,7 @@ public class TabRecords extends Fragment {
                     try {
                         playRecord(records[i]);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 });
             }
@@ -342,6 +343,8 @@ public class TabRecords extends Fragment {
                                 // keep indexing the current records.
                                 records = RecordRepository.getInstance().getRecordsList(getContext());
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                             }
                             showEditList();
                         });
