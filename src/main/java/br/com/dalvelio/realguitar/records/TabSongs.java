@@ -323,8 +323,8 @@ public class TabSongs extends Fragment {
                     // call inflates its own row, so a late result targets that row's own
                     // ImageView.
                     AsyncTask.execute(() -> {
+                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             mmr.setDataSource(songArtists.get(position).getThumbnailPath()); //passa o path do mp3
 
                             byte[] data = mmr.getEmbeddedPicture();
@@ -350,10 +350,12 @@ public class TabSongs extends Fragment {
                                     });
                                 }
                             }
-                            // Release is reached only when nothing above it throws.
-                            mmr.release();
-
-                        } catch (Exception ignored) { }
+                        } catch (Exception ignored) {
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (Exception ignored) { }
+                        }
                     });
                 }
             }
@@ -433,8 +435,8 @@ public class TabSongs extends Fragment {
                             }
 
                             AsyncTask.execute(() -> {
+                                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                     mmr.setDataSource(querySongs.get(position).getPath()); //passa o path do mp3
 
                                     byte[] data = mmr.getEmbeddedPicture();
@@ -459,8 +461,12 @@ public class TabSongs extends Fragment {
                                         }
                                     }
 
-                                    mmr.release();
                                 } catch (Exception ignored) {
+                                } finally {
+                                    try {
+                                        mmr.release();
+                                    } catch (Exception ignored) {
+                                    }
                                 }
                             });
                         }
