@@ -241,7 +241,10 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                             break
                         }
                     }
-                } catch (e5: Exception) {}
+                } catch (e5: Exception) {
+                    Log.e("err", "lesson_open_error", e5)
+                    finish()
+                }
             }
         }
     }
