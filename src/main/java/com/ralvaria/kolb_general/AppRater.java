@@ -2,6 +2,7 @@ package com.ralvaria.kolb_general;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,7 +73,11 @@ public abstract class AppRater {
 
             Uri uri = Uri.parse("market://details?id=" + mContext.getPackageName());
             Intent goMarket = new Intent(Intent.ACTION_VIEW, uri);
-            mContext.startActivity(goMarket);
+            try {
+                mContext.startActivity(goMarket);
+            } catch (ActivityNotFoundException e) {
+                // No app on this device handles the store link.
+            }
         });
 
         ad.setButton(DialogInterface.BUTTON_NEGATIVE, rate_later, (dialog, which) -> {
