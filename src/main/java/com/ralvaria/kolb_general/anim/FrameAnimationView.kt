@@ -135,9 +135,20 @@ class FrameAnimationView : View {
         // Reposts itself after every tick, so the loop keeps running as long as the handler holds
         // it.
         animationHandler.postDelayed({
-            invalidate()
+            frame = (frame + 1) % getFrames().size
             run()
         }, (frameRate * 1000).toLong())
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animationHandler.removeCallbacksAndMessages(null)
+        run()
+    }
+
+    override fun onDetachedFromWindow() {
+        animationHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -155,12 +166,7 @@ class FrameAnimationView : View {
             val top = start / countX * h
 
 
-            // The frame advances inside onDraw, so each redraw moves one step and wraps at the end
-            // of the list.
-            if (frameRate > 0.001) {
-                frame = (frame + 1) % getFrames().size
-            }
-
+            // The frame advances on the timer tick and wraps at the end of the list.
             srcRect.set(left, top, left + w, top + h)
             // The cell is stretched over the whole measured view, whatever its aspect ratio.
             dstRect.set(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat())
