@@ -60,7 +60,7 @@ open class DownloadManager {
             Log.d("requestMusic", "deu ruim body string")
         }
 
-        error?.let { Log.e("Error", it.errorBody!!) }
+        error?.errorBody?.let { Log.e("Error", it) }
         // The lateinit task may never have been assigned.
         if (this::downloadZipFileTask.isInitialized) {
             downloadZipFileTask.cancel(true)
