@@ -62,8 +62,10 @@ class DownloadMusicService(private val isTest: Boolean, private val tokenGenerat
             )
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            onFailure(e)
         } catch (e: ExceptionInInitializerError) {
             e.printStackTrace()
+            onFailure(e)
         }
 
     }
