@@ -18,9 +18,9 @@ class DownloadURLFileTask(private val filePath: String, val updateProgressBarCal
                           val onFinished: () -> Unit, val onFailed: () -> Unit) :
     AsyncTask<ResponseBody, Pair<Int, Long>, String>() {
     override fun onProgressUpdate(vararg statusUpdate: Pair<Int, Long>) {
-        // A first value of 100 is the completion pair sent by processUrl; the pair (100, 100) also
-        // gives 100 percent below.
-        if (statusUpdate[0].first == 100)
+        // The pair (100, 100) is the completion pair sent by processUrl; it also gives 100 percent
+        // below.
+        if (statusUpdate[0].first == 100 && statusUpdate[0].second == 100L)
             onFinished()
 
         // Percent needs a positive total; for example, 2048 of 4096 bytes gives 50. An unknown
