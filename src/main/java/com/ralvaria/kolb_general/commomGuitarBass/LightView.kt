@@ -31,6 +31,7 @@ class LightView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (!::paint.isInitialized) return
         canvas.drawBitmap(lightBitmap, srcRect, dstRect, paint)
     }
 
