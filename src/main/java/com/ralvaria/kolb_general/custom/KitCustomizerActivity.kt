@@ -199,8 +199,8 @@ class KitCustomizerActivity : AppCompatActivity() {
 
                         val previewDrawable = BitmapDrawable(resources, originalBitmap)
                         previewImage!!.setImageDrawable(previewDrawable)
-                        applyCircleCrop(kitImage!!)
                         kitImage!!.setImageDrawable(previewDrawable)
+                        applyCircleCrop(kitImage!!)
                         elementType = "custom"
                         // Custom images go by this name until saveCustomizer points
                         // currentItemName at the saved file.
@@ -803,6 +803,17 @@ class KitCustomizerActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (bottomPanel?.context === this) {
+            bottomPanel = null
+            colorPanel = null
+            gridPanel = null
+            seekBar = null
+        }
+        stickerViews.removeAll { it.activity === this }
+    }
+
     fun updateCustomButtonVisibility() {
         val customButton = findViewById<Button>(R.id.shape_picker)
         customButton.visibility = if (elementType == "custom") View.VISIBLE else View.GONE
@@ -968,6 +979,9 @@ class KitCustomizerActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("error", "Error while saving customizer.json: ${e.message}")
+                setResult(RESULT_CANCELED)
+                finish()
+                return
             }
         }
 
