@@ -49,8 +49,8 @@ open class AbstractKitsManager: KitDownloader {
                             Log.d("xml_or_json","Dentro do diretório $item, encontramos um xml: $itemfile IMPLEMENTAR O TRAJÉTO DO XML")
 
                         }else if(itemfile.endsWith(".json")){
-                            val dto = parseKitJson(readAssetText(context, "kit$kitId/kit.json"))
-                            if (dto != null) {
+                            val dto = parseKitJson(readAssetText(context, "$item/$itemfile"))
+                            if (dto != null && dto.has("kit")) {
                                 // The kit fields sit inside a "kit" object. The thumbnail path is
                                 // built from that JSON id, not from the folder name.
                                 val kit = dto["kit"].asJsonObject
@@ -78,7 +78,7 @@ open class AbstractKitsManager: KitDownloader {
         val baseDir = File("${StorageFiles(act).getDataDirectory()}/downloaded_kit/")
 
         if (baseDir.isDirectory) {
-            baseDir.walkTopDown().forEach { unzippedKitDir ->
+            baseDir.walkTopDown().maxDepth(1).forEach { unzippedKitDir ->
                 if (!unzippedKitDir.isDirectory || unzippedKitDir.path == "${StorageFiles(act).getDataDirectory()}/downloaded_kit") return@forEach
 
                 unzippedKitDir.walkTopDown().forEach { file ->
@@ -87,7 +87,7 @@ open class AbstractKitsManager: KitDownloader {
                             downloadedKits.add(
                                 KitFile(
                                     json["id"].asInt,
-                                    json["id"].asString,
+                                    json["name"].asString,
                                     file.path.split("dto.json")[0]+"thumb.png",
                                     true,
                                     json["url_kit_zip"].asString,
