@@ -101,7 +101,7 @@ class LessonProgressActivity : AppCompatActivity() {
 
     fun updateStarCount(starCount: Int) {
         starViews.forEach { (star, view) ->
-            view.isSelected = starCount.toInt() < 4 && star <= starCount
+            view.isSelected = star <= starCount
         }
     }
 
