@@ -321,6 +321,12 @@ class LessonScoreActivity : BaseActivity() {
         // Reveals the result once the screen is running
         lifecycleScope.launch {
             result?.let(::bindResult)
+            bRetry.isEnabled = true
+            bExit.isEnabled = true
+            bRemoveAds.isEnabled = true
+            bMenu.isEnabled = true
+            bNext.isEnabled = true
+            bContinue.isEnabled = true
         }
 
         if (!showDailyContinueMessage) {
