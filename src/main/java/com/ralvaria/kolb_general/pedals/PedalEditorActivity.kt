@@ -78,6 +78,14 @@ class PedalEditorActivity : AppCompatActivity() {
     var startTime = 0L
     var keepEffect = false
 
+    private var soundPool: SoundPool? = null
+
+    override fun onDestroy() {
+        soundPool?.release()
+        soundPool = null
+        super.onDestroy()
+    }
+
     override fun onStart() {
         // onStart runs each time the activity becomes visible, so the toolbar is set up only on
         // the first call.
@@ -91,6 +99,11 @@ class PedalEditorActivity : AppCompatActivity() {
             supportActionBar?.title =
                 if (pedal != null) PedalNameFormatter.format(pedal!!.name) else "Chorus"
             toolbar.setNavigationOnClickListener(ToolbarClickListener(this, 1))
+
+            onBackPressedDispatcher.addCallback(
+                this,
+                BackPressedCallback(this, 1)
+            )
 
             val padding = AppPrefs.getInstance(this).safeMargin
             if (padding > 0) {
@@ -108,16 +121,14 @@ class PedalEditorActivity : AppCompatActivity() {
         val playButton: ImageButton = findViewById(R.id.button_play)
         playButton.setOnClickListener(ToolbarClickListener(this, 0))
 
-        val soundPool = SoundPool(2, AudioManager.STREAM_MUSIC, 0)
-        val soundId = soundPool.load(this, R.raw.mike_check, 1)
-        findViewById<Button>(R.id.button_listen).setOnClickListener(
-            SoundPlayListener(soundPool, soundId, this)
-        )
-
-        onBackPressedDispatcher.addCallback(
-            this,
-            BackPressedCallback(this, 1)
-        )
+        if (soundPool == null) {
+            val pool = SoundPool(2, AudioManager.STREAM_MUSIC, 0)
+            soundPool = pool
+            val soundId = pool.load(this, R.raw.mike_check, 1)
+            findViewById<Button>(R.id.button_listen).setOnClickListener(
+                SoundPlayListener(pool, soundId, this)
+            )
+        }
 
         super.onStart()
     }
