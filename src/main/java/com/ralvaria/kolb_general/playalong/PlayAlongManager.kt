@@ -20,7 +20,7 @@ class PlayAlongManager(private val service:DownloadMusicService,private val cont
             onSuccess = {musics = it},onError = {requestError,_->
                 Log.e("server_error",requestError.errorBody!!)
             },onFailure = {
-
+                Log.e("server_error","Music list request failed")
             }
         )
     }
