@@ -32,6 +32,8 @@ public class MetronomeActivity extends AppCompatActivity {
 
     public long lastClickTime = 0L;
 
+    private SoundPool soundPool;
+
     /**
      * All four layouts are cleared first, so only one is selected at a time. A stored beat count
      * outside 1 to 4 leaves none selected.
@@ -107,7 +109,7 @@ public class MetronomeActivity extends AppCompatActivity {
 
         // At most 2 streams play at once. load() is asynchronous, so the tap sound may not be
         // ready for the very first touches.
-        final SoundPool soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         final int tapId = soundPool.load(this, 2131820548, 1);
 
         // A touch listener rather than a click listener, so the tap is handled as soon as the
@@ -152,6 +154,13 @@ public class MetronomeActivity extends AppCompatActivity {
     private void setBeats(int beats) {
         AppPrefs.getInstance(this).setMetronomeBeats(beats);
         updateTempoSelection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (soundPool != null)
+            soundPool.release();
+        super.onDestroy();
     }
 
     /**
