@@ -961,6 +961,7 @@ class SequencerActivity : AppCompatActivity() {
 
     fun distinctNotes(): List<SequencerNote> {
         val notes = ArrayList<SequencerNote>()
+        rows.forEach { notes.add(it.note) }
         val seen = HashSet<Pair<Int?, Int?>>()
         val unique = ArrayList<SequencerNote>()
         for (note in notes) {
