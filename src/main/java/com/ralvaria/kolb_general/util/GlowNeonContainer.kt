@@ -54,7 +54,7 @@ class GlowNeonContainer @JvmOverloads constructor(context: Context, attrs: Attri
     private fun update() {
         shape.setColor(backgroundColorInt)
         when {
-            glowEnabled -> shape.setStroke((4 * density).toInt(), glowColorInt)
+            strokeEnabled && glowEnabled -> shape.setStroke((4 * density).toInt(), glowColorInt)
             strokeEnabled -> shape.setStroke((2 * density).toInt(), strokeColorInt)
             else -> shape.setStroke(0, Color.TRANSPARENT)
         }
