@@ -385,13 +385,13 @@ class VelocitySettingsActivity : AppCompatActivity() {
                     updateVelocity()
                 }
                 R.id.easy_mode_button -> {
-                    // Only a check selects a mode; an uncheck does nothing here.
+                    // Only a check selects a mode; an uncheck checks the current mode's box again.
                     if (checked) {
                         suppressModeListener = true
                         normalModeBox?.isChecked = false
                         suppressModeListener = false
                         setMode(1)
-                    }
+                    } else updateModeButtons(touchMode)
                 }
                 R.id.normal_mode_button -> {
                     if (checked) {
@@ -399,7 +399,7 @@ class VelocitySettingsActivity : AppCompatActivity() {
                         easyModeBox?.isChecked = false
                         suppressModeListener = false
                         setMode(2)
-                    }
+                    } else updateModeButtons(touchMode)
                 }
             }
         }
