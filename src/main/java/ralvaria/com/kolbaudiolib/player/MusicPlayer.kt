@@ -96,9 +96,10 @@ class MusicPlayer(context: Context) : IKolbAudioPlayer {
     }
 
     override fun setRate(rate: Float) {
-        soundPool.forEach {
-            it.playbackParams.speed = rate
-            it.playbackParams.pitch = rate
+        // Only the player that plays next takes the rate: a non-zero speed starts a prepared
+        // player, so setting it on the whole pool would start every pooled player at once.
+        soundPool.getOrNull(currentPoolItem)?.let {
+            it.playbackParams = it.playbackParams.setSpeed(rate).setPitch(rate)
         }
     }
 
@@ -133,17 +134,20 @@ class MusicPlayer(context: Context) : IKolbAudioPlayer {
         // One descriptor with its offset and length feeds every pooled player. It is closed only
         // after all of them are prepared.
         val afd = ctx.assets.openFd(fileName)
-        poolSize = if (!loop and usePool) SOUND_POOL_SIZE else 1
-        for (i in 0 until poolSize) {
-            val mp = MediaPlayer()
-            mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-            mp.prepare()
-            mp.isLooping = isLooping
-            soundPool += mp
+        try {
+            poolSize = if (!loop and usePool) SOUND_POOL_SIZE else 1
+            for (i in 0 until poolSize) {
+                val mp = MediaPlayer()
+                mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                mp.prepare()
+                mp.isLooping = isLooping
+                soundPool += mp
+            }
+        } finally {
+            afd.close()
         }
         sounds[id] = this
         endMs = soundPool.first().duration
-        afd.close()
     }
 
     @Throws(IOException::class)
@@ -201,13 +205,14 @@ class MusicPlayer(context: Context) : IKolbAudioPlayer {
         currentPoolItem = (currentPoolItem + 1) % poolSize
 
         // Only looping sounds drop earlier pollers. Non-looping plays each keep their own poller
-        // running.
+        // running while their player plays.
         if (isLooping) loopHandler.removeCallbacksAndMessages(null)
 
         // Polls the position and jumps back to startMs once endMs is passed
         val soundProgressTask = object : Runnable {
             override fun run() {
                 try {
+                    if (!isLooping && !player.isPlaying) return
                     // Looping sounds jump 200 ms early. With endMs 6000, they seek back once the
                     // position passes 5800. Non-looping sounds seek back only past 6000.
                     if (player.currentPosition > endMs - if (isLooping) 200 else 0)
