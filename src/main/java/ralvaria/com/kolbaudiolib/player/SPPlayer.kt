@@ -237,7 +237,7 @@ class SPPlayer(context: ContextWrapper) : IKolbAudioPlayer {
         if (id == -1) return
         if (toStopId > 0) stopSound(toStopId, 0f)
         setRateSound(id, rate)
-        setPanSound(id, volumeRight, volumeLeft)
+        setPanSound(id, volumeLeft, volumeRight)
         playSound(id)
     }
 
