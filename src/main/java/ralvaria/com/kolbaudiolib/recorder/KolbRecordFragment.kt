@@ -17,6 +17,10 @@ class KolbRecordFragment : Fragment() {
 
   var delegate: OnChangeBounds? = null
 
+  private val handler = Handler(Looper.getMainLooper())
+  private var layoutRoot: View? = null
+  private var layoutListener: View.OnLayoutChangeListener? = null
+
   fun getWaveform(): RecordView =
       requireView().findViewById(R.id.waveform)
 
@@ -48,7 +52,7 @@ class KolbRecordFragment : Fragment() {
     confBoundChangeListener()
     // Width -1 acts as a probe. Fractions below 1 truncate to 0, for example (-0.25).toInt() = 0,
     // which passes the test.
-    getWaveform().rootView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+    val listener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
       if (getStart(-1) > -1.0 || getEnd(-1) > -1.0) {
         getBound().measuredWidth.let {
           calcBounds(getStart(it), getEnd(it))
@@ -58,9 +62,11 @@ class KolbRecordFragment : Fragment() {
         }
       }
     }
+    layoutListener = listener
+    layoutRoot = getWaveform().rootView.also { it.addOnLayoutChangeListener(listener) }
 
     // A second pass one second later applies the bounds even if no layout change follows.
-    Handler(Looper.getMainLooper()).postDelayed({
+    handler.postDelayed({
       getBound().measuredWidth.let {
         calcBounds(getStart(it), getEnd(it))
       }
@@ -68,6 +74,14 @@ class KolbRecordFragment : Fragment() {
         calcWaveformBounds(getStart(it), getEnd(it))
       }
     }, 1000)
+  }
+
+  override fun onDestroyView() {
+    handler.removeCallbacksAndMessages(null)
+    layoutListener?.let { layoutRoot?.removeOnLayoutChangeListener(it) }
+    layoutListener = null
+    layoutRoot = null
+    super.onDestroyView()
   }
 
   private fun calcBounds(start: Int, end: Int) {
