@@ -84,7 +84,6 @@ public final class ActionRunnable implements Runnable {
                         LateinitChecks.throwUninitialized("header");
                         throw null;
                     }
-                    layer.attachChild(header);
                     mainActivity.sceneLayer.attachChild(mainActivity.scene.getBackground());
                     mainActivity.sceneLayer.attachChild(mainActivity.scene.getRecordButton());
                     mainActivity.sceneLayer.attachChild(mainActivity.scene.getLoopButton());
