@@ -38,7 +38,7 @@ class AdRefreshLoop(
                     }
 
                     tIdx++
-                    if (tIdx > max) {
+                    if (tIdx >= max) {
                         loader.finished = false
                     } else {
                         tLimit = loader.getEndTime(tIdx)
