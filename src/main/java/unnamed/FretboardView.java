@@ -11,7 +11,7 @@ public class FretboardView extends TouchPad {
     public PadButton pad1;
     public PadButton pad2;
     public PadButton pad3;
-    public TrackPlayer pad4;
+    public PadButton pad4;
     public PadButton pad5;
     public PadButton pad6;
     public PadButton pad7;
