@@ -7,6 +7,7 @@ import com.ralvaria.kolb_general.kit.AbstractKitsManager
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 import java.io.File
+import java.io.IOException
 
 /**
  * Fetches the manager's current kit from the kit server into dest (its zip), then hands the zip to
@@ -24,8 +25,12 @@ class KitDownloadTask(
         var zip: File? = null
         if (result is ApiResult.Success) {
             dest.parentFile?.mkdirs()
-            (result.data as ResponseBody).byteStream().use { input -> dest.outputStream().use { input.copyTo(it) } }
-            zip = dest
+            try {
+                (result.data as ResponseBody).byteStream().use { input -> dest.outputStream().use { input.copyTo(it) } }
+                zip = dest
+            } catch (e: IOException) {
+                Log.e("kit_erro", "download of kit $kitId: ${e.message}")
+            }
         } else {
             Log.e("kit_erro", "download of kit $kitId: ${(result as ApiResult.Error).message}")
         }
