@@ -67,7 +67,7 @@ class KitListFragment : Fragment() {
         recyclerView = recyclerView2
         val gridLayoutManager = GridLayoutManager.l
         val activity = activity
-        layoutManager = GridLayoutManager(3)
+        layoutManager = GridLayoutManager(activity, 3)
         recyclerView?.setLayoutManager(layoutManager)
         recyclerView?.setHasFixedSize(true)
         installedKits = GuitarKitsManager.instance(context).getDownloadedKits(context)
@@ -103,7 +103,7 @@ class KitListFragment : Fragment() {
         recyclerView?.setAdapter(adapter)
         val n = SettingsHolder.provider.getInstance(requireContext()).getSidePadding()
         inflate.setPadding(n, 0, n, 0)
-        layoutManager!!.g = KitSpanSizeLookup(this)
+        layoutManager!!.spanSizeLookup = KitSpanSizeLookup(this)
         return inflate
     }
 
