@@ -31,7 +31,7 @@ public final class LazyLogger {
             return logger;
         }
 
-        zzbr internalLock = (zzbr) this.lock;
+        Object internalLock = this.lock;
         synchronized (internalLock) {
             Logger localLogger2 = (Logger) this.logger;
             if (localLogger2 == null) {
