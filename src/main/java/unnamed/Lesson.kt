@@ -96,7 +96,7 @@ open class Lesson(
                 lesson.bpm,
                 lesson.pro,
                 lesson.isUserLesson
-            )
+            ).apply { tags = lesson.tags }
         }
     }
 }
