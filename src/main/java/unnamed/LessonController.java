@@ -245,13 +245,16 @@ public final class LessonController {
 
          File file = new File(fileName);
          Reader fileReader = new FileReader(file);
-         // The lesson file is parsed as a Rankable. loadLessonFile then reads the note list from
-         // the path the lesson gives.
-         Object parsed = new JsonHelper().parse(fileReader, new TypeToken<>(Rankable.class));
-         Objects.requireNonNull(parsed);
-         this.lesson = (Rankable)parsed;
-         this.loadLessonFile();
-         fileReader.close();
+         try {
+            // The lesson file is parsed as a Rankable. loadLessonFile then reads the note list from
+            // the path the lesson gives.
+            Object parsed = new JsonHelper().parse(fileReader, new TypeToken<>(Rankable.class));
+            Objects.requireNonNull(parsed);
+            this.lesson = (Rankable)parsed;
+            this.loadLessonFile();
+         } finally {
+            fileReader.close();
+         }
       } catch (Exception e) {
          e.printStackTrace();
          Log.e("LESSONS", "extractFileContent erros");
@@ -303,7 +306,6 @@ public final class LessonController {
             String name = loaded.getName();
             Objects.requireNonNull(name);
             this.lessonFileName = name;
-            this.setNoteEntries(presetEntries);
          } else {
             Log.e("LESSONS", "Arquivo de lição não encontrado ou inválido");
          }
@@ -314,9 +316,9 @@ public final class LessonController {
          Log.e("LESSONS", "Erro ao extrair conteúdo da lição", error);
       }
 
-      this.applySettings();
       // This runs even when loading failed, so the preset entries are always installed.
       this.setNoteEntries(presetEntries);
+      this.applySettings();
       TaskDispatcher dispatcher = DispatcherDefaults.DEFAULT;
       CoroutineLauncher.launch(CoroutineScopeFactory.create(DispatcherIo.io), null, null, new LessonLoadCoroutine(this, null, (byte)4), 3);
       this.notifyLessonReady();
@@ -361,10 +363,14 @@ public final class LessonController {
       try {
          File file = new File(this.getLesson().getPath());
          FileReader fileReader = new FileReader(file);
-         JsonHelper jsonHelper = new JsonHelper();
-         TypeToken listToken = new LessonNoteListToken();
-         List list = (List)jsonHelper.parse(fileReader, new TypeToken<>(listToken.type));
-         fileReader.close();
+         List list;
+         try {
+            JsonHelper jsonHelper = new JsonHelper();
+            TypeToken listToken = new LessonNoteListToken();
+            list = (List)jsonHelper.parse(fileReader, new TypeToken<>(listToken.type));
+         } finally {
+            fileReader.close();
+         }
          if (!this.dualTrack) {
             Objects.requireNonNull(list);
             this.noteEntries = list;
@@ -577,7 +583,7 @@ public final class LessonController {
             nextEntry.offset = estimatedWidth;
             // Only an exactly equal end time joins the group. scoringActive and state 2 are set
             // only when a group has more than one note.
-            if (nextOffset == offset) {
+            if (nextOffset == offset && this.currentIndex < this.noteEntries.size()) {
                LessonScore.scoringActive = true;
                LessonScore.state = 2;
                this.noteList.add(nextEntry);
