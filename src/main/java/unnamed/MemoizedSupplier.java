@@ -11,13 +11,13 @@ public final class MemoizedSupplier
    @Override
   public final String toString()
    {
-      // A non-null delegate prints as "Suppliers.memoize(null)"; only a null delegate shows the
+      // A non-null delegate prints as "Suppliers.memoize(<delegate>)"; only a null delegate shows the
       // placeholder.
       Object obj = delegate;
       if (obj == null) {
          obj = "<supplier that returned null>";
       } else {
-         obj = null;
+         obj = delegate;
       }
       return StringUtils2.concat("Suppliers.memoize(", String.valueOf(obj), ")");
    }
