@@ -538,9 +538,9 @@ public abstract class Metronome {
                                         reader.q((byte) 96);
                                         byte[] bytes = reader.s();
                                         String text = new String(bytes, StandardCharsets.UTF_8);
-                                        // Text length is checked in UTF-16 chars from the decoded
-                                        // String, while byte strings use their byte length.
-                                        checkCanonicalInt(additionalInfo, text.length());
+                                        // Text length is checked in encoded bytes, the same as
+                                        // for byte strings.
+                                        checkCanonicalInt(additionalInfo, bytes.length);
                                         return new zzhn(text);
                                     }
 
