@@ -8,6 +8,7 @@ import android.media.midi.MidiManager
 import android.media.midi.MidiReceiver
 import android.os.Handler
 import android.os.Looper
+import java.io.Closeable
 
 /**
  * The MIDI devices of the session, over android.media.midi.MidiManager. The device list follows
@@ -22,6 +23,7 @@ class MidiDeviceManager(context: Context) {
     private val manager: MidiManager? =
         if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_MIDI)) context.getSystemService(MidiManager::class.java) else null
     private val handler = Handler(Looper.getMainLooper())
+    private val openDevices = HashMap<MidiDeviceInfo, MutableList<Closeable>>()
 
     init {
         manager?.devices?.forEach { add(it) }
@@ -33,6 +35,7 @@ class MidiDeviceManager(context: Context) {
 
             override fun onDeviceRemoved(device: MidiDeviceInfo) {
                 devices.remove(device)
+                openDevices.remove(device)?.forEach { it.close() }
                 stateCallback?.run()
             }
         }, handler)
@@ -48,8 +51,13 @@ class MidiDeviceManager(context: Context) {
     private fun add(info: MidiDeviceInfo) {
         devices.add(info)
         manager?.openDevice(info, { device: MidiDevice? ->
-            for (port in 0 until info.outputPortCount) {
-                device?.openOutputPort(port)?.connect(receiver)
+            if (device != null) {
+                val opened = ArrayList<Closeable>()
+                for (port in 0 until info.outputPortCount) {
+                    device.openOutputPort(port)?.also { it.connect(receiver); opened.add(it) }
+                }
+                opened.add(device)
+                openDevices[info] = opened
             }
         }, handler)
     }
