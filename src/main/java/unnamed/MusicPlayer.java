@@ -157,8 +157,8 @@ public final class MusicPlayer {
         float volume = SettingsHolder.instance.get(mainActivity).getVolume();
         boolean oboeEnabled = SettingsHolder.instance.get(mainActivity).isOboeEnabled();
         useOboe = oboeEnabled;
-        isMp3 = value.toLowerCase().endsWith(".mp3");
-        boolean endsWith = value.toLowerCase().endsWith(".wav");
+        isMp3 = value != null && value.toLowerCase().endsWith(".mp3");
+        boolean endsWith = value != null && value.toLowerCase().endsWith(".wav");
         isWav = endsWith;
         // Oboe is used only when it is enabled and the extension, in any case, is .mp3 or .wav.
         // Otherwise MediaPlayer plays the song. updateProgress and stop must keep this same test.
