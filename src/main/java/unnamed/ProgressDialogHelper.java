@@ -487,9 +487,12 @@ public final class ProgressDialogHelper {
         if (!this.showing) {
             return;
         }
-        // dismiss resets both flags and fires the dismiss listener, so the flags are set again
-        // here.
+        // dismiss resets both flags, so the flags are set again here. The dismiss listener is held
+        // aside so it does not fire while the dialog stays on screen.
+        DialogInterface.OnDismissListener heldListener = this.dismissListener;
+        this.dismissListener = null;
         this.dismiss();
+        this.dismissListener = heldListener;
         this.showing = true;
         this.shown = true;
         this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -558,8 +561,8 @@ public final class ProgressDialogHelper {
     }
 
     /**
-     * Before show, or with no bar, only the latest value is kept for replay; a stored 0 is never
-     * applied.
+     * The latest value is always kept for replay, and before show or with no bar only stored; a
+     * stored 0 is never applied.
      */
     public final void setProgress(int i) {
         ProgressBar progressBar;
@@ -567,6 +570,7 @@ public final class ProgressDialogHelper {
             this.pendingProgress = i;
             return;
         }
+        this.pendingProgress = i;
         progressBar.setProgress(i);
         this.scheduleUpdate();
     }
