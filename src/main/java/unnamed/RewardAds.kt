@@ -372,8 +372,7 @@ object RewardAds {
             }
             return allOk
         }
-        target.delete()
-        return true
+        return target.delete() || !target.exists()
     }
 
     @JvmStatic
