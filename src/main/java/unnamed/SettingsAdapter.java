@@ -148,6 +148,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 // Only button rows set click and touch handlers, so other rows must not keep them
                 // from an earlier bind.
                 viewHolder.itemView.setOnClickListener(null);
+                ll2.setOnClickListener(null);
                 checkBox.setOnCheckedChangeListener(null);
                 switchCompat.setOnCheckedChangeListener(null);
                 seekBar.setOnSeekBarChangeListener(null);
@@ -160,6 +161,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 Number iconResId = settingItem.getIconResId();
                 if (iconResId != null)
                     imageView.setImageResource(iconResId.intValue());
+                else
+                    imageView.setImageDrawable(null);
                 textView.setText(settingItem.getTitle());
                 if (settingItem.getSecondaryAction() != null) {
                     ll1.setVisibility(View.VISIBLE);
