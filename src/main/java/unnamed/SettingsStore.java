@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps one preferences store per instance. The store is built under the delegate's lock, so
@@ -10,6 +12,7 @@ import java.util.List;
  */
 public final class SettingsStore {
     public static final PropertyRef[] dataStoreProperties;
+    private static final Map<String, DataStoreProperty> sharedDataStoreProperties = new HashMap<>();
     public final Context context;
     public final String name;
     public final ThreadLocal threadLocal;
@@ -34,7 +37,14 @@ public final class SettingsStore {
         MigrationProvider migrationProvider = new StoreFileProvider(this, (byte) 1);
         Dispatcher dispatcher = DispatcherProvider.io;
         CoroutineContextFactory growthScope = CoroutineScopeFactory.create(DispatcherIo.instance.plus(Jobs.supervisor()));
-        DataStoreProperty dataStoreProperty = new DataStoreProperty(name, serializer, migrationProvider, growthScope);
+        DataStoreProperty dataStoreProperty;
+        synchronized (sharedDataStoreProperties) {
+            dataStoreProperty = sharedDataStoreProperties.get(name);
+            if (dataStoreProperty == null) {
+                dataStoreProperty = new DataStoreProperty(name, serializer, migrationProvider, growthScope);
+                sharedDataStoreProperties.put(name, dataStoreProperty);
+            }
+        }
         dataStoreProperties[0].getClass();
         // Lazily builds the shared store once, guarded by the delegate's lock
         PreferenceStore preferenceStore = (PreferenceStore) dataStoreProperty.instance;
