@@ -25,7 +25,7 @@ public final class SortKey implements Comparable {
 
         // Lower priority sorts first, then lower order, e.g. (1,5) before (2,0); name and tag
         // never affect ordering.
-        int priorityDiff = priority - otherKey.priority;
-        return priorityDiff == 0 ? order - otherKey.order : priorityDiff;
+        int priorityDiff = Integer.compare(priority, otherKey.priority);
+        return priorityDiff == 0 ? Integer.compare(order, otherKey.order) : priorityDiff;
     }
 }
