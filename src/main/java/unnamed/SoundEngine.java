@@ -198,6 +198,8 @@ public final class SoundEngine {
                     }
                     // If the selected kit is not listed, no new player is stored for this sound.
                     if (kitEntry == null) {
+                        oboePlayer.release();
+                        soundPlayers.remove(drumType);
                         continue;
                     }
 
