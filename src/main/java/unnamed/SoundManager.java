@@ -239,8 +239,8 @@ public final class SoundManager {
       // logarithmic volume curve, 4.605170185988092 being ln(100)
       float volume = (float)(1.0 - Math.log(101 - prefs.getNoteVolume()) / 4.605170185988092);
 
-      // Only the upper end is clamped.
-      volume = Math.min(volume, 1.0F);
+      // Clamped to the range 0 to 1.
+      volume = Math.max(0.0F, Math.min(volume, 1.0F));
 
       sfxVolume = volume;
 
