@@ -60,7 +60,7 @@ public final class StorageFiles {
     public static void deleteRecursively(File directory) {
         if (directory.exists()) {
             File[] files = directory.listFiles();
-            int length = files.length;
+            int length = files == null ? 0 : files.length;
             int i = 0;
             while (i < length) {
                 File file = files[i];
@@ -126,8 +126,7 @@ public final class StorageFiles {
                 destDirectory.delete();
             }
             destDirectory.mkdirs();
-            try {
-                ZipInputStream zis = new ZipInputStream(new BufferedInputStream(source));
+            try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(source))) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     ZipEntry entry = zis.getNextEntry();
@@ -139,15 +138,15 @@ public final class StorageFiles {
                     if (entry.isDirectory()) {
                         new File(destDirectory.getPath() + File.separator + entryFile.getName()).mkdirs();
                     } else {
-                        FileOutputStream output = new FileOutputStream(destDirectory.getPath() + File.separator + entryFile.getName());
-                        while (true) {
-                            int read = zis.read(buffer);
-                            if (read == -1) {
-                                break;
+                        try (FileOutputStream output = new FileOutputStream(destDirectory.getPath() + File.separator + entryFile.getName())) {
+                            while (true) {
+                                int read = zis.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                output.write(buffer, 0, read);
                             }
-                            output.write(buffer, 0, read);
                         }
-                        output.close();
                         zis.closeEntry();
                     }
                 }
