@@ -82,13 +82,19 @@ public final class TaggedDispatcher implements ItemConsumer, Continuation, Resul
         if (!ExceptionLogger.crashingClasses.contains(ModelFiles.class)) {
             try {
                 InputStream input = new FileInputStream(file);
-                // available() is taken as the file size, and the whole file is read into memory at
-                // once.
-                int length = input.available();
-                DataInputStream dataInput = new DataInputStream(input);
-                byte[] buffer = new byte[length];
-                dataInput.readFully(buffer);
-                dataInput.close();
+                int length;
+                byte[] buffer;
+                try {
+                    // available() is taken as the file size, and the whole file is read into memory at
+                    // once.
+                    length = input.available();
+                    DataInputStream dataInput = new DataInputStream(input);
+                    buffer = new byte[length];
+                    dataInput.readFully(buffer);
+                    dataInput.close();
+                } finally {
+                    input.close();
+                }
 
                 // A file shorter than the 4-byte length prefix, or shorter than its declared
                 // header, leaves data null.
@@ -178,7 +184,7 @@ public final class TaggedDispatcher implements ItemConsumer, Continuation, Resul
 
             for (Map.Entry entry : (Set<Map.Entry>) data.entrySet()) {
                 String key = (String) entry.getKey();
-                if (aliases.containsKey(entry.getKey())) {
+                if (aliases != null && aliases.containsKey(entry.getKey())) {
                     key = (String) aliases.get(entry.getKey());
                     // An alias that maps to null throws away the whole renamed map, so no model is
                     // built.
@@ -567,7 +573,7 @@ public final class TaggedDispatcher implements ItemConsumer, Continuation, Resul
                         }
                         output.close();
                     }
-                    Toast.makeText(fragment.requireContext(), 2131952500, 0).show();
+                    Toast.makeText(fragment.requireContext(), output != null ? 2131952500 : 2131952499, 0).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast
