@@ -532,11 +532,12 @@ class UsageTracker {
             }
             // When the streak is below the cap, the streak is lifted to at least the cap. For
             // current 2, best 5, cap 7: inferredPrevious is max(2 - 5, 0) = 0 and resolved is
-            // max(2, 0 + 7) = 7. Both current and best are then written, with best set to the cap.
+            // max(2, 0 + 7) = 7. Both current and best are then written, with best raised to the cap
+            // but never lowered.
             val inferredPrevious = (current - best).coerceAtLeast(0)
             val resolvedCurrent = maxOf(current, inferredPrevious + safeCap)
             holder.put(KeyBuilder.profileKey(context, currentKey), resolvedCurrent)
-            holder.put(KeyBuilder.profileKey(context, bestKey), safeCap)
+            holder.put(KeyBuilder.profileKey(context, bestKey), maxOf(best, safeCap))
             return resolvedCurrent
         }
 
