@@ -683,13 +683,16 @@ public class ChordsLegacyActivity extends FragmentActivity implements RemoveItem
         	itemview.findViewById(R.id.text).setOnTouchListener(new View.OnTouchListener() {						
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						// Down only shows the pressed state. Up or cancel selects the chord and
-						// toggles the check: tapping the checked row unchecks it, tapping another
-						// row checks it.
+						// Down only shows the pressed state and cancel clears it. Up selects the
+						// chord and toggles the check: tapping the checked row unchecks it, tapping
+						// another row checks it.
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							itemview.getBackground().setState(new int[] {android.R.attr.state_pressed});
 							return true;
-						} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
+						} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+							itemview.getBackground().setState(null);
+							return true;
+						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							Cursor p=((Cursor)dslv.getItemAtPosition(position));
 							selectChord(p.getInt(p.getColumnIndex("_id")));
 							itemview.playSoundEffect(SoundEffectConstants.CLICK);
