@@ -12,6 +12,7 @@ import org.anddev.andengine.entity.Entity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ralvaria.com.kolbaudiolib.player.ShadowOboePlayer;
 
@@ -71,6 +72,18 @@ public class ChordPlayTest {
         tap(a, 300, centerY(a.scene.stringLine4), 50);
         tap(a, 300, centerY(a.scene.stringLine2), 50);
         assertEquals(List.of("sfx/acguitar_g_sharp_2.mp3 rate=0.9439"), playsFrom(from));
+    }
+
+    @Test
+    public void distortionGuitarChosenShowsPowerChordsOnReturn() {
+        save(".mode", 0);
+        ActivityController<MainActivity> main = GameTestSupport.start();
+        assertEquals("C", main.get().chordLibrary.getChord(1).getName());
+        // back on the main screen after the distortion guitar (type 2) was chosen
+        save(".milania", 2);
+        main.pause().resume();
+        GameTestSupport.idle(0);
+        assertEquals("C5", main.get().chordLibrary.getChord(1).getName());
     }
 
     @Test
