@@ -140,8 +140,8 @@ object SoundManager {
 
         try {
             val volPercent = AppPrefs.getInstance(context).getInstrumentVolume()
-            // Log curve: volume 100 gives 1, 90 about 0.48, 50 about 0.15, 0 slightly below 0.
-            val volScale = minOf((1.0 - ln((101 - volPercent).toDouble()).div(ln(100.0))).toFloat(), 1f)
+            // Log curve: volume 100 gives 1, 90 about 0.48, 50 about 0.15, 0 gives 0.
+            val volScale = minOf((1.0 - ln((101 - volPercent).toDouble()).div(ln(100.0))).toFloat(), 1f).coerceAtLeast(0f)
 
             // A pitchShift outside StringVariation leaves ts as NONE, so nothing is recorded as playing.
             val note = StringVariation.entries.firstOrNull { it.ordinal == pitchShift }
@@ -187,7 +187,7 @@ object SoundManager {
 
     fun playNoise() {
         val volPercent = AppPrefs.getInstance(context).getInstrumentVolume()
-        val volScale = minOf((1.0 - ln((101 - volPercent).toDouble()) / ln(100.0)).toFloat(), 1f)
+        val volScale = minOf((1.0 - ln((101 - volPercent).toDouble()) / ln(100.0)).toFloat(), 1f).coerceAtLeast(0f)
         // Random shift of 0, 1 or 2 semitones: rate 1, about 1.059 or about 1.122.
         val pitch = Math.pow(1.059463094359, Random().nextInt(3).toDouble()).toFloat()
         loadedSounds[SoundId.NOISE]?.setTransform(pitch, volScale * masterVolume, volScale * masterVolume)
