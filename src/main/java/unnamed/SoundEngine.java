@@ -262,7 +262,7 @@ public final class SoundEngine {
         SettingsProvider settings = PrefsStore.provider;
         PrefsStore prefs = settings.getPrefs(appContext);
         // Maps the linear volume setting onto a logarithmic gain.
-        volume = Math.min((float) (1.0 - (Math.log(101 - prefs.getVolumeLevel()) / Math.log(100.0))), (float) 1.0);
+        volume = Math.max(0.0F, Math.min((float) (1.0 - (Math.log(101 - prefs.getVolumeLevel()) / Math.log(100.0))), (float) 1.0));
         fadeLevel = prefs.getFadeLevel();
     }
 
