@@ -141,10 +141,11 @@ public class Loops {
     }
 
     /**
-     * Creates a new one-shot Timer for each pass; the field keeps only the latest one, which holds
-     * the pending task.
+     * Creates a new one-shot Timer for each pass, after cancelling the previous one; the field
+     * holds the pending task.
      */
     private static void scheduleLoop(final int duration) {
+        resetTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
