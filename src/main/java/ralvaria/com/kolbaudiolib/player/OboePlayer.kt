@@ -91,8 +91,8 @@ class OboePlayer(context: Context) : Animatable {
 
     fun release() {
         if (soundId == -1) return
+        releaseSound(soundId)
         soundId = -1
-        releaseSound(-1)
     }
 
     fun seekTo(millis: Int) {
