@@ -124,6 +124,9 @@ public class RecordsTest {
         assertTrue(dialog().isShowing());
         assertEquals(140, AppPrefs.getInstance(loops.getContext()).getMetronomeBpm());
         assertFalse(ShadowOboePlayer.LOG.contains("load sfx/80's_02.mp3"));
+
+        clickRow(hub(2).findViewById(R.id.listLoops), 21); // Rock 04 takes Rock 03's place
+        assertTrue(ShadowOboePlayer.LOG.contains("release sfx/rock_03.mp3"));
     }
 
     private static LessonScoreActivity result(float score, int stars) {
