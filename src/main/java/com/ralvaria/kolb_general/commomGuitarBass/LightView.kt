@@ -25,7 +25,7 @@ class LightView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LightView)
         // Falls back to select_light when the first styleable attribute is absent.
-        lightResId = typedArray.getInt(0, R.drawable.select_light)
+        lightResId = typedArray.getResourceId(0, R.drawable.select_light)
         typedArray.recycle()
     }
 
