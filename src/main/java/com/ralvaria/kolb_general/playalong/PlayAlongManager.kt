@@ -18,7 +18,7 @@ class PlayAlongManager(private val service:DownloadMusicService,private val cont
     init {
         service.getMusics(
             onSuccess = {musics = it},onError = {requestError,_->
-                Log.e("server_error",requestError.errorBody!!)
+                requestError.errorBody?.let { Log.e("server_error", it) }
             },onFailure = {
                 Log.e("server_error","Music list request failed")
             }
