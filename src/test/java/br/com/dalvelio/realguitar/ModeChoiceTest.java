@@ -12,9 +12,13 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.After;
@@ -169,6 +173,26 @@ public class ModeChoiceTest {
         assertEquals(15, loaded);
         MilaNiaActivity again = Robolectric.buildActivity(MilaNiaActivity.class).setup().get();
         assertTrue(kit(again, 3).isDownloaded());
+    }
+
+    /** A downloaded kit zip that keeps its sounds in a folder is unpacked with it, and chosen. */
+    @Test
+    public void aKitZipWithAFolderIsUnpackedAndChosen() throws Exception {
+        GameTestSupport.save(".milania", 0);
+        MilaNiaActivity carousel = Robolectric.buildActivity(MilaNiaActivity.class).setup().get();
+        File data = new File(carousel.getApplicationInfo().dataDir);
+        File zip = new File(data, "download_temp_path/3.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("realdrumkit/kit.json"));
+            out.write(Files.readAllBytes(new File("stubs/backend/kits/3/kit.json").toPath()));
+            out.putNextEntry(new ZipEntry("realdrumkit/sounds/nylon_1.mp3"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        carousel.onDownloadComplete(3, zip);
+        assertEquals(3, new File(data, "downloaded_kit/3/sounds/nylon_1.mp3").length());
+        assertTrue(carousel.isFinishing());
+        assertEquals(3, SettingsStore.getInstance(carousel).getMilaNia());
     }
 
     /** The older guitar carousel, started by its manifest entry: two steps right is distortion. */
