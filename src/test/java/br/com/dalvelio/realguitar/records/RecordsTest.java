@@ -158,6 +158,7 @@ public class RecordsTest {
             idle(0);
         }
         assertEquals("90", xp.getText().toString());
+        assertTrue(progress.findViewById(R.id.star5).isSelected()); // the 5 stars shown
         assertEquals("50% completo", ((TextView) progress.findViewById(R.id.text_percent)).getText().toString()); // 1 of 2 lessons
     }
 
