@@ -92,4 +92,11 @@ public class KolbRecordFragmentTest {
         assertEquals(reported[0] * fragment.getWaveform().getMeasuredWidth() + 1,
                 (int) fragment.getWaveform().getStart(), 0.0);
     }
+
+    @Test
+    public void theActivityLaysOutAgainOnceTheTakeIsClosed() throws Exception {
+        KolbRecordFragment fragment = show();
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        idle(0); // the window's next layout pass
+    }
 }
