@@ -65,6 +65,7 @@ public final class TaggedHandler implements FileCallback, DatabaseFunction, Purc
     public final byte kind;
     public final Object first;
     public final Object second;
+    private CredentialCallback callback;
 
     /**
      * Fixes kind 8, so onFailure takes its default branch with first as the CancellationSignal and
@@ -74,6 +75,7 @@ public final class TaggedHandler implements FileCallback, DatabaseFunction, Purc
         this.kind = 8;
         this.first = cancellationSignal;
         this.second = executor;
+        this.callback = callback;
     }
 
     @Override
@@ -682,7 +684,7 @@ public final class TaggedHandler implements FileCallback, DatabaseFunction, Purc
             }
             default:
                 CredentialProviderPlayServicesImpl.$r8$lambda$Z8tlc7Lp2cNhbHTy0dCxp0FF7rQ((CancellationSignal) this.first,
-                        (Executor) this.second, null, e);
+                        (Executor) this.second, this.callback, e);
                 return;
         }
     }
