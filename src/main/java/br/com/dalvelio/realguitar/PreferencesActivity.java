@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.SettingsWriter;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -115,7 +115,7 @@ public class PreferencesActivity extends AppCompatActivity {
                             SharedPreferences prefs = SettingsStore.preferences;
                             // The spinner position itself is stored, so reordering the tuning
                             // array changes what existing saved values mean.
-                            d0_2.e(prefs, ".solotuning", position);
+                            SettingsWriter.putInt(prefs, ".solotuning", position);
                         }
 
                         @Override
@@ -168,7 +168,7 @@ public class PreferencesActivity extends AppCompatActivity {
                         public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             SettingsStore.getInstance(getContext());
                             SharedPreferences prefs = SettingsStore.preferences;
-                            d0_2.e(prefs, ".scalelength", progress);
+                            SettingsWriter.putInt(prefs, ".scalelength", progress);
                         }
                     });
                     break;
