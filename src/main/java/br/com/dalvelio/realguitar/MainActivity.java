@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.widget.ChordDisplayRebuildTask;
 
 import br.com.dalvelio.realguitar.menu.chords.ChordsActivity;
 import br.com.dalvelio.realguitar.menu.select.menuMode.ModeActivity;
@@ -2811,7 +2811,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void postRefresh()
     {
-        post(new f1_2(this, 1));
+        post(new ChordDisplayRebuildTask(this, 1));
     }
 
     /**

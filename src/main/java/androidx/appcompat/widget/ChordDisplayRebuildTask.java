@@ -6,11 +6,11 @@ import br.com.dalvelio.realguitar.MainActivity;
  * The game screen's refresh (the app's code, under this package name). Kind 1 rebuilds the chord
  * buttons from the saved chords.
  */
-public final class f1_2 implements Runnable {
+public final class ChordDisplayRebuildTask implements Runnable {
     private final MainActivity activity;
     private final int kind;
 
-    public f1_2(MainActivity activity, int kind) {
+    public ChordDisplayRebuildTask(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
