@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.t1_2
+import androidx.appcompat.widget.KitCarouselScrollTask
 import androidx.recyclerview.widget.RecyclerView
 import analytics.AppPrefs
 import app.chord.SettingsStore
@@ -330,7 +330,7 @@ class MilaNiaActivity: AppCompatActivity(), DownloadCallback {
         }
 
         findViewById<RecyclerView>(R.id.rv_menu).alpha = 0f
-        findViewById<RecyclerView>(R.id.rv_menu).postDelayed(t1_2(this, 2), 500)
+        findViewById<RecyclerView>(R.id.rv_menu).postDelayed(KitCarouselScrollTask(this, 2), 500)
     }
 
     override fun onDestroy() {

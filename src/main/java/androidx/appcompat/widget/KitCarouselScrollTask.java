@@ -17,11 +17,11 @@ import gb.KitItem;
  * laid out, it scrolls the chosen kit (the intent's, else the current one) to the centre and shows
  * the list; on any failure the list is shown unscrolled.
  */
-public final class t1_2 implements Runnable {
+public final class KitCarouselScrollTask implements Runnable {
     private final MilaNiaActivity activity;
     private final int kind;
 
-    public t1_2(MilaNiaActivity activity, int kind) {
+    public KitCarouselScrollTask(MilaNiaActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
