@@ -1894,7 +1894,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             }
             // playing is set before the runner is posted. stopAutoplay and onPause clear it again.
             timer.playing = true;
-            timer.activity.runOnUiThread(new androidx.emoji2.text.k_2(timer, 1));
+            timer.activity.runOnUiThread(new androidx.emoji2.text.AutoplayRoundTask(timer, 1));
         }
         catch (Exception ignore)
         {

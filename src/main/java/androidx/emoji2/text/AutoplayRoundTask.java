@@ -9,13 +9,13 @@ import app.chord.SequenceTimer;
  * The autoplay loop (the app's code, under this package name). Kind 1 schedules each note of the
  * timer's pattern at its time on the selected chord, and a new round at the end line.
  */
-public final class k_2 implements Runnable {
+public final class AutoplayRoundTask implements Runnable {
     private final SequenceTimer timer;
     private final int kind;
     private final int generation;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public k_2(SequenceTimer timer, int kind) {
+    public AutoplayRoundTask(SequenceTimer timer, int kind) {
         this.timer = timer;
         this.kind = kind;
         this.generation = ++timer.generation;
