@@ -31,7 +31,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.ralvaria.security.SecurityHandler;
 
-import app.dispatch.ValueRunnable;
+import app.dispatch.PlayStringATask;
 
 import enums.EnumOrdinals;
 
@@ -1973,7 +1973,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
 
         if (!model.getStringA().equals("*"))
         {
-            new Handler().postDelayed(new ValueRunnable(this, chordIndex, 1), delay);
+            new Handler().postDelayed(new PlayStringATask(this, chordIndex, 1), delay);
             delay += 15;
         }
 

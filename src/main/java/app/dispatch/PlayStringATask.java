@@ -5,12 +5,12 @@ import br.com.dalvelio.realguitar.MainActivity;
 /**
  * Kind 1: sounds string 5 of a chord (a strum step).
  */
-public final class ValueRunnable implements Runnable {
+public final class PlayStringATask implements Runnable {
     private final MainActivity activity;
     private final int chordIndex;
     private final int kind;
 
-    public ValueRunnable(MainActivity activity, int chordIndex, int kind) {
+    public PlayStringATask(MainActivity activity, int chordIndex, int kind) {
         this.activity = activity;
         this.chordIndex = chordIndex;
         this.kind = kind;
