@@ -45,7 +45,7 @@ import guitar.ChordActionTask;
 import app.chord.FretboardLayout;
 import guitar.IActivityBridge;
 import app.chord.MainActivityCallback;
-import app.chord.PadHighlightTask;
+import app.chord.PlayStringDTask;
 import app.chord.PlaybackTask;
 import guitar.RebuildTask;
 import app.chord.ScrollLeftTask;
@@ -1979,7 +1979,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
 
         if (!model.getStringD().equals("*"))
         {
-            new Handler().postDelayed(new PadHighlightTask(this, chordIndex, 0), delay);
+            new Handler().postDelayed(new PlayStringDTask(this, chordIndex, 0), delay);
             delay += 15;
         }
 
