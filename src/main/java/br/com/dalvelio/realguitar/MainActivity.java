@@ -48,7 +48,7 @@ import app.chord.MainActivityCallback;
 import app.chord.PlayStringDTask;
 import app.chord.PlaybackTask;
 import guitar.RebuildTask;
-import app.chord.ScrollLeftTask;
+import app.chord.PlayStringGTask;
 import app.chord.ScrollRightTask;
 import app.chord.SequenceTimer;
 import app.chord.SettingsStore;
@@ -1985,7 +1985,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
 
         if (!model.getStringG().equals("*"))
         {
-            new Handler().postDelayed(new ScrollLeftTask(this, chordIndex), delay);
+            new Handler().postDelayed(new PlayStringGTask(this, chordIndex), delay);
             delay += 15;
         }
 

@@ -5,11 +5,11 @@ import br.com.dalvelio.realguitar.MainActivity;
 /**
  * Sounds string 3 of a chord (a strum step).
  */
-public final class ScrollLeftTask implements Runnable {
+public final class PlayStringGTask implements Runnable {
     private final MainActivity activity;
     private final int chordIndex;
 
-    public ScrollLeftTask(MainActivity activity, int chordIndex) {
+    public PlayStringGTask(MainActivity activity, int chordIndex) {
         this.activity = activity;
         this.chordIndex = chordIndex;
     }
