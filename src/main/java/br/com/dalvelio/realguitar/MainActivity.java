@@ -49,7 +49,7 @@ import app.chord.PlayStringDTask;
 import app.chord.PlaybackTask;
 import guitar.RebuildTask;
 import app.chord.PlayStringGTask;
-import app.chord.ScrollRightTask;
+import app.chord.PlayStringBTask;
 import app.chord.SequenceTimer;
 import app.chord.SettingsStore;
 import app.chord.TaskRunner;
@@ -1991,7 +1991,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
 
         if (!model.getStringB().equals("*"))
         {
-            new Handler().postDelayed(new ScrollRightTask(this, chordIndex), delay);
+            new Handler().postDelayed(new PlayStringBTask(this, chordIndex), delay);
             delay += 15;
         }
 

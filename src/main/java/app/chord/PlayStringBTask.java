@@ -5,11 +5,11 @@ import br.com.dalvelio.realguitar.MainActivity;
 /**
  * Sounds string 2 of a chord (a strum step).
  */
-public final class ScrollRightTask implements Runnable {
+public final class PlayStringBTask implements Runnable {
     private final MainActivity activity;
     private final int chordIndex;
 
-    public ScrollRightTask(MainActivity activity, int chordIndex) {
+    public PlayStringBTask(MainActivity activity, int chordIndex) {
         this.activity = activity;
         this.chordIndex = chordIndex;
     }
