@@ -144,7 +144,7 @@ class NavClickListener(
 }
 
 /** Shrinks the grid by one measure; it can then grow again. */
-class NavClickListener2(
+class ShrinkGridClickListener(
     private val activity: SequencerActivity,
     private val leftArrow: ImageView,
     private val rightArrowNone: ImageView,

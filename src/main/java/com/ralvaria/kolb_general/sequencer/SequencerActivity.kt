@@ -56,7 +56,7 @@ import unnamed.MainActivityTask
 import unnamed.MeterEvent
 import unnamed.MixerSettings
 import unnamed.NavClickListener
-import unnamed.NavClickListener2
+import unnamed.ShrinkGridClickListener
 import unnamed.PlaybackSettings
 import unnamed.RowDropCallbacks
 import unnamed.SampleNotes
@@ -386,7 +386,7 @@ class SequencerActivity : AppCompatActivity() {
             )
         )
         subdivisionText.setOnClickListener(
-            NavClickListener2(
+            ShrinkGridClickListener(
                 this,
                 leftArrow,
                 rightArrowNone,
