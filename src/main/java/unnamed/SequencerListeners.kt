@@ -124,7 +124,7 @@ private fun resize(activity: SequencerActivity, delta: Int, leftArrow: ImageView
 }
 
 /** Grows the grid by one measure. A free grid at its four measures shows the arrow that goes no further. */
-class NavClickListener(
+class GrowGridClickListener(
     private val activity: SequencerActivity,
     private val view: View,
     private val isPremium: Boolean,

@@ -55,7 +55,7 @@ import unnamed.LessonTimeline
 import unnamed.MainActivityTask
 import unnamed.MeterEvent
 import unnamed.MixerSettings
-import unnamed.NavClickListener
+import unnamed.GrowGridClickListener
 import unnamed.ShrinkGridClickListener
 import unnamed.PlaybackSettings
 import unnamed.RowDropCallbacks
@@ -375,7 +375,7 @@ class SequencerActivity : AppCompatActivity() {
         val isPremium = AppPrefs.getInstance(this).isPremium()
 
         subdivisionLeft.setOnClickListener(
-            NavClickListener(
+            GrowGridClickListener(
                 this,
                 subdivisionLeft,
                 isPremium,
@@ -396,7 +396,7 @@ class SequencerActivity : AppCompatActivity() {
             )
         )
         subdivisionRight.setOnClickListener(
-            NavClickListener(
+            GrowGridClickListener(
                 this,
                 subdivisionRight,
                 isPremium,
