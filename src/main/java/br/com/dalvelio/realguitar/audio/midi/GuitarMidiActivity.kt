@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import unnamed.AdapterHolder
-import unnamed.CoroutineContext2
+import unnamed.MidiEventTask
 import unnamed.InstrumentCatalog
 import unnamed.MidiDeviceManager
 import unnamed.MidiEventListener
@@ -58,7 +58,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
      * the UI thread whatever thread delivered the event.
      */
     override fun onMidiEvent(data: Int, offset: Double, pending: PendingValue) {
-        CoroutineScope(Dispatchers.Main).launch(block = CoroutineContext2(this, pending, data))
+        CoroutineScope(Dispatchers.Main).launch(block = MidiEventTask(this, pending, data))
     }
 
     override fun onMidiUpdate(index: Int, pending: PendingValue) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * main thread: while not all channels are enabled, its channel is kept for the next channel
  * choice in the instrument list.
  */
-class CoroutineContext2(
+class MidiEventTask(
     private val activity: GuitarMidiActivity,
     private val pending: PendingValue,
     val data: Int,
