@@ -70,7 +70,7 @@ class MidiDeviceManager(context: Context) {
         override fun onSend(msg: ByteArray, offset: Int, count: Int, timestamp: Long) {
             if (count < 3) return
             val status = msg[offset].toInt() and 0xF0
-            val pending = PendingValue((msg[offset].toInt() and 0x0F) + 1)
+            val pending = PendingChannel((msg[offset].toInt() and 0x0F) + 1)
             val note = msg[offset + 1].toInt()
             val velocity = msg[offset + 2].toInt()
             handler.post {

@@ -5,7 +5,7 @@ package unnamed
  * its channel) and a note that stops.
  */
 interface MidiEventListener {
-    fun onMidiEvent(data: Int, offset: Double, pending: PendingValue)
+    fun onMidiEvent(data: Int, offset: Double, pending: PendingChannel)
 
-    fun onMidiUpdate(index: Int, pending: PendingValue)
+    fun onMidiUpdate(index: Int, pending: PendingChannel)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class MidiEventTask(
     private val activity: GuitarMidiActivity,
-    private val pending: PendingValue,
+    private val pending: PendingChannel,
     val data: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -230,7 +230,7 @@ public final class TaskFunction implements ln1 {
                 // A pending per-channel choice wins over the default channel. It is then cleared,
                 // so it applies to one assignment only.
                 if (!guitarMidiActivity.getCheckBoxAllChannels().isChecked()) {
-                    final PendingValue midiCallback = guitarMidiActivity.midiCallback;
+                    final PendingChannel midiCallback = guitarMidiActivity.midiCallback;
                     channel = ((midiCallback != null) ? midiCallback.channel : channel);
                     guitarMidiActivity.midiCallback = null;
                 }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.PendingValue;
+import unnamed.PendingChannel;
 import unnamed.ValueSink;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class PreferencesActivityTest {
         assertTrue(MainActivity.sessionCallback.getListeners().contains(midi));
         midi.getCheckBoxAllChannels().performClick(); // off: a received note's channel applies once
 
-        midi.onMidiEvent(60, 0.0, new PendingValue(10));
+        midi.onMidiEvent(60, 0.0, new PendingChannel(10));
         GameTestSupport.idle(0);
         RecyclerView list = midi.findViewById(R.id.instrumentList);
         SeekBar bar = list.getChildAt(2).findViewById(R.id.channel_bar);

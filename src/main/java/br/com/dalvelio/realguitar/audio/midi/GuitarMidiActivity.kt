@@ -28,7 +28,7 @@ import unnamed.MidiEventTask
 import unnamed.InstrumentCatalog
 import unnamed.MidiDeviceManager
 import unnamed.MidiEventListener
-import unnamed.PendingValue
+import unnamed.PendingChannel
 import unnamed.PlatformCompat
 import unnamed.TaggedCallback
 import unnamed.ValueSink
@@ -47,7 +47,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
     lateinit var checkBoxMidiOut: CheckBox
 
     var midiManager: MidiDeviceManager? = null
-    var midiCallback: PendingValue? = null
+    var midiCallback: PendingChannel? = null
     private var ownStateCallback: TaggedCallback? = null
 
     var instrumentList: RecyclerView? = null
@@ -57,11 +57,11 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
      * Handling is posted as a coroutine on the main dispatcher, so any view work it does runs on
      * the UI thread whatever thread delivered the event.
      */
-    override fun onMidiEvent(data: Int, offset: Double, pending: PendingValue) {
+    override fun onMidiEvent(data: Int, offset: Double, pending: PendingChannel) {
         CoroutineScope(Dispatchers.Main).launch(block = MidiEventTask(this, pending, data))
     }
 
-    override fun onMidiUpdate(index: Int, pending: PendingValue) {
+    override fun onMidiUpdate(index: Int, pending: PendingChannel) {
         // updates need no handling here
     }
 
