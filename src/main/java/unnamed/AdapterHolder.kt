@@ -38,8 +38,8 @@ class AdapterHolder(private val activity: GuitarMidiActivity) : RecyclerView.Ada
                 if (!fromUser) return
                 var chosen = progress + 1
                 if (!activity.checkBoxAllChannels.isChecked) {
-                    chosen = activity.midiCallback?.channel ?: chosen
-                    activity.midiCallback = null
+                    chosen = activity.pendingChannel?.channel ?: chosen
+                    activity.pendingChannel = null
                 }
                 ValueSink.assign(position, chosen)
                 row.value.text = chosen.toString()

@@ -14,6 +14,6 @@ class MidiEventTask(
     val data: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.midiCallback = pending
+        activity.pendingChannel = pending
     }
 }

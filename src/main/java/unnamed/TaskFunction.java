@@ -230,9 +230,9 @@ public final class TaskFunction implements ln1 {
                 // A pending per-channel choice wins over the default channel. It is then cleared,
                 // so it applies to one assignment only.
                 if (!guitarMidiActivity.getCheckBoxAllChannels().isChecked()) {
-                    final PendingChannel midiCallback = guitarMidiActivity.midiCallback;
-                    channel = ((midiCallback != null) ? midiCallback.channel : channel);
-                    guitarMidiActivity.midiCallback = null;
+                    final PendingChannel pendingChannel = guitarMidiActivity.pendingChannel;
+                    channel = ((pendingChannel != null) ? pendingChannel.channel : channel);
+                    guitarMidiActivity.pendingChannel = null;
                 }
                 // The list adapter is refreshed after the mapping changes so the rows show the new
                 // assignment.

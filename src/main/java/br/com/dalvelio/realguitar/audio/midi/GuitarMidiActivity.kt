@@ -47,7 +47,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
     lateinit var checkBoxMidiOut: CheckBox
 
     var midiManager: MidiDeviceManager? = null
-    var midiCallback: PendingChannel? = null
+    var pendingChannel: PendingChannel? = null
     private var ownStateCallback: TaggedCallback? = null
 
     var instrumentList: RecyclerView? = null
