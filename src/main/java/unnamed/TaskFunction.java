@@ -41,7 +41,7 @@ public final class TaskFunction implements ln1 {
         this.extra = extra;
     }
 
-    public TaskFunction(final TextView textView, final ProgressState label, final GuitarMidiActivity payload, final UnusedHolder unusedHolder, final AdapterHolder extra) {
+    public TaskFunction(final TextView textView, final ProgressState label, final GuitarMidiActivity payload, final UnusedHolder unusedHolder, final InstrumentChannelAdapter extra) {
         this.kind = 2;
         this.target = textView;
         this.label = label;
@@ -237,7 +237,7 @@ public final class TaskFunction implements ln1 {
                 // The list adapter is refreshed after the mapping changes so the rows show the new
                 // assignment.
                 MidiMapping.INSTANCE.assign(intValue, channel);
-                ((AdapterHolder)this.extra).notifyDataSetChanged();
+                ((InstrumentChannelAdapter)this.extra).notifyDataSetChanged();
                 return rt4.a;
             }
             case 1: {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.AdapterHolder
+import unnamed.InstrumentChannelAdapter
 import unnamed.MidiEventTask
 import unnamed.InstrumentCatalog
 import unnamed.MidiDeviceManager
@@ -205,7 +205,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         instrumentList = findViewById(R.id.instrumentList)
         channelItems = InstrumentCatalog.items.toList()
         instrumentList?.layoutManager = LinearLayoutManager(this)
-        instrumentList?.adapter = AdapterHolder(this)
+        instrumentList?.adapter = InstrumentChannelAdapter(this)
     }
 
     fun refreshState() {

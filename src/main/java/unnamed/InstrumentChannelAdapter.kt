@@ -14,7 +14,7 @@ import br.com.dalvelio.realguitar.audio.midi.GuitarMidiActivity
  * chosen on a bar and saved at once. While not all channels are enabled, the channel of the last
  * note received wins over the bar, once.
  */
-class AdapterHolder(private val activity: GuitarMidiActivity) : RecyclerView.Adapter<AdapterHolder.Row>() {
+class InstrumentChannelAdapter(private val activity: GuitarMidiActivity) : RecyclerView.Adapter<InstrumentChannelAdapter.Row>() {
 
     class Row(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.instrument_name)
