@@ -28,7 +28,7 @@ class InstrumentChannelAdapter(private val activity: GuitarMidiActivity) : Recyc
         Row(LayoutInflater.from(parent.context).inflate(R.layout.midi_instrument_item, parent, false))
 
     override fun onBindViewHolder(row: Row, position: Int) {
-        val channel = ValueSink.instrumentMap[position] ?: 1
+        val channel = InstrumentChannelMap.instrumentMap[position] ?: 1
         row.name.text = activity.channelItems[position].toString()
         row.value.text = channel.toString()
         row.bar.setOnSeekBarChangeListener(null)
@@ -41,7 +41,7 @@ class InstrumentChannelAdapter(private val activity: GuitarMidiActivity) : Recyc
                     chosen = activity.pendingChannel?.channel ?: chosen
                     activity.pendingChannel = null
                 }
-                ValueSink.assign(position, chosen)
+                InstrumentChannelMap.assign(position, chosen)
                 row.value.text = chosen.toString()
                 bar.progress = chosen - 1
             }

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.PendingChannel;
-import unnamed.ValueSink;
+import unnamed.InstrumentChannelMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
@@ -91,9 +91,9 @@ public class PreferencesActivityTest {
         RecyclerView list = midi.findViewById(R.id.instrumentList);
         SeekBar bar = list.getChildAt(2).findViewById(R.id.channel_bar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
-        assertEquals(Integer.valueOf(10), ValueSink.INSTANCE.getInstrumentMap().get(2));
+        assertEquals(Integer.valueOf(10), InstrumentChannelMap.INSTANCE.getInstrumentMap().get(2));
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
-        assertEquals(Integer.valueOf(4), ValueSink.INSTANCE.getInstrumentMap().get(2));
+        assertEquals(Integer.valueOf(4), InstrumentChannelMap.INSTANCE.getInstrumentMap().get(2));
     }
 
     @Test

@@ -31,7 +31,7 @@ import unnamed.MidiEventListener
 import unnamed.PendingChannel
 import unnamed.PlatformCompat
 import unnamed.TaggedCallback
-import unnamed.ValueSink
+import unnamed.InstrumentChannelMap
 
 /**
  * Screen for MIDI input and output toggles and the instrument list. It registers itself as a
@@ -100,10 +100,10 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         // initialized yet, the cleared map is kept only in memory.
         if (item.order == 300) {
             // Clear any previous instrument map to reset the state
-            synchronized(ValueSink) {
-                ValueSink.instrumentMap.clear()
-                val json = ValueSink.serializer.toJson(ValueSink.instrumentMap)
-                val preferences = ValueSink.preferences
+            synchronized(InstrumentChannelMap) {
+                InstrumentChannelMap.instrumentMap.clear()
+                val json = InstrumentChannelMap.serializer.toJson(InstrumentChannelMap.instrumentMap)
+                val preferences = InstrumentChannelMap.preferences
                 if (preferences != null) {
                     val editor = preferences.edit()
                     editor.putString("instrument_map", json)
@@ -155,9 +155,9 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         super.onCreate(savedInstanceState)
 
         // The lock stops two screens from initializing the shared preferences twice.
-        synchronized(ValueSink) {
-            if (ValueSink.preferences == null) {
-                ValueSink.init(this)
+        synchronized(InstrumentChannelMap) {
+            if (InstrumentChannelMap.preferences == null) {
+                InstrumentChannelMap.init(this)
             }
         }
 

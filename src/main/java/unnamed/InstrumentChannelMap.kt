@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
  * The MIDI channel chosen for each instrument (index in InstrumentCatalog.items), kept as JSON
  * under "instrument_map" in the app's preferences.
  */
-object ValueSink {
+object InstrumentChannelMap {
     val instrumentMap: HashMap<Int, Int> = HashMap()
     val serializer = Gson()
     var preferences: SharedPreferences? = null
