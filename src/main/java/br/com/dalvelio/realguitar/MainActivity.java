@@ -138,7 +138,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     /**
      * The MIDI devices of this session, for the MIDI screen; set when the first game screen starts.
      */
-    public static MidiDeviceManager sessionCallback;
+    public static MidiDeviceManager midiDeviceManager;
     /**
      * The metronome the records' metronome tab starts and stops here.
      */
@@ -2357,9 +2357,9 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         SoundManager.INSTANCE.setContext(this);
         PadSolo.setBase(this);
         PadChords.setBase(this);
-        if (sessionCallback == null)
+        if (midiDeviceManager == null)
         {
-            sessionCallback = new MidiDeviceManager(getApplicationContext());
+            midiDeviceManager = new MidiDeviceManager(getApplicationContext());
         }
         chordLibrary = new ChordsManager(this, this);
         lessonPlayer = new SequenceTimer(this, this);

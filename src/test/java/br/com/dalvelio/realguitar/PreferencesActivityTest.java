@@ -83,7 +83,7 @@ public class PreferencesActivityTest {
         shadowOf(settings).clickMenuItem(R.id.action_midi);
         GuitarMidiActivity midi = Robolectric.buildActivity(GuitarMidiActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertTrue(MainActivity.sessionCallback.getListeners().contains(midi));
+        assertTrue(MainActivity.midiDeviceManager.getListeners().contains(midi));
         midi.getCheckBoxAllChannels().performClick(); // off: a received note's channel applies once
 
         midi.onMidiEvent(60, 0.0, new PendingChannel(10));

@@ -68,7 +68,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must be set before initContent, which registers this activity on it. If it is null,
         // no listener is added and the status shows no devices.
-        midiManager = MainActivity.sessionCallback
+        midiManager = MainActivity.midiDeviceManager
         initContent(savedInstanceState)
     }
 
