@@ -30,8 +30,6 @@ import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.AbstractMenuActivity;
 import br.com.dalvelio.realguitar.menu.select.menuMilaNia.MilaNiaActivity;
 
-import button3.ViewNamePair;
-
 /**
  * Mode chooser with three buttons. The stored mode decides which button's background animates in.
  */
@@ -211,9 +209,9 @@ public class ModeActivity extends AbstractMenuActivity {
     }
 
     //Animate transition
-    public final ViewNamePair<View, String> createTransitionPair(int key) {
+    public final Pair<View, String> createTransitionPair(int key) {
         View v = findViewById(key);
-        return new ViewNamePair<>(v, ViewCompat.getTransitionName(v));
+        return new Pair<>(v, ViewCompat.getTransitionName(v));
     }
 
     public final void openMilaNia() {
@@ -222,7 +220,7 @@ public class ModeActivity extends AbstractMenuActivity {
 
         // The first pair uses a literal resource id. It must name a view in activity_mode, like
         // the three buttons after it.
-        ViewNamePair<View, String>[] pareamento = new ViewNamePair[]{createTransitionPair(2131361906),
+        Pair<View, String>[] pareamento = new Pair[]{createTransitionPair(2131361906),
                 createTransitionPair(R.id.activity_1_button),
                 createTransitionPair(R.id.activity_2_button),
                 createTransitionPair(R.id.activity_3_button)};
@@ -231,7 +229,7 @@ public class ModeActivity extends AbstractMenuActivity {
         // Converts to android.util.Pair, keeping the order, because the scene transition takes
         // that type.
         for(int k = 0; k < pairs.length; k++){
-            pairs[k] = Pair.create(pareamento[k].view, pareamento[k].name);
+            pairs[k] = Pair.create(pareamento[k].first, pareamento[k].second);
         }
 
         startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, pairs).toBundle());
