@@ -41,7 +41,7 @@ public final class TaskFunction implements ln1 {
         this.extra = extra;
     }
 
-    public TaskFunction(final TextView textView, final ProgressState label, final GuitarMidiActivity payload, final UnusedHolder unusedHolder, final AdapterHolder extra) {
+    public TaskFunction(final TextView textView, final ProgressState label, final GuitarMidiActivity payload, final UnusedHolder unusedHolder, final InstrumentChannelAdapter extra) {
         this.kind = 2;
         this.target = textView;
         this.label = label;
@@ -230,14 +230,14 @@ public final class TaskFunction implements ln1 {
                 // A pending per-channel choice wins over the default channel. It is then cleared,
                 // so it applies to one assignment only.
                 if (!guitarMidiActivity.getCheckBoxAllChannels().isChecked()) {
-                    final PendingValue midiCallback = guitarMidiActivity.midiCallback;
-                    channel = ((midiCallback != null) ? midiCallback.channel : channel);
-                    guitarMidiActivity.midiCallback = null;
+                    final PendingChannel pendingChannel = guitarMidiActivity.pendingChannel;
+                    channel = ((pendingChannel != null) ? pendingChannel.channel : channel);
+                    guitarMidiActivity.pendingChannel = null;
                 }
                 // The list adapter is refreshed after the mapping changes so the rows show the new
                 // assignment.
                 MidiMapping.INSTANCE.assign(intValue, channel);
-                ((AdapterHolder)this.extra).notifyDataSetChanged();
+                ((InstrumentChannelAdapter)this.extra).notifyDataSetChanged();
                 return rt4.a;
             }
             case 1: {

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.PendingValue;
-import unnamed.ValueSink;
+import unnamed.PendingChannel;
+import unnamed.InstrumentChannelMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
@@ -83,17 +83,17 @@ public class PreferencesActivityTest {
         shadowOf(settings).clickMenuItem(R.id.action_midi);
         GuitarMidiActivity midi = Robolectric.buildActivity(GuitarMidiActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertTrue(MainActivity.sessionCallback.getListeners().contains(midi));
+        assertTrue(MainActivity.midiDeviceManager.getListeners().contains(midi));
         midi.getCheckBoxAllChannels().performClick(); // off: a received note's channel applies once
 
-        midi.onMidiEvent(60, 0.0, new PendingValue(10));
+        midi.onMidiEvent(60, 0.0, new PendingChannel(10));
         GameTestSupport.idle(0);
         RecyclerView list = midi.findViewById(R.id.instrumentList);
         SeekBar bar = list.getChildAt(2).findViewById(R.id.channel_bar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
-        assertEquals(Integer.valueOf(10), ValueSink.INSTANCE.getInstrumentMap().get(2));
+        assertEquals(Integer.valueOf(10), InstrumentChannelMap.INSTANCE.getInstrumentMap().get(2));
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
-        assertEquals(Integer.valueOf(4), ValueSink.INSTANCE.getInstrumentMap().get(2));
+        assertEquals(Integer.valueOf(4), InstrumentChannelMap.INSTANCE.getInstrumentMap().get(2));
     }
 
     @Test

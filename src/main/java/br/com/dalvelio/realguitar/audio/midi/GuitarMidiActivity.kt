@@ -23,15 +23,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.AdapterHolder
-import unnamed.CoroutineContext2
+import unnamed.InstrumentChannelAdapter
+import unnamed.MidiEventTask
 import unnamed.InstrumentCatalog
 import unnamed.MidiDeviceManager
 import unnamed.MidiEventListener
-import unnamed.PendingValue
+import unnamed.PendingChannel
 import unnamed.PlatformCompat
 import unnamed.TaggedCallback
-import unnamed.ValueSink
+import unnamed.InstrumentChannelMap
 
 /**
  * Screen for MIDI input and output toggles and the instrument list. It registers itself as a
@@ -47,7 +47,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
     lateinit var checkBoxMidiOut: CheckBox
 
     var midiManager: MidiDeviceManager? = null
-    var midiCallback: PendingValue? = null
+    var pendingChannel: PendingChannel? = null
     private var ownStateCallback: TaggedCallback? = null
 
     var instrumentList: RecyclerView? = null
@@ -57,18 +57,18 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
      * Handling is posted as a coroutine on the main dispatcher, so any view work it does runs on
      * the UI thread whatever thread delivered the event.
      */
-    override fun onMidiEvent(data: Int, offset: Double, pending: PendingValue) {
-        CoroutineScope(Dispatchers.Main).launch(block = CoroutineContext2(this, pending, data))
+    override fun onMidiEvent(data: Int, offset: Double, pending: PendingChannel) {
+        CoroutineScope(Dispatchers.Main).launch(block = MidiEventTask(this, pending, data))
     }
 
-    override fun onMidiUpdate(index: Int, pending: PendingValue) {
+    override fun onMidiUpdate(index: Int, pending: PendingChannel) {
         // updates need no handling here
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must be set before initContent, which registers this activity on it. If it is null,
         // no listener is added and the status shows no devices.
-        midiManager = MainActivity.sessionCallback
+        midiManager = MainActivity.midiDeviceManager
         initContent(savedInstanceState)
     }
 
@@ -100,10 +100,10 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         // initialized yet, the cleared map is kept only in memory.
         if (item.order == 300) {
             // Clear any previous instrument map to reset the state
-            synchronized(ValueSink) {
-                ValueSink.instrumentMap.clear()
-                val json = ValueSink.serializer.toJson(ValueSink.instrumentMap)
-                val preferences = ValueSink.preferences
+            synchronized(InstrumentChannelMap) {
+                InstrumentChannelMap.instrumentMap.clear()
+                val json = InstrumentChannelMap.serializer.toJson(InstrumentChannelMap.instrumentMap)
+                val preferences = InstrumentChannelMap.preferences
                 if (preferences != null) {
                     val editor = preferences.edit()
                     editor.putString("instrument_map", json)
@@ -155,9 +155,9 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         super.onCreate(savedInstanceState)
 
         // The lock stops two screens from initializing the shared preferences twice.
-        synchronized(ValueSink) {
-            if (ValueSink.preferences == null) {
-                ValueSink.init(this)
+        synchronized(InstrumentChannelMap) {
+            if (InstrumentChannelMap.preferences == null) {
+                InstrumentChannelMap.init(this)
             }
         }
 
@@ -205,7 +205,7 @@ class GuitarMidiActivity : AppCompatActivity(), MidiEventListener {
         instrumentList = findViewById(R.id.instrumentList)
         channelItems = InstrumentCatalog.items.toList()
         instrumentList?.layoutManager = LinearLayoutManager(this)
-        instrumentList?.adapter = AdapterHolder(this)
+        instrumentList?.adapter = InstrumentChannelAdapter(this)
     }
 
     fun refreshState() {

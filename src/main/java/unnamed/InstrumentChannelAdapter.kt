@@ -14,7 +14,7 @@ import br.com.dalvelio.realguitar.audio.midi.GuitarMidiActivity
  * chosen on a bar and saved at once. While not all channels are enabled, the channel of the last
  * note received wins over the bar, once.
  */
-class AdapterHolder(private val activity: GuitarMidiActivity) : RecyclerView.Adapter<AdapterHolder.Row>() {
+class InstrumentChannelAdapter(private val activity: GuitarMidiActivity) : RecyclerView.Adapter<InstrumentChannelAdapter.Row>() {
 
     class Row(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.instrument_name)
@@ -28,7 +28,7 @@ class AdapterHolder(private val activity: GuitarMidiActivity) : RecyclerView.Ada
         Row(LayoutInflater.from(parent.context).inflate(R.layout.midi_instrument_item, parent, false))
 
     override fun onBindViewHolder(row: Row, position: Int) {
-        val channel = ValueSink.instrumentMap[position] ?: 1
+        val channel = InstrumentChannelMap.instrumentMap[position] ?: 1
         row.name.text = activity.channelItems[position].toString()
         row.value.text = channel.toString()
         row.bar.setOnSeekBarChangeListener(null)
@@ -38,10 +38,10 @@ class AdapterHolder(private val activity: GuitarMidiActivity) : RecyclerView.Ada
                 if (!fromUser) return
                 var chosen = progress + 1
                 if (!activity.checkBoxAllChannels.isChecked) {
-                    chosen = activity.midiCallback?.channel ?: chosen
-                    activity.midiCallback = null
+                    chosen = activity.pendingChannel?.channel ?: chosen
+                    activity.pendingChannel = null
                 }
-                ValueSink.assign(position, chosen)
+                InstrumentChannelMap.assign(position, chosen)
                 row.value.text = chosen.toString()
                 bar.progress = chosen - 1
             }

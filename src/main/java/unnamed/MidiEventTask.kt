@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
  * main thread: while not all channels are enabled, its channel is kept for the next channel
  * choice in the instrument list.
  */
-class CoroutineContext2(
+class MidiEventTask(
     private val activity: GuitarMidiActivity,
-    private val pending: PendingValue,
+    private val pending: PendingChannel,
     val data: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.midiCallback = pending
+        activity.pendingChannel = pending
     }
 }
