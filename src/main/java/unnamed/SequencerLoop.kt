@@ -58,7 +58,7 @@ class SequencerLoop(
             val volume = (1.0 - ln((101 - row.mixer.volume).toDouble()) / ln(100.0)).toFloat().coerceIn(0f, 1f) *
                 AppPrefs.getInstance(SoundManager.context).getInstrumentVolume() / 100f
             val pan = row.mixer.pan / 100f
-            sound.setTransform(1.059463094359.pow(shift).toFloat(), volume * (1 - pan.coerceAtLeast(0f)), volume * (1 + pan.coerceAtMost(0f)))
+            sound.play(1.059463094359.pow(shift).toFloat(), volume * (1 - pan.coerceAtLeast(0f)), volume * (1 + pan.coerceAtMost(0f)))
         }
     }
 }

@@ -11,7 +11,7 @@ import app.chord.SettingsStore
 
 import analytics.AppPrefs
 
-import app.motion.Animatable
+import app.motion.SoundPlayer
 
 import br.com.dalvelio.realguitar.audio.SoundId
 import br.com.dalvelio.realguitar.audio.StringNote
@@ -34,8 +34,8 @@ object SoundManager {
     lateinit var context: ContextWrapper
 
     var player: OboePlayer? = null
-    val loadedSounds = HashMap<SoundId, Animatable>()
-    val playingSounds = HashMap<SoundId, Animatable>()
+    val loadedSounds = HashMap<SoundId, SoundPlayer>()
+    val playingSounds = HashMap<SoundId, SoundPlayer>()
 
     var currentSound: SoundId = SoundId.NONE
     private var masterVolume = 1f
@@ -111,13 +111,13 @@ object SoundManager {
         // Other notes fade only when more than 100 ms passed since the last play.
         if (now - lastPlayTime > 100L) {
             if (sound == 99) {
-                playingSounds[soundId]?.setProgress(0.075f)
+                playingSounds[soundId]?.stop(0.075f)
                 callback?.scheduleLessonAction(soundId.id)
                 return
             }
 
             if (!isChord) {
-                playingSounds.values.forEach { it.setProgress(0.075f) }
+                playingSounds.values.forEach { it.stop(0.075f) }
                 for (i in 1..5) {
                     if (soundId.id != i) callback?.scheduleLessonAction(i)
                 }
@@ -132,7 +132,7 @@ object SoundManager {
         currentSound = soundId
         lastPlayTime = now
 
-        playingSounds[soundId]?.setProgress(0.075f)
+        playingSounds[soundId]?.stop(0.075f)
 
         if (sound == 99) return
 
@@ -148,9 +148,9 @@ object SoundManager {
             if (note != null) {
                 // temp2 is the semitone exponent, e.g. 2 plays at about 1.122 times the rate.
                 val (temp, temp2) = note.variation()
-                val anim = loadedSounds[temp]
+                val notePlayer = loadedSounds[temp]
                 // 1.059463094359 is the ratio of one semitone
-                anim?.setTransform(1.059463094359.pow(temp2).toFloat(), volScale * masterVolume, volScale * masterVolume)
+                notePlayer?.play(1.059463094359.pow(temp2).toFloat(), volScale * masterVolume, volScale * masterVolume)
                 ts = temp
             }
 
@@ -166,7 +166,7 @@ object SoundManager {
 
     fun applyVolume() {
         val volume = AppPrefs.getInstance(context).getVolumeScale()
-        player?.setTransform(1f, volume, volume)
+        player?.play(1f, volume, volume)
     }
 
     /**
@@ -190,7 +190,7 @@ object SoundManager {
         val volScale = minOf((1.0 - ln((101 - volPercent).toDouble()) / ln(100.0)).toFloat(), 1f).coerceAtLeast(0f)
         // Random shift of 0, 1 or 2 semitones: rate 1, about 1.059 or about 1.122.
         val pitch = Math.pow(1.059463094359, Random().nextInt(3).toDouble()).toFloat()
-        loadedSounds[SoundId.NOISE]?.setTransform(pitch, volScale * masterVolume, volScale * masterVolume)
+        loadedSounds[SoundId.NOISE]?.play(pitch, volScale * masterVolume, volScale * masterVolume)
     }
 
     fun setMasterVolume(volume: Float) {
@@ -208,7 +208,7 @@ object SoundManager {
             SoundId.G_SHARP_2, SoundId.B2, SoundId.D3, SoundId.F3,
             SoundId.G_SHARP_3, SoundId.B3, SoundId.D4, SoundId.F4,
             SoundId.G_SHARP_4, SoundId.B4
-        ).forEach { loadedSounds[it]?.setProgress(fadeOut ?: 0.075f) }
+        ).forEach { loadedSounds[it]?.stop(fadeOut ?: 0.075f) }
     }
     fun stopPlayback() = player?.stop()
 }

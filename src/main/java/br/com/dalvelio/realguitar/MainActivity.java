@@ -90,7 +90,7 @@ import app.music.LessonPlayer;
 import menu.MainMenu;
 import game.ui.MenuPanel;
 
-import app.motion.Animatable;
+import app.motion.SoundPlayer;
 
 import rhythm.Rhythm;
 
@@ -699,16 +699,16 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             this.chordLibrary.selectChord(chordIndex, false);
             int selected = this.chordLibrary.getCurrentChordIndex();
             // lastStringIndex holds the chord index last sounded. With the mute preference on,
-            // switching chords sets every ringing string's progress to 0.075 before the new note
+            // switching chords stops every ringing string (fade 0.075 s) before the new note
             // starts.
             if (selected != this.lastStringIndex)
             {
                 SettingsStore.getInstance(this);
                 if (SettingsStore.preferences.getBoolean(".mutestringschangechords", false))
                 {
-                    for (Animatable sound : SoundManager.INSTANCE.getPlayingSounds().values())
+                    for (SoundPlayer sound : SoundManager.INSTANCE.getPlayingSounds().values())
                     {
-                        sound.setProgress(0.075f);
+                        sound.stop(0.075f);
                     }
                 }
             }
@@ -2539,7 +2539,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     @Override
     public final void playOpeningSound()
     {
-        Animatable sound = SoundManager.INSTANCE.getLoadedSounds().get(SoundId.STICK);
+        SoundPlayer sound = SoundManager.INSTANCE.getLoadedSounds().get(SoundId.STICK);
         if (sound != null)
         {
             sound.play();

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import app.motion.Animatable
+import app.motion.SoundPlayer
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
 
-class OboePlayer(context: Context) : Animatable {
+class OboePlayer(context: Context) : SoundPlayer {
     private var activityRef: WeakReference<Context> = WeakReference(context)
     private var soundId = 0
 
@@ -17,15 +17,15 @@ class OboePlayer(context: Context) : Animatable {
         soundId = -1
     }
 
-    override fun setProgress(fraction: Float) {
+    override fun stop(fadeOutSecs: Float) {
         if (soundId == -1) return
-        stopSound(soundId, fraction)
+        stopSound(soundId, fadeOutSecs)
     }
 
-    override fun setTransform(deltaTime: Float, horizontal: Float, vertical: Float) {
+    override fun play(rate: Float, volumeLeft: Float, volumeRight: Float) {
         if (soundId == -1) return
-        setRateSound(soundId, deltaTime)
-        setPanSound(soundId, horizontal, vertical)
+        setRateSound(soundId, rate)
+        setPanSound(soundId, volumeLeft, volumeRight)
         playSound(soundId)
     }
 
@@ -102,12 +102,12 @@ class OboePlayer(context: Context) : Animatable {
 
     fun stop() {
         if (soundId == -1) return
-        this.setProgress(0f)
+        this.stop(0f)
     }
 
-    private external fun setRateSound(soundId: Int, deltaTime: Float)
+    private external fun setRateSound(soundId: Int, rate: Float)
 
-    private external fun setPanSound(soundId: Int, horizontal: Float, vertical: Float)
+    private external fun setPanSound(soundId: Int, volumeLeft: Float, volumeRight: Float)
 
     private external fun isPlayingSound(soundId: Int): Boolean
 
@@ -117,7 +117,7 @@ class OboePlayer(context: Context) : Animatable {
 
     private external fun releaseSound(soundId: Int)
 
-    private external fun stopSound(soundId: Int, fraction: Float)
+    private external fun stopSound(soundId: Int, fadeOutSecs: Float)
 
     private external fun setMillisecond(soundId: Int, mode: Int, millisecond: Int)
 
