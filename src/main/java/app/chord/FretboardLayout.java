@@ -1,7 +1,7 @@
 package app.chord;
 
-import app.carousel.DualSliderScene;
-import app.carousel.SingleSliderScene;
+import app.carousel.PlayedNoteMarker;
+import app.carousel.LessonNoteMarker;
 
 import br.com.dalvelio.realguitar.MainActivity;
 import br.com.dalvelio.realguitar.PadChords;
@@ -59,8 +59,8 @@ public final class FretboardLayout {
     public TiledSprite label1, label2, label3, label4, label5, label6, label7, label8;
     public ChordsEasyX chordSlot1, chordSlot2, chordSlot3, chordSlot4, chordSlot5, chordSlot6, chordSlot7, chordSlot8;
     public Sprite stringLine1, stringLine2, stringLine3, stringLine4, stringLine5, stringLine6;
-    public DualSliderScene dualSlider1, dualSlider2, dualSlider3, dualSlider4, dualSlider5, dualSlider6;
-    public SingleSliderScene singleSlider1, singleSlider2, singleSlider3, singleSlider4, singleSlider5, singleSlider6;
+    public PlayedNoteMarker playedMarker1, playedMarker2, playedMarker3, playedMarker4, playedMarker5, playedMarker6;
+    public LessonNoteMarker lessonMarker1, lessonMarker2, lessonMarker3, lessonMarker4, lessonMarker5, lessonMarker6;
     public Sprite fretboardPart1, fretboardPart2, fretboardPart3, fretboardPart4;
     public SeekBar seekBar;
     public Sprite trackToggle;
@@ -142,12 +142,12 @@ public final class FretboardLayout {
     /** The six strings, thinner from 6 to 1, with their markers. */
     private void layoutStrings() {
         Sprite[] lines = new Sprite[7];
-        DualSliderScene[] dual = new DualSliderScene[7];
+        PlayedNoteMarker[] playedMarks = new PlayedNoteMarker[7];
         float size = bandHeight() * 1.3f;
         for (int s = 1; s <= 6; s++) {
             float h = Math.max(2f, neckRealHeight * 0.012f * (0.4f + s * 0.12f) * zoom);
             lines[s] = new Sprite(0, stringCenterY(s) - h / 2, width, h, stringTexture(s));
-            dual[s] = new DualSliderScene(0, stringCenterY(s) - size / 2, size, dot(s, false));
+            playedMarks[s] = new PlayedNoteMarker(0, stringCenterY(s) - size / 2, size, dot(s, false));
         }
         stringLine1 = lines[1];
         stringLine2 = lines[2];
@@ -155,12 +155,12 @@ public final class FretboardLayout {
         stringLine4 = lines[4];
         stringLine5 = lines[5];
         stringLine6 = lines[6];
-        dualSlider1 = dual[6];
-        dualSlider2 = dual[5];
-        dualSlider3 = dual[4];
-        dualSlider4 = dual[3];
-        dualSlider5 = dual[2];
-        dualSlider6 = dual[1];
+        playedMarker1 = playedMarks[6];
+        playedMarker2 = playedMarks[5];
+        playedMarker3 = playedMarks[4];
+        playedMarker4 = playedMarks[3];
+        playedMarker5 = playedMarks[2];
+        playedMarker6 = playedMarks[1];
     }
 
     /**
@@ -445,16 +445,16 @@ public final class FretboardLayout {
 
         layoutStrings();
         float size = bandHeight() * 1.3f;
-        SingleSliderScene[] lessonMarks = new SingleSliderScene[7];
+        LessonNoteMarker[] lessonMarks = new LessonNoteMarker[7];
         for (int s = 1; s <= 6; s++) {
-            lessonMarks[s] = new SingleSliderScene(0, stringCenterY(s) - size / 2, size, dot(s, true), sprites.getPad());
+            lessonMarks[s] = new LessonNoteMarker(0, stringCenterY(s) - size / 2, size, dot(s, true), sprites.getPad());
         }
-        singleSlider1 = lessonMarks[6];
-        singleSlider2 = lessonMarks[5];
-        singleSlider3 = lessonMarks[4];
-        singleSlider4 = lessonMarks[3];
-        singleSlider5 = lessonMarks[2];
-        singleSlider6 = lessonMarks[1];
+        lessonMarker1 = lessonMarks[6];
+        lessonMarker2 = lessonMarks[5];
+        lessonMarker3 = lessonMarks[4];
+        lessonMarker4 = lessonMarks[3];
+        lessonMarker5 = lessonMarks[2];
+        lessonMarker6 = lessonMarks[1];
 
         List<List<PadSolo>> slides = new ArrayList<>();
         for (int s = 6; s >= 1; s--) {

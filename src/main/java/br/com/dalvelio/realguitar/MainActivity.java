@@ -17,8 +17,8 @@ import androidx.appcompat.widget.f1_2;
 import br.com.dalvelio.realguitar.menu.chords.ChordsActivity;
 import br.com.dalvelio.realguitar.menu.select.menuMode.ModeActivity;
 
-import app.carousel.DualSliderScene;
-import app.carousel.SingleSliderScene;
+import app.carousel.PlayedNoteMarker;
+import app.carousel.LessonNoteMarker;
 
 import br.com.dalvelio.realguitar.menu.chords.Chord;
 import br.com.dalvelio.realguitar.menu.chords.DatabaseHelper;
@@ -641,7 +641,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 break;
         }
 
-        DualSliderScene sliderHolder = null;
+        PlayedNoteMarker sliderHolder = null;
         int stringIdx = StringSoundFactory.toKind(stringNo);
         if (stringIdx == 0)
         {
@@ -731,32 +731,32 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             {
                 case 0:
                     buildSustainLines(this.scene.stringLine6);
-                    sliderHolder = this.scene.dualSlider1;
+                    sliderHolder = this.scene.playedMarker1;
                     break;
 
                 case 1:
                     buildSustainLines(this.scene.stringLine5);
-                    sliderHolder = this.scene.dualSlider2;
+                    sliderHolder = this.scene.playedMarker2;
                     break;
 
                 case 2:
                     buildSustainLines(this.scene.stringLine4);
-                    sliderHolder = this.scene.dualSlider3;
+                    sliderHolder = this.scene.playedMarker3;
                     break;
 
                 case 3:
                     buildSustainLines(this.scene.stringLine3);
-                    sliderHolder = this.scene.dualSlider4;
+                    sliderHolder = this.scene.playedMarker4;
                     break;
 
                 case 4:
                     buildSustainLines(this.scene.stringLine2);
-                    sliderHolder = this.scene.dualSlider5;
+                    sliderHolder = this.scene.playedMarker5;
                     break;
 
                 case 5:
                     buildSustainLines(this.scene.stringLine1);
-                    sliderHolder = this.scene.dualSlider6;
+                    sliderHolder = this.scene.playedMarker6;
                     break;
             }
 
@@ -991,38 +991,38 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             }
 
             Sprite stringSprite;
-            DualSliderScene slider;
-            // String numbers run opposite to slider numbers: string 1 uses dualSlider6 and string
-            // 6 uses dualSlider1.
+            PlayedNoteMarker slider;
+            // String numbers run opposite to marker numbers: string 1 uses playedMarker6 and string
+            // 6 uses playedMarker1.
             switch (stringNo)
             {
                 case 1:
-                    slider = this.scene.dualSlider6;
+                    slider = this.scene.playedMarker6;
                     stringSprite = this.scene.stringLine1;
                     break;
 
                 case 2:
-                    slider = this.scene.dualSlider5;
+                    slider = this.scene.playedMarker5;
                     stringSprite = this.scene.stringLine2;
                     break;
 
                 case 3:
-                    slider = this.scene.dualSlider4;
+                    slider = this.scene.playedMarker4;
                     stringSprite = this.scene.stringLine3;
                     break;
 
                 case 4:
-                    slider = this.scene.dualSlider3;
+                    slider = this.scene.playedMarker3;
                     stringSprite = this.scene.stringLine4;
                     break;
 
                 case 5:
-                    slider = this.scene.dualSlider2;
+                    slider = this.scene.playedMarker2;
                     stringSprite = this.scene.stringLine5;
                     break;
 
                 case 6:
-                    slider = this.scene.dualSlider1;
+                    slider = this.scene.playedMarker1;
                     stringSprite = this.scene.stringLine6;
                     break;
 
@@ -1407,53 +1407,53 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 root.unregisterTouchArea(this.scene.getSlideF(i));
             }
         }
-        if (this.scene.dualSlider1 != null && root.getChildIndex(this.scene.dualSlider1) > -1)
+        if (this.scene.playedMarker1 != null && root.getChildIndex(this.scene.playedMarker1) > -1)
         {
-            root.detachChild(this.scene.dualSlider1);
+            root.detachChild(this.scene.playedMarker1);
         }
-        if (this.scene.dualSlider2 != null && root.getChildIndex(this.scene.dualSlider2) > -1)
+        if (this.scene.playedMarker2 != null && root.getChildIndex(this.scene.playedMarker2) > -1)
         {
-            root.detachChild(this.scene.dualSlider2);
+            root.detachChild(this.scene.playedMarker2);
         }
-        if (this.scene.dualSlider3 != null && root.getChildIndex(this.scene.dualSlider3) > -1)
+        if (this.scene.playedMarker3 != null && root.getChildIndex(this.scene.playedMarker3) > -1)
         {
-            root.detachChild(this.scene.dualSlider3);
+            root.detachChild(this.scene.playedMarker3);
         }
-        if (this.scene.dualSlider4 != null && root.getChildIndex(this.scene.dualSlider4) > -1)
+        if (this.scene.playedMarker4 != null && root.getChildIndex(this.scene.playedMarker4) > -1)
         {
-            root.detachChild(this.scene.dualSlider4);
+            root.detachChild(this.scene.playedMarker4);
         }
-        if (this.scene.dualSlider5 != null && root.getChildIndex(this.scene.dualSlider5) > -1)
+        if (this.scene.playedMarker5 != null && root.getChildIndex(this.scene.playedMarker5) > -1)
         {
-            root.detachChild(this.scene.dualSlider5);
+            root.detachChild(this.scene.playedMarker5);
         }
-        if (this.scene.dualSlider6 != null && root.getChildIndex(this.scene.dualSlider6) > -1)
+        if (this.scene.playedMarker6 != null && root.getChildIndex(this.scene.playedMarker6) > -1)
         {
-            root.detachChild(this.scene.dualSlider6);
+            root.detachChild(this.scene.playedMarker6);
         }
-        if (this.scene.singleSlider1 != null && root.getChildIndex(this.scene.singleSlider1) > -1)
+        if (this.scene.lessonMarker1 != null && root.getChildIndex(this.scene.lessonMarker1) > -1)
         {
-            root.detachChild(this.scene.singleSlider1);
+            root.detachChild(this.scene.lessonMarker1);
         }
-        if (this.scene.singleSlider2 != null && root.getChildIndex(this.scene.singleSlider2) > -1)
+        if (this.scene.lessonMarker2 != null && root.getChildIndex(this.scene.lessonMarker2) > -1)
         {
-            root.detachChild(this.scene.singleSlider2);
+            root.detachChild(this.scene.lessonMarker2);
         }
-        if (this.scene.singleSlider3 != null && root.getChildIndex(this.scene.singleSlider3) > -1)
+        if (this.scene.lessonMarker3 != null && root.getChildIndex(this.scene.lessonMarker3) > -1)
         {
-            root.detachChild(this.scene.singleSlider3);
+            root.detachChild(this.scene.lessonMarker3);
         }
-        if (this.scene.singleSlider4 != null && root.getChildIndex(this.scene.singleSlider4) > -1)
+        if (this.scene.lessonMarker4 != null && root.getChildIndex(this.scene.lessonMarker4) > -1)
         {
-            root.detachChild(this.scene.singleSlider4);
+            root.detachChild(this.scene.lessonMarker4);
         }
-        if (this.scene.singleSlider5 != null && root.getChildIndex(this.scene.singleSlider5) > -1)
+        if (this.scene.lessonMarker5 != null && root.getChildIndex(this.scene.lessonMarker5) > -1)
         {
-            root.detachChild(this.scene.singleSlider5);
+            root.detachChild(this.scene.lessonMarker5);
         }
-        if (this.scene.singleSlider6 != null && root.getChildIndex(this.scene.singleSlider6) > -1)
+        if (this.scene.lessonMarker6 != null && root.getChildIndex(this.scene.lessonMarker6) > -1)
         {
-            root.detachChild(this.scene.singleSlider6);
+            root.detachChild(this.scene.lessonMarker6);
         }
         if (this.scene.chordSlide != null && root.getChildIndex(this.scene.chordSlide) > -1)
         {
@@ -1535,12 +1535,12 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         layout.slideButtons4 = null;
         layout.slideButtons5 = null;
         layout.slideButtons6 = null;
-        layout.dualSlider1 = null;
-        layout.dualSlider2 = null;
-        layout.dualSlider3 = null;
-        layout.dualSlider4 = null;
-        layout.dualSlider5 = null;
-        layout.dualSlider6 = null;
+        layout.playedMarker1 = null;
+        layout.playedMarker2 = null;
+        layout.playedMarker3 = null;
+        layout.playedMarker4 = null;
+        layout.playedMarker5 = null;
+        layout.playedMarker6 = null;
 
         // On the first call initScreens has just loaded the backgrounds, so the reload is skipped
         // once.
@@ -1573,32 +1573,32 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             root.attachChild(this.scene.stringLine3);
             root.attachChild(this.scene.stringLine2);
             root.attachChild(this.scene.stringLine1);
-            root.attachChild(this.scene.dualSlider1);
-            root.attachChild(this.scene.dualSlider2);
-            root.attachChild(this.scene.dualSlider3);
-            root.attachChild(this.scene.dualSlider4);
-            root.attachChild(this.scene.dualSlider5);
-            root.attachChild(this.scene.dualSlider6);
-            root.attachChild(this.scene.singleSlider1);
-            root.attachChild(this.scene.singleSlider2);
-            root.attachChild(this.scene.singleSlider3);
-            root.attachChild(this.scene.singleSlider4);
-            root.attachChild(this.scene.singleSlider5);
-            root.attachChild(this.scene.singleSlider6);
+            root.attachChild(this.scene.playedMarker1);
+            root.attachChild(this.scene.playedMarker2);
+            root.attachChild(this.scene.playedMarker3);
+            root.attachChild(this.scene.playedMarker4);
+            root.attachChild(this.scene.playedMarker5);
+            root.attachChild(this.scene.playedMarker6);
+            root.attachChild(this.scene.lessonMarker1);
+            root.attachChild(this.scene.lessonMarker2);
+            root.attachChild(this.scene.lessonMarker3);
+            root.attachChild(this.scene.lessonMarker4);
+            root.attachChild(this.scene.lessonMarker5);
+            root.attachChild(this.scene.lessonMarker6);
             FretboardLayout fretboard = this.scene;
             // All sliders start fully transparent.
-            fretboard.dualSlider1.alpha = 0.0f;
-            fretboard.dualSlider2.alpha = 0.0f;
-            fretboard.dualSlider3.alpha = 0.0f;
-            fretboard.dualSlider4.alpha = 0.0f;
-            fretboard.dualSlider5.alpha = 0.0f;
-            fretboard.dualSlider6.alpha = 0.0f;
-            fretboard.singleSlider1.alpha = 0.0f;
-            fretboard.singleSlider2.alpha = 0.0f;
-            fretboard.singleSlider3.alpha = 0.0f;
-            fretboard.singleSlider4.alpha = 0.0f;
-            fretboard.singleSlider5.alpha = 0.0f;
-            fretboard.singleSlider6.alpha = 0.0f;
+            fretboard.playedMarker1.alpha = 0.0f;
+            fretboard.playedMarker2.alpha = 0.0f;
+            fretboard.playedMarker3.alpha = 0.0f;
+            fretboard.playedMarker4.alpha = 0.0f;
+            fretboard.playedMarker5.alpha = 0.0f;
+            fretboard.playedMarker6.alpha = 0.0f;
+            fretboard.lessonMarker1.alpha = 0.0f;
+            fretboard.lessonMarker2.alpha = 0.0f;
+            fretboard.lessonMarker3.alpha = 0.0f;
+            fretboard.lessonMarker4.alpha = 0.0f;
+            fretboard.lessonMarker5.alpha = 0.0f;
+            fretboard.lessonMarker6.alpha = 0.0f;
             root.attachChild(fretboard.seekBar.getSprite());
             root.registerTouchArea(this.scene.seekBar.getSprite());
             root.registerTouchArea(this.scene.seekBar.getIndicador());
@@ -1631,21 +1631,21 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             ordered.stringLine3.zIndex = 7;
             ordered.stringLine2.zIndex = 8;
             ordered.stringLine1.zIndex = 9;
-            ordered.dualSlider1.zIndex = 10;
-            ordered.dualSlider2.zIndex = 11;
-            ordered.dualSlider3.zIndex = 12;
-            ordered.dualSlider4.zIndex = 13;
-            ordered.dualSlider5.zIndex = 14;
-            ordered.dualSlider6.zIndex = 15;
+            ordered.playedMarker1.zIndex = 10;
+            ordered.playedMarker2.zIndex = 11;
+            ordered.playedMarker3.zIndex = 12;
+            ordered.playedMarker4.zIndex = 13;
+            ordered.playedMarker5.zIndex = 14;
+            ordered.playedMarker6.zIndex = 15;
             ordered.seekBar.getSprite().zIndex = 16;
             ordered.trackToggle.zIndex = 17;
             ordered.soloSustain.zIndex = 18;
-            ordered.singleSlider1.zIndex = 19;
-            ordered.singleSlider2.zIndex = 20;
-            ordered.singleSlider3.zIndex = 21;
-            ordered.singleSlider4.zIndex = 22;
-            ordered.singleSlider5.zIndex = 21;
-            ordered.singleSlider6.zIndex = 22;
+            ordered.lessonMarker1.zIndex = 19;
+            ordered.lessonMarker2.zIndex = 20;
+            ordered.lessonMarker3.zIndex = 21;
+            ordered.lessonMarker4.zIndex = 22;
+            ordered.lessonMarker5.zIndex = 21;
+            ordered.lessonMarker6.zIndex = 22;
             GameScene hud = gameScene;
             Entity backgroundSprite = hud.hudTop;
             if (backgroundSprite != null)
@@ -1736,19 +1736,19 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             this.scene.layoutPlain();
             root.attachChild(this.scene.guitarBackground);
             root.attachChild(this.scene.fretboardOverlay);
-            root.attachChild(this.scene.dualSlider1);
-            root.attachChild(this.scene.dualSlider2);
-            root.attachChild(this.scene.dualSlider3);
-            root.attachChild(this.scene.dualSlider4);
-            root.attachChild(this.scene.dualSlider5);
-            root.attachChild(this.scene.dualSlider6);
+            root.attachChild(this.scene.playedMarker1);
+            root.attachChild(this.scene.playedMarker2);
+            root.attachChild(this.scene.playedMarker3);
+            root.attachChild(this.scene.playedMarker4);
+            root.attachChild(this.scene.playedMarker5);
+            root.attachChild(this.scene.playedMarker6);
             FretboardLayout plain = this.scene;
-            plain.dualSlider1.alpha = 0.0f;
-            plain.dualSlider2.alpha = 0.0f;
-            plain.dualSlider3.alpha = 0.0f;
-            plain.dualSlider4.alpha = 0.0f;
-            plain.dualSlider5.alpha = 0.0f;
-            plain.dualSlider6.alpha = 0.0f;
+            plain.playedMarker1.alpha = 0.0f;
+            plain.playedMarker2.alpha = 0.0f;
+            plain.playedMarker3.alpha = 0.0f;
+            plain.playedMarker4.alpha = 0.0f;
+            plain.playedMarker5.alpha = 0.0f;
+            plain.playedMarker6.alpha = 0.0f;
             root.attachChild(plain.stringLine6);
             root.attachChild(this.scene.stringLine5);
             root.attachChild(this.scene.stringLine4);
@@ -2238,36 +2238,36 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     public final void onLessonNoteShown(LessonNota note)
     {
         Sprite fretSprite = null;
-        SingleSliderScene slider;
+        LessonNoteMarker slider;
         switch (note.getCorda())
         {
             case 1:
-                slider = this.scene.singleSlider6;
+                slider = this.scene.lessonMarker6;
                 fretSprite = this.scene.getSlideF(note.getCasa());
                 break;
 
             case 2:
-                slider = this.scene.singleSlider5;
+                slider = this.scene.lessonMarker5;
                 fretSprite = this.scene.getSlideE(note.getCasa());
                 break;
 
             case 3:
-                slider = this.scene.singleSlider4;
+                slider = this.scene.lessonMarker4;
                 fretSprite = this.scene.getSlideD(note.getCasa());
                 break;
 
             case 4:
-                slider = this.scene.singleSlider3;
+                slider = this.scene.lessonMarker3;
                 fretSprite = this.scene.getSlideC(note.getCasa());
                 break;
 
             case 5:
-                slider = this.scene.singleSlider2;
+                slider = this.scene.lessonMarker2;
                 fretSprite = this.scene.getSlideB(note.getCasa());
                 break;
 
             case 6:
-                slider = this.scene.singleSlider1;
+                slider = this.scene.lessonMarker1;
                 fretSprite = this.scene.getSlideA(note.getCasa());
                 break;
 
@@ -2547,7 +2547,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     }
 
     /**
-     * String n restarts singleSlider 7 - n; any other string number is ignored.
+     * String n restarts lessonMarker 7 - n; any other string number is ignored.
      */
     @Override
     public final void onSceneNote(LessonNota note)
@@ -2557,31 +2557,31 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SingleSliderScene slider = null;
+                LessonNoteMarker slider = null;
                 switch (note.getCorda())
                 {
                     case 1:
-                        slider = layout.singleSlider6;
+                        slider = layout.lessonMarker6;
                         break;
 
                     case 2:
-                        slider = layout.singleSlider5;
+                        slider = layout.lessonMarker5;
                         break;
 
                     case 3:
-                        slider = layout.singleSlider4;
+                        slider = layout.lessonMarker4;
                         break;
 
                     case 4:
-                        slider = layout.singleSlider3;
+                        slider = layout.lessonMarker3;
                         break;
 
                     case 5:
-                        slider = layout.singleSlider2;
+                        slider = layout.lessonMarker2;
                         break;
 
                     case 6:
-                        slider = layout.singleSlider1;
+                        slider = layout.lessonMarker1;
                         break;
 
                     default:
@@ -2610,7 +2610,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SingleSliderScene slider = layout.singleSlider6;
+                LessonNoteMarker slider = layout.lessonMarker6;
                 if (slider != null)
                 {
                     slider.restart();
@@ -2626,7 +2626,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SingleSliderScene slider = layout.singleSlider5;
+                LessonNoteMarker slider = layout.lessonMarker5;
                 if (slider != null)
                 {
                     slider.restart();
@@ -2642,7 +2642,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SingleSliderScene slider = layout.singleSlider4;
+                LessonNoteMarker slider = layout.lessonMarker4;
                 if (slider != null)
                 {
                     slider.restart();
@@ -2658,7 +2658,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SingleSliderScene slider = layout.singleSlider3;
+                LessonNoteMarker slider = layout.lessonMarker3;
                 if (slider != null)
                 {
                     slider.restart();
@@ -2674,7 +2674,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SingleSliderScene slider = layout.singleSlider2;
+                LessonNoteMarker slider = layout.lessonMarker2;
                 if (slider != null)
                 {
                     slider.restart();
@@ -2690,7 +2690,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             FretboardLayout layout = this.scene;
             if (layout != null)
             {
-                SingleSliderScene slider = layout.singleSlider1;
+                LessonNoteMarker slider = layout.lessonMarker1;
                 if (slider != null)
                 {
                     slider.restart();

@@ -27,10 +27,10 @@ public class LessonTest {
         a.lesson.load(a, "exercise", "0;5;3\n1000;4;2\n2000;3;0\n3000;2;1\n4000;0;0");
         a.lesson.begin();
         GameTestSupport.idle(0);
-        assertEquals(1f, a.scene.singleSlider2.indicator.alpha, 0f); // string 5's note is shown
+        assertEquals(1f, a.scene.lessonMarker2.indicator.alpha, 0f); // string 5's note is shown
 
         press(a, 5, 3);                    // right: the next step (string 4, fret 2) is shown
-        assertEquals(1f, a.scene.singleSlider3.indicator.alpha, 0f);
+        assertEquals(1f, a.scene.lessonMarker3.indicator.alpha, 0f);
         press(a, 3, 5);                    // wrong: counted, the step stays
         assertEquals(1, ScoreCounter.totalLow);
         assertEquals(1, a.lesson.activeNotes.size());

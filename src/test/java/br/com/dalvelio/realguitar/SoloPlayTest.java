@@ -37,7 +37,7 @@ public class SoloPlayTest {
         touch(a, MotionEvent.ACTION_DOWN, a.scene.getSlideB(3)); // A string, fret 3: C
         assertEquals(List.of("sfx/acguitar_b_1.mp3 rate=1.0595"), playsFrom(from));
         Entity fret = a.scene.getSlideB(3);
-        assertEquals(fret.getSceneX() + fret.width / 2, a.scene.dualSlider2.x + a.scene.dualSlider2.width / 2, 0.5f);
+        assertEquals(fret.getSceneX() + fret.width / 2, a.scene.playedMarker2.x + a.scene.playedMarker2.width / 2, 0.5f);
     }
 
     @Test

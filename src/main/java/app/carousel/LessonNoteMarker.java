@@ -8,11 +8,11 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  * The marker of a lesson note to play: indicator shows where, progress fills over the note's
  * duration. restart clears both, leaving the marker ready to be shown again.
  */
-public final class SingleSliderScene extends Entity {
+public final class LessonNoteMarker extends Entity {
     public final Sprite indicator;
     public final Sprite progress;
 
-    public SingleSliderScene(float x, float y, float size, TextureRegion dot, TextureRegion bar) {
+    public LessonNoteMarker(float x, float y, float size, TextureRegion dot, TextureRegion bar) {
         super(x, y);
         width = size;
         height = size;

@@ -8,12 +8,12 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 /**
  * The marker of the point where a string was played: restart shows it and fades it out again.
  */
-public final class DualSliderScene extends Entity {
+public final class PlayedNoteMarker extends Entity {
     public static final float FADE_SECONDS = 1.4f;
 
     public final Sprite indicator;
 
-    public DualSliderScene(float x, float y, float size, TextureRegion dot) {
+    public PlayedNoteMarker(float x, float y, float size, TextureRegion dot) {
         super(x, y);
         width = size;
         height = size;
