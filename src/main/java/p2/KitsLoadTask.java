@@ -1,7 +1,6 @@
 package p2;
 
 import androidx.recyclerview.widget.PagerSnapHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.dalvelio.realguitar.R;
 import br.com.dalvelio.realguitar.menu.select.menuMilaNia.MilaNiaActivity;
@@ -22,7 +21,7 @@ public final class KitsLoadTask implements Runnable {
     @Override
     public void run() {
         if (kind == 2) {
-            new PagerSnapHelper().attachToRecyclerView((RecyclerView) activity.findViewById(R.id.rv_menu));
+            new PagerSnapHelper().attachToRecyclerView(activity.findViewById(R.id.rv_menu));
         }
     }
 }

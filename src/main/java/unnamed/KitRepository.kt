@@ -25,7 +25,7 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
             val k_headersr=kitz_headerz.first as String
            
             
-            val x=api() as KitApi 
+            val x=api() 
            
              val k_response =x.getKitDetails(k_headersr,KitIdentifierDTO("real_guitar",kitId,"android"));
             if (k_response.isSuccessful) {
@@ -63,7 +63,7 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
             val k_headersr=kitz_headerz.first as String
            
             
-            val x=api() as KitApi
+            val x=api()
            
              val k_response =x.listKits(k_headersr,"real_guitar");
             if (k_response.isSuccessful) {
@@ -98,7 +98,7 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
             val kitz_headerz=SecurityHandler.signRequest(kitz_headers) as Pair<*, *>
             val k_headersr=kitz_headerz.first as String
             
-            val x=api() as KitApi
+            val x=api()
            val platformz="android"
              val k_response =x.getKitLocalized(k_headersr,"real_guitar", kitId, locale, true, platformz);
             if (k_response.isSuccessful) {

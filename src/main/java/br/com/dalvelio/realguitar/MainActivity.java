@@ -81,7 +81,6 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore;
-import ralvaria.com.kolbaudiolib.player.OboePlayer;
 
 import app.music.AdController;
 import app.music.AppDataManager;
@@ -2442,7 +2441,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             soundsLoaded = true;
             if (AdController.getInstance().oboePlayer == null)
             {
-                AdController.getInstance().oboePlayer = (OboePlayer) AudioActivity.createPlayer(this);
+                AdController.getInstance().oboePlayer = AudioActivity.createPlayer(this);
             }
         }
 
@@ -2511,12 +2510,12 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 if (seekBar != null)
                 {
                     seekBar.indicatorOn0();
-                    ((PadSolo) layout.slideButtons1.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons2.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons3.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons4.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons5.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons6.get(0)).setOffset(0.0f);
+                    layout.slideButtons1.get(0).setOffset(0.0f);
+                    layout.slideButtons2.get(0).setOffset(0.0f);
+                    layout.slideButtons3.get(0).setOffset(0.0f);
+                    layout.slideButtons4.get(0).setOffset(0.0f);
+                    layout.slideButtons5.get(0).setOffset(0.0f);
+                    layout.slideButtons6.get(0).setOffset(0.0f);
                 }
             }
         }

@@ -247,7 +247,7 @@ public class LibraryScreensTest {
         assertEquals("50%", ((TextView) screen.findViewById(R.id.gain_value)).getText().toString());
 
         // a tap on the preview pad while the device moves: the sensor meter fills
-        ((View) screen.findViewById(R.id.enable_switch)).performClick();
+        screen.findViewById(R.id.enable_switch).performClick();
         View pad = screen.findViewById(R.id.velocity_preview_pad);
         int[] at = new int[2];
         pad.getLocationInWindow(at);
