@@ -29,16 +29,14 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
            
              val k_response =x.getKitDetails(k_headersr,KitIdentifierDTO("real_guitar",kitId,"android"));
             if (k_response.isSuccessful) {
-             val c_kitz= k_response
              
             // A successful response with no body throws here and is caught below, so the caller
             // gets an ErrorResult holding the exception text.
-            SuccessResult(c_kitz.body()!!)
+            SuccessResult(k_response.body()!!)
             }
             else{
-             val e_kitz = k_response
                   // A missing error body gives an ErrorResult with an empty message.
-                  ErrorResult((e_kitz)?.errorBody()?.string() ?: "")
+                  ErrorResult(k_response.errorBody()?.string() ?: "")
             }
                 
                 
@@ -54,9 +52,8 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
   
   suspend fun fetchKits(): Any {
         return try {
-             val kitz_headersr="real_guitar"
              
-             val kitz_headers=Collections.singletonMap("app_id", kitz_headersr)
+             val kitz_headers=Collections.singletonMap("app_id", "real_guitar")
             
             // Only the app id is signed here, since this request carries no kit id.
             val kitz_headerz=SecurityHandler.signRequest(kitz_headers) as Pair<*, *>
@@ -67,14 +64,12 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
            
              val k_response =x.listKits(k_headersr,"real_guitar");
             if (k_response.isSuccessful) {
-             val c_kitz= k_response
              
            
-            SuccessResult(c_kitz.body()!!)
+            SuccessResult(k_response.body()!!)
             }
             else{
-             val e_kitz = k_response
-                  ErrorResult((e_kitz)?.errorBody()?.string() ?: "")
+                  ErrorResult(k_response.errorBody()?.string() ?: "")
             }
                 
                 
@@ -99,16 +94,13 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
             val k_headersr=kitz_headerz.first as String
             
             val x=api()
-           val platformz="android"
-             val k_response =x.getKitLocalized(k_headersr,"real_guitar", kitId, locale, true, platformz);
+             val k_response =x.getKitLocalized(k_headersr,"real_guitar", kitId, locale, true, "android");
             if (k_response.isSuccessful) {
-             val c_kitz= k_response
              
-            SuccessResult(c_kitz.body()!!)
+            SuccessResult(k_response.body()!!)
             }
             else{
-            val e_kitz = k_response
-                  ErrorResult((e_kitz)?.errorBody()?.string() ?: "")
+                  ErrorResult(k_response.errorBody()?.string() ?: "")
             }
             
                
