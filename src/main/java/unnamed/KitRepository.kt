@@ -16,27 +16,27 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
     suspend fun fetchKitDetails(kitId: Int): Any {
         return try {
              
-             val kitz_headers=mapOf(
+             val params=mapOf(
                  Pair("app_id", "real_guitar"), Pair("kit_id", kitId.toString())
              )
             // Only the first element of the signed pair is sent, as the header string; a result
             // that is not a Pair throws ClassCastException and becomes an ErrorResult below.
-            val kitz_headerz=SecurityHandler.signRequest(kitz_headers) as Pair<*, *>
-            val k_headersr=kitz_headerz.first as String
+            val signed=SecurityHandler.signRequest(params) as Pair<*, *>
+            val token=signed.first as String
            
             
-            val x=api() 
+            val kitApi=api() 
            
-             val k_response =x.getKitDetails(k_headersr,KitIdentifierDTO("real_guitar",kitId,"android"));
-            if (k_response.isSuccessful) {
+             val response =kitApi.getKitDetails(token,KitIdentifierDTO("real_guitar",kitId,"android"));
+            if (response.isSuccessful) {
              
             // A successful response with no body throws here and is caught below, so the caller
             // gets an ErrorResult holding the exception text.
-            SuccessResult(k_response.body()!!)
+            SuccessResult(response.body()!!)
             }
             else{
                   // A missing error body gives an ErrorResult with an empty message.
-                  ErrorResult(k_response.errorBody()?.string() ?: "")
+                  ErrorResult(response.errorBody()?.string() ?: "")
             }
                 
                 
@@ -53,23 +53,23 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
   suspend fun fetchKits(): Any {
         return try {
              
-             val kitz_headers=Collections.singletonMap("app_id", "real_guitar")
+             val params=Collections.singletonMap("app_id", "real_guitar")
             
             // Only the app id is signed here, since this request carries no kit id.
-            val kitz_headerz=SecurityHandler.signRequest(kitz_headers) as Pair<*, *>
-            val k_headersr=kitz_headerz.first as String
+            val signed=SecurityHandler.signRequest(params) as Pair<*, *>
+            val token=signed.first as String
            
             
-            val x=api()
+            val kitApi=api()
            
-             val k_response =x.listKits(k_headersr,"real_guitar");
-            if (k_response.isSuccessful) {
+             val response =kitApi.listKits(token,"real_guitar");
+            if (response.isSuccessful) {
              
            
-            SuccessResult(k_response.body()!!)
+            SuccessResult(response.body()!!)
             }
             else{
-                  ErrorResult(k_response.errorBody()?.string() ?: "")
+                  ErrorResult(response.errorBody()?.string() ?: "")
             }
                 
                 
@@ -87,20 +87,20 @@ class KitRepository(byteHolder: ByteHolder):BaseApi<KitApi>
         return try {
              
              // kit_id is signed as its decimal string, so 42 is signed as "42".
-             val kitz_headers=mapOf(
+             val params=mapOf(
                  Pair("app_id", "real_guitar"), Pair("kit_id", kitId.toString())
              )
-            val kitz_headerz=SecurityHandler.signRequest(kitz_headers) as Pair<*, *>
-            val k_headersr=kitz_headerz.first as String
+            val signed=SecurityHandler.signRequest(params) as Pair<*, *>
+            val token=signed.first as String
             
-            val x=api()
-             val k_response =x.getKitLocalized(k_headersr,"real_guitar", kitId, locale, true, "android");
-            if (k_response.isSuccessful) {
+            val kitApi=api()
+             val response =kitApi.getKitLocalized(token,"real_guitar", kitId, locale, true, "android");
+            if (response.isSuccessful) {
              
-            SuccessResult(k_response.body()!!)
+            SuccessResult(response.body()!!)
             }
             else{
-                  ErrorResult(k_response.errorBody()?.string() ?: "")
+                  ErrorResult(response.errorBody()?.string() ?: "")
             }
             
                
