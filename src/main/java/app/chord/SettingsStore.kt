@@ -165,10 +165,10 @@ class SettingsStore(context: Context) {
 
     val isKitAlreadyDownloaded: Boolean
         get() {
-            val str1 = ".kitalreadydownloaded"
-            var string: String = this.resolveKey(str1)
+            val key = ".kitalreadydownloaded"
+            var string: String = this.resolveKey(key)
             if (!this.prefs.contains(string)) {
-                string = str1
+                string = key
             }
             // The default is false when neither key exists.
             var result = false
@@ -200,8 +200,8 @@ class SettingsStore(context: Context) {
                     return false
                 }
             }
-            if ((str1 == string) && this.prefs.contains(str1)) {
-                putValue(str1, result)
+            if ((key == string) && this.prefs.contains(key)) {
+                putValue(key, result)
             }
             return result
         }
