@@ -272,16 +272,16 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 12345 is handled; any result other than 0, PERMISSION_GRANTED, is only
         // logged.
-        if (i == 12345) {
+        if (requestCode == 12345) {
             // If request is cancelled, the result arrays are empty.
-            if (iArr.length > 0 && iArr.length == strArr.length) {
-                for (int i1 : iArr) {
-                    if (i1 != 0) {
-                        Log.w("kolb_audio_lib", "Permission not granted and it's needed by KolbAudio: " + i1);
+            if (grantResults.length > 0 && grantResults.length == permissions.length) {
+                for (int result : grantResults) {
+                    if (result != 0) {
+                        Log.w("kolb_audio_lib", "Permission not granted and it's needed by KolbAudio: " + result);
                     }
                 }
             }
