@@ -259,14 +259,14 @@ public class PreferencesActivity extends AppCompatActivity {
         }
 
         @Override
-        public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        public final View getDropDownView(int position, View convertView, ViewGroup parent) {
             // Dropdown rows and list rows share one builder, so both ignore the recycled view.
-            return createRowView(i, viewGroup);
+            return createRowView(position, parent);
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
-            return createRowView(i, viewGroup);
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            return createRowView(position, parent);
         }
     }
 
