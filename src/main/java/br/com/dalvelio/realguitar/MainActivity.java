@@ -2864,12 +2864,12 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     }
 
     /**
-     * Plays backing loop i of LoopManager's list over this screen, at that loop's tempo.
+     * Plays backing loop loopIndex of LoopManager's list over this screen, at that loop's tempo.
      */
-    public final void playLoop(int i)
+    public final void playLoop(int loopIndex)
     {
         LoopManager.INSTANCE.init(this);
-        LoopManager.INSTANCE.loadLoop(i);
+        LoopManager.INSTANCE.loadLoop(loopIndex);
         LoopManager.INSTANCE.playLoop();
     }
 
