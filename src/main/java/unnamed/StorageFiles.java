@@ -150,8 +150,8 @@ public final class StorageFiles {
                         zis.closeEntry();
                     }
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return false;
             }
         }

@@ -118,7 +118,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                         abstractTitle.text = resourceName
                         controls.setOnClickListener { onResourcesReady() }
                     }
-                } catch (e2: NullPointerException) {
+                } catch (e: NullPointerException) {
                     finish()
                 }
             }
@@ -133,7 +133,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                     val drawable = Drawable.createFromStream(fis, null)
                     thumbnail.setImageDrawable(drawable)
                     fis.close()
-                } catch (e3: IOException) {}
+                } catch (e: IOException) {}
                 abstractTitle.text = resourceName
                 controls.setOnClickListener { onResourcesReady() }
             }
@@ -164,7 +164,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                     // The loop list loads in the background, and LoopOpenCallback fills the views
                     // once it arrives.
                     CoroutineScope(Dispatchers.IO).launch(block = LoopsManagerTask(loopsManager, listStore, null, 2))
-                } catch (e4: NullPointerException) {
+                } catch (e: NullPointerException) {
                     finish()
                 }
             }
@@ -241,8 +241,8 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
                             break
                         }
                     }
-                } catch (e5: Exception) {
-                    Log.e("err", "lesson_open_error", e5)
+                } catch (e: Exception) {
+                    Log.e("err", "lesson_open_error", e)
                     finish()
                 }
             }
