@@ -51,7 +51,7 @@ public class TabMetronome extends Fragment {
 			} catch (Exception e) {}
 			
 			LinearLayout layout = v.findViewById(R.id.layoutTap);
-			layout.setOnTouchListener((v1, event) -> {
+			layout.setOnTouchListener((view, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     try {
                         SoundManager.INSTANCE.playMetronome(false);
@@ -91,7 +91,7 @@ public class TabMetronome extends Fragment {
 			pickerBpm.setOnValueChangedListener((picker, oldVal, newVal) -> AppPrefs.getInstance(getContext()).setMetronomeBpm(pickerBpm.getValue()));
 			
 			layoutBeat1 = v.findViewById(R.id.layoutBeat1);
-			layoutBeat1.setOnClickListener(v12 -> {
+			layoutBeat1.setOnClickListener(view -> {
                 try {
                     AppPrefs.getInstance(getContext()).setMetronomeBeats(1);
                 } catch (Exception ignored) {}
@@ -99,7 +99,7 @@ public class TabMetronome extends Fragment {
             });
 			
 			layoutBeat2 = v.findViewById(R.id.layoutBeat2);
-			layoutBeat2.setOnClickListener(v13 -> {
+			layoutBeat2.setOnClickListener(view -> {
                 try {
                     AppPrefs.getInstance(getContext()).setMetronomeBeats(2);
                 } catch (Exception ignored) {}
@@ -107,7 +107,7 @@ public class TabMetronome extends Fragment {
             });
 			
 			layoutBeat3 = v.findViewById(R.id.layoutBeat3);
-			layoutBeat3.setOnClickListener(v14 -> {
+			layoutBeat3.setOnClickListener(view -> {
                 try {
                     AppPrefs.getInstance(getContext()).setMetronomeBeats(3);
                 } catch (Exception ignored) {}
@@ -115,7 +115,7 @@ public class TabMetronome extends Fragment {
             });
 			
 			layoutBeat4 = v.findViewById(R.id.layoutBeat4);
-			layoutBeat4.setOnClickListener(v15 -> {
+			layoutBeat4.setOnClickListener(view -> {
                 try {
                     AppPrefs.getInstance(getContext()).setMetronomeBeats(4);
                 } catch (Exception ignored) {}
