@@ -64,9 +64,9 @@ public final class PedalTouchListener implements View.OnTouchListener {
         // included, returns false.
         int action = event.getAction();
         float tolerance = this.tolerance;
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return false;
                 }
                 // A cancelled gesture always turns the pedal off.

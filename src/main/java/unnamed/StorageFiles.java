@@ -78,7 +78,7 @@ public final class StorageFiles {
 
     // Extracts every entry into destDirectory, flattening entry paths to their file names.
     public static boolean unzipTo(FileInputStream source, File destDirectory) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (destDirectory.exists()) {
                 // File.delete removes only an empty directory, so files left from an earlier run
                 // stay and are overwritten only by entries with the same name.

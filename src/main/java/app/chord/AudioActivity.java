@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -280,7 +281,7 @@ public abstract class AudioActivity extends LayoutGameActivity implements AudioC
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults.length == permissions.length) {
                 for (int result : grantResults) {
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         Log.w("kolb_audio_lib", "Permission not granted and it's needed by KolbAudio: " + result);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.ralvaria.kolb_general
 
+import android.content.pm.ActivityInfo
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
@@ -48,7 +49,7 @@ open class AbstractOpenResourcesActivity : AppCompatActivity() {
         SessionFlags.reopenRequested = false
 
         if (!AppPrefs.getInstance(applicationContext).isDeviceRotate()) {
-            requestedOrientation = 0 // ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
         toolbar = findViewById(R.id.toolbar)

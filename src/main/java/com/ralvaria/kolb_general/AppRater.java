@@ -3,6 +3,7 @@ package com.ralvaria.kolb_general;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +20,7 @@ public abstract class AppRater {
 
     public static boolean appLaunched(Activity mContext, boolean lockScreenMode, int icon) {
         boolean toc = false;
-        SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName() + ".apprater", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName() + ".apprater", Context.MODE_PRIVATE);
         // Once either flag is set, launches are no longer counted and the prompt never shows
         // again.
         if (preferences.getBoolean("dontshow", false) || preferences.getBoolean("rateclicked", false)) {

@@ -2304,7 +2304,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         if (!AppPrefs.getInstance(this).isPremium())
         {
             openingActivity = true;
-            SharedPreferences prefs = getSharedPreferences(getPackageName() + ".flowreview", 0);
+            SharedPreferences prefs = getSharedPreferences(getPackageName() + ".flowreview", Context.MODE_PRIVATE);
             long count = prefs.getLong("launch_count", 0L) + 1L;
             prefs.edit().putLong("launch_count", count).apply();
             if (count >= 3L)

@@ -62,9 +62,7 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status
-        // bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Any failure here is swallowed, and the window keeps its default cutout mode.
             try {

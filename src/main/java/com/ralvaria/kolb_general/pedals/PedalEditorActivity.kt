@@ -334,7 +334,7 @@ class PedalEditorActivity : AppCompatActivity() {
                 effectStore.prepare(dspType)
 
                 val prefs =
-                    (effectStore.context as Context).getSharedPreferences("SoundEffectsParameters", 0)
+                    (effectStore.context as Context).getSharedPreferences("SoundEffectsParameters", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
 
                 val existingSet = prefs.getStringSet("SoundEffectsParameters", LinkedHashSet())

@@ -31,7 +31,7 @@ public class PremiumVersionActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The launching intent must carry extras. If PARAM_PRICE is missing, price is null.
         price = getIntent().getExtras().getString("PARAM_PRICE");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

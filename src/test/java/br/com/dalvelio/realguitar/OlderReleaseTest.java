@@ -160,12 +160,12 @@ public class OlderReleaseTest {
         String prefs = app.getPackageName() + ".checkrecentrun";
         long day = 24L * 60 * 60 * 1000;
 
-        app.getSharedPreferences(prefs, 0).edit().putLong("lastRun", System.currentTimeMillis() - 4 * day).commit();
+        app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putLong("lastRun", System.currentTimeMillis() - 4 * day).commit();
         Robolectric.setupService(CheckRecentRun.class);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 
-        app.getSharedPreferences(prefs, 0).edit().putLong("lastRun", System.currentTimeMillis() - 6 * day).commit();
+        app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putLong("lastRun", System.currentTimeMillis() - 6 * day).commit();
         Robolectric.setupService(CheckRecentRun.class);
         Notification n = shadowOf(nm).getNotification(131315);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();

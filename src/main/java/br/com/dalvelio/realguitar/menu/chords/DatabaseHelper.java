@@ -55,7 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // Both branches point at databases/DB_NAME under the app's data folder. On API 27+ the
             // path comes from getDatabasePath.
-            if (Build.VERSION.SDK_INT >= 27)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
                 DB_PATH = context.getDatabasePath(DB_NAME).getAbsolutePath();
             else
                 DB_PATH = context.getApplicationInfo().dataDir + "/databases/" + DB_NAME;
