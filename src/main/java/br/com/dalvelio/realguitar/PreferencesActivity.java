@@ -65,7 +65,7 @@ public class PreferencesActivity extends AppCompatActivity {
 
     public final class PreferenceAdapter extends ArrayAdapter<String> {
         public PreferenceAdapter(Context context, List<String> list) {
-            super(context, 2131558564, list);
+            super(context, R.layout.preferences_item, list);
         }
 
         /**
@@ -74,7 +74,7 @@ public class PreferencesActivity extends AppCompatActivity {
          * bar and spinner, with no listeners.
          */
         public final View createRowView(int position, ViewGroup parent) {
-            View rowView = getLayoutInflater().inflate(2131558564, parent, false);
+            View rowView = getLayoutInflater().inflate(R.layout.preferences_item, parent, false);
             ImageView imageView = rowView.findViewById(R.id.imageView);
             TextView textView = rowView.findViewById(R.id.textView1);
             textView.setText((CharSequence) PreferencesActivity.this.preferenceLabels.get(position));
@@ -83,7 +83,7 @@ public class PreferencesActivity extends AppCompatActivity {
             Spinner spinner = rowView.findViewById(R.id.spinner1);
             switch (position) {
                 case 0:
-                    imageView.setImageResource(2131231553);
+                    imageView.setImageResource(R.drawable.ic_pref_mute_strings);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     SettingsStore.getInstance(PreferencesActivity.this);
@@ -95,7 +95,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     checkBox.setOnClickListener(new app.chord.OptionClickListener(this, checkBox, 0));
                     break;
                 case 1:
-                    imageView.setImageResource(2131231551);
+                    imageView.setImageResource(R.drawable.ic_pref_full_chord);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     checkBox.setChecked(SettingsStore.getInstance(PreferencesActivity.this).isPlayFullChord());
@@ -103,10 +103,10 @@ public class PreferencesActivity extends AppCompatActivity {
                     checkBox.setOnClickListener(new ChordConsentListener(this, checkBox, 0));
                     break;
                 case 2:
-                    imageView.setImageResource(2131231559);
+                    imageView.setImageResource(R.drawable.ic_pref_solo_tuning);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) checkBox.getParent()).removeView(checkBox);
-                    String[] tunningArray = PreferencesActivity.this.getResources().getStringArray(2130903043);
+                    String[] tunningArray = PreferencesActivity.this.getResources().getStringArray(R.array.tunings);
                     spinner.setAdapter(new ArrayAdapter(PreferencesActivity.this, 17367048, tunningArray));
                     // The selection is restored before the listener is attached.
                     spinner.setSelection(SettingsStore.getInstance(getContext()).getSoloTuning());
@@ -126,7 +126,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     });
                     break;
                 case 3:
-                    imageView.setImageResource(2131231555);
+                    imageView.setImageResource(R.drawable.ic_pref_reverse_strings);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     checkBox.setChecked(SettingsStore.getInstance(getContext()).isReverseStrings());
@@ -134,14 +134,14 @@ public class PreferencesActivity extends AppCompatActivity {
                     checkBox.setOnClickListener(new app.chord.VolumeToggleListener(this, checkBox, 0));
                     break;
                 case 4:
-                    imageView.setImageResource(2131231552);
+                    imageView.setImageResource(R.drawable.ic_pref_let_ring);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     checkBox.setChecked(SettingsStore.getInstance(getContext()).isLetRing());
                     checkBox.setOnClickListener(new app.chord.ActionClickListener(this, checkBox, 0));
                     break;
                 case 5:
-                    imageView.setImageResource(2131231560);
+                    imageView.setImageResource(R.drawable.ic_pref_solo_zero_fret);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     // Defaults to checked when nothing is stored, unlike row 0. Read as the solo
@@ -150,7 +150,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     checkBox.setOnClickListener(new app.chord.OptionClickListener(this, checkBox, 1));
                     break;
                 case 6:
-                    imageView.setImageResource(2131231558);
+                    imageView.setImageResource(R.drawable.ic_pref_scale_length);
                     ((LinearLayout) checkBox.getParent()).removeView(checkBox);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     seekBar.setProgress(SettingsStore.getInstance(getContext()).getScaleLength());
@@ -175,7 +175,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     });
                     break;
                 case 7:
-                    imageView.setImageResource(2131231561);
+                    imageView.setImageResource(R.drawable.ic_pref_volume);
                     ((LinearLayout) checkBox.getParent()).removeView(checkBox);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     // Keeps whatever maximum the row layout gives, unlike row 6.
@@ -203,7 +203,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     break;
                 case 8:
                     // Same icon as row 7.
-                    imageView.setImageResource(2131231561);
+                    imageView.setImageResource(R.drawable.ic_pref_volume);
                     ((LinearLayout) checkBox.getParent()).removeView(checkBox);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     seekBar.setProgress(AppPrefs.getInstance(getContext()).getSongsVolume());
@@ -225,14 +225,14 @@ public class PreferencesActivity extends AppCompatActivity {
                     });
                     break;
                 case 9:
-                    imageView.setImageResource(2131231557);
+                    imageView.setImageResource(R.drawable.ic_pref_rotate);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     checkBox.setChecked(AppPrefs.getInstance(getContext()).isDeviceRotate());
                     checkBox.setOnClickListener(new app.chord.RotateToggleListener(this, checkBox, 0));
                     break;
                 case 10:
-                    imageView.setImageResource(2131231550);
+                    imageView.setImageResource(R.drawable.ic_pref_decrease_volume);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     checkBox.setChecked(AppPrefs.getInstance(getContext()).isDecreaseVolume());
@@ -240,7 +240,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     checkBox.setOnClickListener(new app.chord.VolumeToggleListener(this, checkBox, 1));
                     break;
                 case 11:
-                    imageView.setImageResource(2131231554);
+                    imageView.setImageResource(R.drawable.ic_pref_record);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     checkBox.setChecked(AppPrefs.getInstance(getContext()).isRecordingBackgroundMusic());
@@ -248,7 +248,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     checkBox.setOnClickListener(new app.chord.RotateToggleListener(this, checkBox, 1));
                     break;
                 case 12:
-                    imageView.setImageResource(2131231549);
+                    imageView.setImageResource(R.drawable.ic_pref_consent);
                     ((LinearLayout) seekBar.getParent()).removeView(seekBar);
                     ((LinearLayout) spinner.getParent()).removeView(spinner);
                     // Checked only for PERSONALIZED; any other consent status shows as unchecked.
@@ -287,7 +287,7 @@ public class PreferencesActivity extends AppCompatActivity {
         // Applies the window setup once before the content is set, without waiting for the first
         // focus event.
         onWindowFocusChanged(true);
-        setContentView(2131558563);
+        setContentView(R.layout.preferences);
         // With rotation off, the screen is forced to landscape (0); otherwise no orientation is
         // requested here.
         if (!AppPrefs.getInstance(this).isDeviceRotate()) {
@@ -310,22 +310,22 @@ public class PreferencesActivity extends AppCompatActivity {
             }
         }
         // This order must match the cases in createRowView: twelve fixed rows, indexes 0 to 11.
-        this.preferenceLabels.add(getResources().getText(2131886436).toString());
-        this.preferenceLabels.add(getResources().getText(2131886437).toString());
-        this.preferenceLabels.add(getResources().getText(2131886446).toString());
-        this.preferenceLabels.add(getResources().getText(2131886439).toString());
-        this.preferenceLabels.add(getResources().getText(2131886432).toString());
-        this.preferenceLabels.add(getResources().getText(2131886433).toString());
-        this.preferenceLabels.add(getResources().getText(2131886441).toString());
-        this.preferenceLabels.add(getResources().getText(2131886431).toString());
-        this.preferenceLabels.add(getResources().getText(2131886434).toString());
-        this.preferenceLabels.add(getResources().getText(2131886425).toString());
-        this.preferenceLabels.add(getResources().getText(2131886427).toString());
-        this.preferenceLabels.add(getResources().getText(2131886474).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_mute_strings).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_play_full_chord).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_solo_tuning).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_reverse_strings).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_let_ring).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_lock_zero_fret).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_scale_length).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_instrument_volume).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_loop_volume).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_allow_rotate).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.pref_decrease_volume).toString());
+        this.preferenceLabels.add(getResources().getText(R.string.record_background_music).toString());
         // The consent row is added last and only here, so case 12 is reached only when this check
         // passes.
         if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
-            this.preferenceLabels.add(getResources().getText(2131886442).toString());
+            this.preferenceLabels.add(getResources().getText(R.string.pref_show_ads_consent).toString());
         }
         listView.setAdapter(new PreferenceAdapter(this, this.preferenceLabels));
     }

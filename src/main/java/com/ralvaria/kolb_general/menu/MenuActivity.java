@@ -76,7 +76,7 @@ public class MenuActivity extends AppCompatActivity {
         // This is called by hand so the insets setup runs once before the first real focus event.
         // It also runs before setContentView.
         onWindowFocusChanged(true);
-        setContentView(2131558431);
+        setContentView(R.layout.activity_menu);
         // The screen is locked to landscape unless the stored preference allows rotation.
         if (!AppPrefs.getInstance(this).isDeviceRotate())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -84,7 +84,7 @@ public class MenuActivity extends AppCompatActivity {
         // A zero or negative margin leaves the layout's own padding untouched. Only the left and
         // right sides are padded.
         if (margin > 0) {
-            findViewById(2131362297).setPadding(margin, 0, margin, 0);
+            findViewById(R.id.layoutMenuMain).setPadding(margin, 0, margin, 0);
         }
         PackageInfo pinfo = null;
         try {
@@ -96,10 +96,10 @@ public class MenuActivity extends AppCompatActivity {
         String versionName = "";
         if (pinfo != null) versionName = pinfo.versionName;
         String appTitle = getString(R.string.app_name);
-        String appShortDesc = getString(2131886350);
-        String year =  getString(2131886351, Calendar.getInstance().get(Calendar.YEAR));
+        String appShortDesc = getString(R.string.menu_version);
+        String year =  getString(R.string.menu_year, Calendar.getInstance().get(Calendar.YEAR));
         String appInfo = appTitle + " - " + appShortDesc + ": " + versionName +" © " + year + " Example Studio";
-        ((TextView)findViewById(2131362602)).setText(appInfo);
+        ((TextView)findViewById(R.id.textVersion)).setText(appInfo);
         if (AppPrefs.getInstance(this).isPremium()){
             // While loadRkadl() is true these two views are hidden. They still get listeners
             // below.
@@ -108,15 +108,15 @@ public class MenuActivity extends AppCompatActivity {
         }
         // The int argument selects which action a shared listener class performs. The same class
         // is used with 0 and 1 on different views.
-        findViewById(2131361952).setOnClickListener(new MenuNavigationListener(this, 0));
-        findViewById(2131362300).setOnClickListener(new MenuInfoListener(this, 0));
-        findViewById(2131362299).setOnClickListener(new MenuLinkListener(this, 0));
-        findViewById(2131362295).setOnClickListener(new MenuPromoListener(this, 0));
-        findViewById(2131362298).setOnClickListener(new ActivityClickListener2(this, 5));
-        findViewById(2131361953).setOnClickListener(new MenuNavigationListener(this, 1));
-        findViewById(2131361956).setOnClickListener(new MenuInfoListener(this, 1));
-        findViewById(2131361954).setOnClickListener(new MenuLinkListener(this, 1));
-        findViewById(2131361960).setOnClickListener(new MenuPromoListener(this, 1));
+        findViewById(R.id.btnClose).setOnClickListener(new MenuNavigationListener(this, 0));
+        findViewById(R.id.layoutSettings).setOnClickListener(new MenuInfoListener(this, 0));
+        findViewById(R.id.layoutRate).setOnClickListener(new MenuLinkListener(this, 0));
+        findViewById(R.id.layoutFreeApps).setOnClickListener(new MenuPromoListener(this, 0));
+        findViewById(R.id.layoutPremium).setOnClickListener(new ActivityClickListener2(this, 5));
+        findViewById(R.id.btnInstagram).setOnClickListener(new MenuNavigationListener(this, 1));
+        findViewById(R.id.btnSettings).setOnClickListener(new MenuInfoListener(this, 1));
+        findViewById(R.id.btnRate).setOnClickListener(new MenuLinkListener(this, 1));
+        findViewById(R.id.btnYoutube).setOnClickListener(new MenuPromoListener(this, 1));
     }
 
 

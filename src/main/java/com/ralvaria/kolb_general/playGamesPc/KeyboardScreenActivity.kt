@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
+import com.ralvaria.kolb_general.R
+
 class KeyboardScreenActivity : Activity() {
 
     var imageResId = DEFAULT_RES_ID
@@ -38,7 +40,7 @@ class KeyboardScreenActivity : Activity() {
         rootLayout.addView(imageView)
 
         val closeButton = ImageView(this).apply {
-            setImageResource(2131231343)
+            setImageResource(R.drawable.ic_close)
             layoutParams = RelativeLayout.LayoutParams(dpToPx(36), dpToPx(36)).apply {
                 setMargins(dpToPx(16), dpToPx(8), 0, dpToPx(8))
                 addRule(RelativeLayout.ALIGN_PARENT_LEFT)

@@ -58,7 +58,7 @@ class PlayMenuActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558437)
+        setContentView(R.layout.activity_play_menu)
         val extras = intent.extras
         // Null when the extra is missing; tabs below is then empty, so no tabs are added and the
         // adapter gets an empty list.
@@ -88,14 +88,14 @@ class PlayMenuActivity : AppCompatActivity() {
             PlayMenuResultCallback(this, 2.toByte())
         )
 
-        toolbar = findViewById(2131363348)
+        toolbar = findViewById(R.id.play_toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar?.setNavigationOnClickListener { finish() }
 
         // Configuração das abas
-        val tabLayout = findViewById<TabLayout>(2131363253)
+        val tabLayout = findViewById<TabLayout>(R.id.play_tab_layout)
         val tabs = tabIds ?: listOf()
         // Tabs are always added in id order 0 to 4, whatever the order of PARAM_TABS, and a
         // repeated id still yields a single tab.
@@ -108,7 +108,7 @@ class PlayMenuActivity : AppCompatActivity() {
         tabLayout.tabGravity = TabLayout.GRAVITY_CENTER
 
         // Configuração do ViewPager e associação com as abas
-        val viewPager = findViewById<ViewPager2>(2131363002)
+        val viewPager = findViewById<ViewPager2>(R.id.play_pager)
         val adapter = PlayMenuPagerAdapter(this, this, tabs)
         viewPager.adapter = adapter
         viewPager.registerOnPageChangeCallback(TabPageCallback(tabLayout, 0.toByte()))
@@ -139,7 +139,7 @@ class PlayMenuActivity : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_play, menu)
-        menu?.removeItem(2131362851)
+        menu?.removeItem(R.id.play_menu_edit)
 
         // proUnlocked is read only when the menu is built, so a later change shows only after the
         // menu is created again.
@@ -148,12 +148,12 @@ class PlayMenuActivity : AppCompatActivity() {
         }
 
         if (AppPrefs.getInstance(this).isMiniPlayerHidden()) {
-            menu?.removeItem(2131362860)
+            menu?.removeItem(R.id.play_menu_player)
         }
 
         // This item is kept for one package name only.
         if (applicationContext.packageName != "com.example.tabla") {
-            menu?.removeItem(2131362858)
+            menu?.removeItem(R.id.play_menu_pedal)
         }
 
         menu.applyTint(this)
@@ -187,7 +187,7 @@ class PlayMenuActivity : AppCompatActivity() {
             }
             150 -> {
                 val currentTab =
-                    tabIds?.get(findViewById<ViewPager2>(2131363002).currentItem)
+                    tabIds?.get(findViewById<ViewPager2>(R.id.play_pager).currentItem)
                 // When the current tab id is 4, nothing is launched and the item falls through to
                 // super. A failed launch is still reported as handled.
                 if (currentTab != 4) {

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.ralvaria.kolb_general.R
 
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -140,15 +141,15 @@ class FCMGeneral : FirebaseMessagingService() {
 
         val channelId = "notification_sound"
         val notificationBuilder = NotificationCompat.Builder(this, channelId).apply {
-            setSmallIcon(2131231392)
+            setSmallIcon(R.drawable.ic_notification)
             // The builder cuts title and text to its length limit.
             setContentTitle(title)
             setContentText(notificationData.message)
 
             setCustomContentView(
-                RemoteViews(packageName, 2131558671).apply {
-                    setTextViewText(2131363421, title)
-                    setTextViewText(2131363420, notificationData.message)
+                RemoteViews(packageName, R.layout.notification_push).apply {
+                    setTextViewText(R.id.push_title, title)
+                    setTextViewText(R.id.push_message, notificationData.message)
                 })
 
             setStyle(NotificationCompat.DecoratedCustomViewStyle())

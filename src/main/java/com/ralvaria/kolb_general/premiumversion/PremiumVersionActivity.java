@@ -18,6 +18,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import analytics.AppPrefs;
 
+import com.ralvaria.kolb_general.R;
+
 import app.listeners.ActivityClickListener;
 import app.listeners.ActivityClickListener2;
 
@@ -45,20 +47,20 @@ public class PremiumVersionActivity extends AppCompatActivity {
         }
         // Applies the insets setup before the layout is inflated and before any real focus event.
         onWindowFocusChanged(true);
-        setContentView(2131558565);
+        setContentView(R.layout.premium_version);
         if (!AppPrefs.getInstance(this).isDeviceRotate())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        Toolbar toolbar = findViewById(2131362623);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new ActivityClickListener2(this, 6));
-        TextView btnPay = findViewById(2131362595);
+        TextView btnPay = findViewById(R.id.textPrice);
         // For example, a price of "4.99" gives "4.99/" followed by the resource text.
-        btnPay.setText(price + "/" + getString(2131886456));
-        ((LinearLayout) findViewById(2131362298)).setOnClickListener(new ActivityClickListener(this, 2));
+        btnPay.setText(price + "/" + getString(R.string.premium_version_period));
+        ((LinearLayout) findViewById(R.id.layoutPremium)).setOnClickListener(new ActivityClickListener(this, 2));
         // The view must really be a LinearLayout. This cast is outside the try below.
-        View mainLayout = (LinearLayout) findViewById(2131362293);
+        View mainLayout = (LinearLayout) findViewById(R.id.layoutMain);
         int margin = AppPrefs.getInstance(this).getSafeMargin();
         if (margin > 0)
             try {

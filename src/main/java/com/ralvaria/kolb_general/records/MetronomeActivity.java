@@ -20,6 +20,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import analytics.AppPrefs;
 
+import com.ralvaria.kolb_general.R;
+
 import java.util.Calendar;
 
 public class MetronomeActivity extends AppCompatActivity {
@@ -73,14 +75,14 @@ public class MetronomeActivity extends AppCompatActivity {
 
         }
         onWindowFocusChanged(true);
-        setContentView(2131558572);
+        setContentView(R.layout.activity_metronome);
         if (!AppPrefs.getInstance(this).isDeviceRotate())
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        toolbar = findViewById(2131362623);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
         // Title in lower case with only the first letter capitalised
-        String title = getString(2131886356).toLowerCase();
+        String title = getString(R.string.metronome_title).toLowerCase();
         StringBuilder sb = new StringBuilder(title);
         sb.setCharAt(0, Character.toUpperCase(title.charAt(0)));
         toolbar.setTitle(sb.toString());
@@ -94,7 +96,7 @@ public class MetronomeActivity extends AppCompatActivity {
             } catch (Exception ignore) {
 
             }
-        bpmPicker = findViewById(2131362457);
+        bpmPicker = findViewById(R.id.pickerBpm);
         // BPM range is 40 to 400.
         bpmPicker.setMinValue(40);
         bpmPicker.setMaxValue(400);
@@ -105,12 +107,12 @@ public class MetronomeActivity extends AppCompatActivity {
         // Wrapping is turned off before the value is set, so NumberPicker clamps an out-of-range
         // stored value. For example, a stored 30 shows as 40.
         bpmPicker.setValue(AppPrefs.getInstance(this).getMetronomeBpm());
-        LinearLayout btnTempo = findViewById(2131362303);
+        LinearLayout btnTempo = findViewById(R.id.layoutTap);
 
         // At most 2 streams play at once. load() is asynchronous, so the tap sound may not be
         // ready for the very first touches.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-        final int tapId = soundPool.load(this, 2131820548, 1);
+        final int tapId = soundPool.load(this, R.raw.metronome_tap, 1);
 
         // A touch listener rather than a click listener, so the tap is handled as soon as the
         // touch happens.
@@ -132,19 +134,19 @@ public class MetronomeActivity extends AppCompatActivity {
             return true;
         });
         bpmPicker.setOnValueChangedListener((picker, oldVal, newVal) -> AppPrefs.getInstance(this).setMetronomeBpm(newVal));
-        tempoLayout1 = findViewById(2131362283);
+        tempoLayout1 = findViewById(R.id.layoutBeat1);
         tempoLayout1.setOnClickListener(v -> setBeats(1));
-        tempoLayout2 = findViewById(2131362284);
+        tempoLayout2 = findViewById(R.id.layoutBeat2);
         tempoLayout2.setOnClickListener(v -> setBeats(2));
-        tempoLayout3 = findViewById(2131362285);
+        tempoLayout3 = findViewById(R.id.layoutBeat3);
         tempoLayout3.setOnClickListener(v -> setBeats(3));
-        tempoLayout4 = findViewById(2131362286);
+        tempoLayout4 = findViewById(R.id.layoutBeat4);
         tempoLayout4.setOnClickListener(v -> setBeats(4));
         // Must run after all four tempo layouts are assigned, since it calls methods on each of
         // them.
         updateTempoSelection();
         // Start: the caller starts the metronome (result 1003).
-        ((LinearLayout) findViewById(2131362302)).setOnClickListener(v -> {
+        ((LinearLayout) findViewById(R.id.layoutStart)).setOnClickListener(v -> {
             setResult(1003);
             finish();
         });

@@ -82,8 +82,8 @@ public class PremiumTest {
         PremiumVersionActivity offer = Robolectric.buildActivity(PremiumVersionActivity.class,
                 new Intent(main, PremiumVersionActivity.class).putExtra("PARAM_PRICE", "$4.99")).setup().get();
 
-        assertTrue(((TextView) offer.findViewById(2131362595)).getText().toString().startsWith("$4.99/"));
-        offer.findViewById(2131362298).performClick();
+        assertTrue(((TextView) offer.findViewById(R.id.textPrice)).getText().toString().startsWith("$4.99/"));
+        offer.findViewById(R.id.layoutPremium).performClick();
         BooleanSupplier unavailable = () -> ShadowLog.getLogsForTag("BillingHelper").stream()
                 .anyMatch(l -> l.msg.equals("Checkout premium: UNAVAILABLE"));
         await(unavailable);

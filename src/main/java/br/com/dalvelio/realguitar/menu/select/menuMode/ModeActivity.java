@@ -222,7 +222,7 @@ public class ModeActivity extends AbstractMenuActivity {
 
         // The first pair uses a literal resource id. It must name a view in activity_mode, like
         // the three buttons after it.
-        ViewNamePair<View, String>[] pareamento = new ViewNamePair[]{createTransitionPair(2131361906),
+        ViewNamePair<View, String>[] pareamento = new ViewNamePair[]{createTransitionPair(R.id.background),
                 createTransitionPair(R.id.activity_1_button),
                 createTransitionPair(R.id.activity_2_button),
                 createTransitionPair(R.id.activity_3_button)};
