@@ -81,7 +81,6 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore;
-import ralvaria.com.kolbaudiolib.player.OboePlayer;
 
 import app.music.AdController;
 import app.music.AppDataManager;
@@ -2305,7 +2304,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         if (!AppPrefs.getInstance(this).isPremium())
         {
             openingActivity = true;
-            SharedPreferences prefs = getSharedPreferences(getPackageName() + ".flowreview", 0);
+            SharedPreferences prefs = getSharedPreferences(getPackageName() + ".flowreview", Context.MODE_PRIVATE);
             long count = prefs.getLong("launch_count", 0L) + 1L;
             prefs.edit().putLong("launch_count", count).apply();
             if (count >= 3L)
@@ -2442,7 +2441,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
             soundsLoaded = true;
             if (AdController.getInstance().oboePlayer == null)
             {
-                AdController.getInstance().oboePlayer = (OboePlayer) AudioActivity.createPlayer(this);
+                AdController.getInstance().oboePlayer = AudioActivity.createPlayer(this);
             }
         }
 
@@ -2511,12 +2510,12 @@ public class MainActivity extends AudioActivity implements IActivityBridge
                 if (seekBar != null)
                 {
                     seekBar.indicatorOn0();
-                    ((PadSolo) layout.slideButtons1.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons2.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons3.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons4.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons5.get(0)).setOffset(0.0f);
-                    ((PadSolo) layout.slideButtons6.get(0)).setOffset(0.0f);
+                    layout.slideButtons1.get(0).setOffset(0.0f);
+                    layout.slideButtons2.get(0).setOffset(0.0f);
+                    layout.slideButtons3.get(0).setOffset(0.0f);
+                    layout.slideButtons4.get(0).setOffset(0.0f);
+                    layout.slideButtons5.get(0).setOffset(0.0f);
+                    layout.slideButtons6.get(0).setOffset(0.0f);
                 }
             }
         }
@@ -2865,12 +2864,12 @@ public class MainActivity extends AudioActivity implements IActivityBridge
     }
 
     /**
-     * Plays backing loop i of LoopManager's list over this screen, at that loop's tempo.
+     * Plays backing loop loopIndex of LoopManager's list over this screen, at that loop's tempo.
      */
-    public final void playLoop(int i)
+    public final void playLoop(int loopIndex)
     {
         LoopManager.INSTANCE.init(this);
-        LoopManager.INSTANCE.loadLoop(i);
+        LoopManager.INSTANCE.loadLoop(loopIndex);
         LoopManager.INSTANCE.playLoop();
     }
 

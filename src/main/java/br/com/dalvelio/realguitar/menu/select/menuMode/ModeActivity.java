@@ -218,9 +218,8 @@ public class ModeActivity extends AbstractMenuActivity {
         Intent intent = new Intent(this, MilaNiaActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
-        // The first pair uses a literal resource id. It must name a view in activity_mode, like
-        // the three buttons after it.
-        Pair<View, String>[] pareamento = new Pair[]{createTransitionPair(2131361906),
+        // The first pair's view must be in activity_mode, like the three buttons after it.
+        Pair<View, String>[] pareamento = new Pair[]{createTransitionPair(R.id.background),
                 createTransitionPair(R.id.activity_1_button),
                 createTransitionPair(R.id.activity_2_button),
                 createTransitionPair(R.id.activity_3_button)};
