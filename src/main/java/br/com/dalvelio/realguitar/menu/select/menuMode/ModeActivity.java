@@ -225,8 +225,7 @@ public class ModeActivity extends AbstractMenuActivity {
                 createTransitionPair(R.id.activity_3_button)};
         //create animation for return of context
         Pair[] pairs = new Pair[pareamento.length];
-        // Converts to android.util.Pair, keeping the order, because the scene transition takes
-        // that type.
+        // Copies each pair, keeping the order, into the array the scene transition takes.
         for(int k = 0; k < pairs.length; k++){
             pairs[k] = Pair.create(pareamento[k].first, pareamento[k].second);
         }
