@@ -136,6 +136,7 @@ class FrameAnimationView : View {
         // it.
         animationHandler.postDelayed({
             frame = (frame + 1) % getFrames().size
+            invalidate()
             run()
         }, (frameRate * 1000).toLong())
     }
