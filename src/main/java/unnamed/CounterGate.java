@@ -25,6 +25,7 @@ public final class CounterGate extends GateNode {
     public void onAttach(GateVisitor visitor) {
         if (this.mode != 1) return;
         GateTarget gate = (GateTarget) target;
+        gate.openCount++;
         if (!gate.opened) {
             gate.open();
             gate.opened = true;
