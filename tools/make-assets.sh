@@ -21,14 +21,14 @@ lines() { # lines W H COLOUR LINECOLOUR STEP FILE: fretboard piece with light ve
 
 box 512x48 '#333333' seekbackground.png
 im -size 96x96 xc:none -fill '#e8e8e8' -draw 'circle 48,48 48,4' $A/gfx/seekindicator.png
-convert -size 256x128 xc:'#2b3a4a' -strip -quality 85 $A/gfx/pad.jpg
+convert -size 96x88 xc:'#2b3a4a' -strip -quality 85 $A/gfx/pad.jpg
 box 1024x280 '#3b2a1e' background_solo_top.png
 box 1024x280 '#2a1e15' background_solo_bottom.png
 dot e_big_dot.png '#e53935'; dot a_dot.png '#fb8c00'; dot d_dot.png '#fdd835'
 dot g_dot.png '#43a047';     dot b_dot.png '#1e88e5'; dot e_small_dot.png '#8e24aa'
 dot e_big_dot_lesson.png '#e0f7fa'; dot a_dot_lesson.png '#80deea'; dot d_dot_lesson.png '#26c6da'
 dot g_dot_lesson.png '#00acc1';     dot b_dot_lesson.png '#00838f'; dot e_small_dot_lesson.png '#004d55'
-btn 256x96 '#c62828' $A/gfx/bt_stop_all.png 40 STOP
+btn 192x72 '#c62828' $A/gfx/bt_stop_all.png 30 STOP
 btn 128x96 '#757575' $TMP/s0.png 34 SUS; btn 128x96 '#2e7d32' $TMP/s1.png 34 SUS
 im $TMP/s0.png $TMP/s1.png +append $A/gfx/bt_sustain.png
 im -size 64x64 xc:none -stroke '#e53935' -strokewidth 10 -draw 'line 10,10 54,54 line 54,10 10,54' \

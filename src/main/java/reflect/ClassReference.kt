@@ -1,6 +1,12 @@
 package reflect
 
+import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.reflect.KCallable
+
 class ClassReference(override val jClass: Class<*>) : ClassProvider {
+
+    override val members: Collection<KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 
     /**
      * Equality and hash depend only on the wrapped Java class.

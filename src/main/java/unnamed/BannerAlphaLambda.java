@@ -27,7 +27,7 @@ public final class BannerAlphaLambda extends SuspendLambda implements Function2 
         ResultUtil.throwOnFailure(obj);
         BannerHolder bannerHolder = (BannerHolder) BannerRegistry.banners.get("main");
         if (bannerHolder != null) {
-            bannerHolder.adView.setAlpha(this.alpha);
+            bannerHolder.banner.setAlpha(this.alpha);
         }
         return Unit.a;
     }

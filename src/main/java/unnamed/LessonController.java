@@ -260,6 +260,10 @@ public final class LessonController {
          Log.e("LESSONS", "extractFileContent erros");
       }
 
+      // Without a lesson there are no settings to apply, so the start ends here.
+      if (this.lesson == null) {
+         return;
+      }
       this.applySettings();
       TaskDispatcher dispatcher = DispatcherDefaults.DEFAULT;
       CoroutineLauncher.launch(CoroutineScopeFactory.create(DispatcherIo.io), null, null, new LessonLoadCoroutine(this, null, (byte)3), 3);
@@ -318,6 +322,9 @@ public final class LessonController {
 
       // This runs even when loading failed, so the preset entries are always installed.
       this.setNoteEntries(presetEntries);
+      if (this.lesson == null) {
+         return;
+      }
       this.applySettings();
       TaskDispatcher dispatcher = DispatcherDefaults.DEFAULT;
       CoroutineLauncher.launch(CoroutineScopeFactory.create(DispatcherIo.io), null, null, new LessonLoadCoroutine(this, null, (byte)4), 3);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -106,6 +107,11 @@ public final class NullKeySkippingMap extends DelegatingObject implements Map {
 
     @Override
     public final Collection values() {
-        return delegate.values();
+        // The values of the entries that are visible through this map.
+        ArrayList values = new ArrayList();
+        for (Object entry : entrySet()) {
+            values.add(((Map.Entry) entry).getValue());
+        }
+        return values;
     }
 }

@@ -27,6 +27,9 @@ public final class SavedViewState extends View.BaseSavedState
     public SavedViewState(Parcel parcel, ClassLoader loader)
     {
         super(parcel, loader);
+        this.index = parcel.readInt();
+        this.count = parcel.readInt();
+        this.innerState = parcel.readParcelable(loader);
     }
 
     public SavedViewState(Parcelable superState)

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Counts the lesson score up on screen and reveals stars as it rises. At the end it unlocks the
- * navigation buttons. onFinish can run more than once, because onTick calls it when skipAnimation
- * is set.
+ * navigation buttons. When skipAnimation is set, the next tick stops the timer and finishes at once.
  */
 public final class ScoreCountdownTimer extends CountDownTimer {
     public final LessonScoreActivity activity;
@@ -102,8 +101,7 @@ public final class ScoreCountdownTimer extends CountDownTimer {
 
         CompareUtils.pending = false;
 
-        // onFinish may run on every tick while skipAnimation is set, so this flag limits show to a
-        // single call.
+        // This flag limits show to a single call.
         if (!activity.finalAdShown) {
             activity.finalAdShown = true;
             // The source is set before show runs.
@@ -133,7 +131,9 @@ public final class ScoreCountdownTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         LessonScoreActivity activity = this.activity;
         if (activity.skipAnimation) {
+            cancel();
             onFinish();
+            return;
         }
 
         // valuesExtra holds the final score as a float string at index 0 and the star count as an

@@ -241,13 +241,13 @@ public final class TaskFunction implements ln1 {
                 return rt4.a;
             }
             case 1: {
-                final String[] args = { (String) this.label };
+                final String[] args = { (String) this.label, String.valueOf(((ChordRecord)this.payload).id) };
                 final ChordRecord payload = (ChordRecord)this.payload;
                 final ChordsPresetActivity chordsPresetActivity = (ChordsPresetActivity)this.target;
                 final DatabaseHelper helper = chordsPresetActivity.database;
                 helper.getClass();
-                // update the preset only when no preset with that name exists yet
-                if (helper.querySingle("SELECT\n    id, name, chord1, chord2, chord3, chord4, chord5, chord6, chord7, chord8,\n    COALESCE((SELECT full_name FROM chords WHERE id = presets.chord1), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord2), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord3), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord4), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord5), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord6), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord7), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord8), '') AS desc\nFROM presets\nWHERE name = ? COLLATE NOCASE\nLIMIT 1", args, new MethodReference(1, helper, ChordDatabase.class, "parsePreset", "parsePreset(Landroid/database/Cursor;)Lbr/com/dalvelio/realguitar/menu/menuChords/Preset;", 0, (byte)3)) == null) {
+                // update the preset only when no other preset has that name
+                if (helper.querySingle("SELECT\n    id, name, chord1, chord2, chord3, chord4, chord5, chord6, chord7, chord8,\n    COALESCE((SELECT full_name FROM chords WHERE id = presets.chord1), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord2), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord3), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord4), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord5), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord6), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord7), '') ||\n    COALESCE(' / ' || (SELECT full_name FROM chords WHERE id = presets.chord8), '') AS desc\nFROM presets\nWHERE name = ? COLLATE NOCASE AND id != ?\nLIMIT 1", args, new MethodReference(1, helper, ChordDatabase.class, "parsePreset", "parsePreset(Landroid/database/Cursor;)Lbr/com/dalvelio/realguitar/menu/menuChords/Preset;", 0, (byte)3)) == null) {
                     final DatabaseHelper writeHelper = chordsPresetActivity.database;
                     writeHelper.getClass();
                     // Values follow the placeholder order, with id last for the WHERE clause. The

@@ -175,9 +175,8 @@ public final class UtilityFactory
     } catch (GeneralSecurityException e) {
       // The primary implementation is unavailable, so fall back.
       byte[] keyBytes = ((HexBytes) chaChaKey.secretKey.bytes).copy();
-      chaChaKey.outputPrefix.copy();
-      FallbackPrimitive fallback = new FallbackPrimitive();
-      new ChaChaCipher(keyBytes, (byte) 0);
+      byte[] outputPrefix = chaChaKey.outputPrefix.copy();
+      FallbackPrimitive fallback = new FallbackPrimitive(new ChaChaCipher(keyBytes, (byte) 0), outputPrefix);
       return fallback;
     }
     return ChaChaJce.create(chaChaKey);

@@ -2149,7 +2149,7 @@ public class MainActivity extends AudioActivity implements IActivityBridge
         BitmapTextureAtlas primaryAtlas = new BitmapTextureAtlas(2048, 1024, format = TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         sprites.setSeekFundo(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "seekbackground.png", 0, 16));
         sprites.setSeekIndicador(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "seekindicator.png", 0, 76));
-        sprites.setPad(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "pad.jpg", 128, 76));
+        sprites.setPad(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "pad.jpg", 321, 110));
         sprites.setFundoSoloTop(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "background_solo_top.png", 0, 204));
         sprites.setFundoSoloBotton(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "background_solo_bottom.png", 0, 490));
         sprites.seteBigDot(BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, this, "e_big_dot.png", 0, 777));

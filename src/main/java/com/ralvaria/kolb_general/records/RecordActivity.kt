@@ -225,14 +225,13 @@ class RecordActivity : f_2() {
             } as e_2
             if(getIntent().getExtras()!!.getString("loop_id") != null){
                 Log.d("loop_test", "onCreate: loop_id")
-                // Overwrites loopsDto.loops on the LoopsManager instance with only the loops whose
-                // loop_id, as text, equals the "loop_id" extra, so later readers of that instance
-                // see the filtered list; if nothing matches, the list ends up empty.
-                LoopsManager.getInstance().loopsDto!!.loops = LoopsManager.getInstance().loopsDto!!.loops.stream().filter(Predicate<LoopDTO> { it.loop_id.toString() == getIntent().getExtras()!!.getString("loop_id") }).collect(Collectors.toList()) as ArrayList<LoopDTO>
+                // Only the loops whose loop_id, as text, equals the "loop_id" extra; the shared
+                // list on the LoopsManager instance stays whole. If nothing matches, this is empty.
+                val loops = LoopsManager.getInstance().loopsDto!!.loops.stream().filter(Predicate<LoopDTO> { it.loop_id.toString() == getIntent().getExtras()!!.getString("loop_id") }).collect(Collectors.toList()) as ArrayList<LoopDTO>
 
                 // summed click counts per genre, in first-seen order
                 var mapData = LinkedHashMap<String, Int>()
-                for (dto in LoopsManager.getInstance().loopsDto!!.loops) {
+                for (dto in loops) {
                     if (mapData[dto.genre] == null) {
                         mapData[dto.genre] = dto.count_click
                     } else {

@@ -1,6 +1,7 @@
 package br.com.dalvelio.realguitar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.List;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,5 +37,7 @@ public class MainActivityStartTest {
         assertEquals(15, loaded.size());
         assertEquals("load sfx/nylon_f_1.mp3", loaded.get(0));
         assertTrue(GameTestSupport.playsFrom(0).contains("sfx/stick.mp3 rate=1.0000"));
+        TextureRegion pad = a.sprites.getPad(), stopAll = a.sprites.getBotaoStopAll();
+        assertNotEquals(List.of(pad.texturePositionX, pad.texturePositionY), List.of(stopAll.texturePositionX, stopAll.texturePositionY));
     }
 }

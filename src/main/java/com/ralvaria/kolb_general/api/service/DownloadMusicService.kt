@@ -48,7 +48,7 @@ class DownloadMusicService(private val isTest: Boolean, private val tokenGenerat
     ) {
         try {
             // If service is null, nothing is enqueued and none of the three callbacks ever runs.
-            val caller = service?.listMusics(environment = if (isTest) "staging" else "production")
+            val caller = service?.listMusics(stage = if (isTest) "staging" else "production")
             Log.d("requestMusic", "baseURL: $baseUrl")
             Log.d("requestMusic", "interceptors: {$interceptors.}")
             Log.d("requestMusic", "fez o request")
@@ -76,9 +76,8 @@ class DownloadMusicService(private val isTest: Boolean, private val tokenGenerat
         onError: (RequestError, ResponseBody?) -> Unit
     ) {
         try {
-            // deleteAfterPlay is true only for production. The environment name follows isTest in
-            // the same way.
-            val caller = service?.getSecureUrl(environment = if (isTest) "staging" else "production",parsedValue = url,deleteAfterPlay =  !isTest)
+            // cdn is true only for production. The stage name follows isTest in the same way.
+            val caller = service?.getSecureUrl(stage = if (isTest) "staging" else "production",url = url,cdn =  !isTest)
             Log.d("requestMusic", "getSecureUrl: ")
             Log.d("requestMusic", "Secure caller: $caller")
             caller?.enqueue(

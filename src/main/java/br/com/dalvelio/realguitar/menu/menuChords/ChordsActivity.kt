@@ -355,6 +355,7 @@ class ChordsActivity : BaseActivity(), FragmentHost {
         loadJob?.cancel()
 
         loadJob = db.runQuery(this, { db.getChords(this, preset) }, { chords ->
+            chords.forEach { gridFragment.adapter.addChord(it) }
             ready = true
             setControlsEnabled(true) // Chords loaded
 
